@@ -1,0 +1,204 @@
+package wt.clients.beans.lifecycle;
+
+import java.applet.Applet;
+import java.awt.Button;
+import java.awt.Checkbox;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ResourceBundle;
+
+import wt.clients.gui.MessageDialog;
+import wt.clients.lifecycle.administrator.Util;
+import wt.clients.project.CProject;
+import wt.clients.project.ProjectDefinitionFrame;
+import wt.clients.util.RefreshEvent;
+import wt.clients.util.RefreshListener;
+import wt.clients.util.RefreshService;
+import wt.inf.container.WTContainerRef;
+import wt.team.TeamTemplate;
+import wt.team.TeamTemplateReference;
+import wt.util.WTContext;
+import wt.util.WTException;
+
+/**
+ * Project panel variant with an extra button that opens a project definition frame. It also keeps
+ * its team-template choice in step with refresh events.
+ */
+public class JITProjectPanel extends ProjectPanel
+
+{
+    public JITProjectPanel()
+    {
+        // Uses the container reference from Util.getContext().
+        this(Util.getContext());
+    }
+
+    public JITProjectPanel(WTContainerRef wtcontainerref)
+    {
+        super(wtcontainerref);
+        createButton = new Button();
+        createButton.setLabel("Define...");
+        createButton.setBounds(54, 13, 70, 23);
+        createButton.setBackground(new Color(0xc0c0c0));
+        createButton.setEnabled(true);
+        GridBagConstraints gridbagconstraints = new GridBagConstraints();
+        // 17 is GridBagConstraints.WEST and 3 is VERTICAL, so the button sits at the left of its
+        // cell and stretches only in height. The 5-pixel left inset separates it from the
+        // preceding component.
+        gridbagconstraints.anchor = 17;
+        gridbagconstraints.fill = 3;
+        gridbagconstraints.insets = new Insets(0, 5, 0, 0);
+        ((GridBagLayout)createPanel.getLayout()).setConstraints(createButton, gridbagconstraints);
+        createPanel.add(createButton);
+        // Replaces the placeholder label set above with the localized one, so it must run after
+        // the button exists.
+        localize();
+        RefreshService refreshservice = RefreshService.getRefreshService();
+        // Registered with the shared refresh service and never removed here, so it lives as long
+        // as the service keeps it.
+        refreshservice.addRefreshListener(new UpdateRefreshListener());
+        SymAction symaction = new SymAction();
+        createButton.addActionListener(symaction);
+    }
+
+    class UpdateRefreshListener
+        implements RefreshListener
+    {
+
+        public void refreshObject(RefreshEvent refreshevent)
+        {
+            Object obj = refreshevent.getTarget();
+            // Only team-template targets are handled, and further down only enabled templates;
+            // everything else is ignored.
+            if(!(obj instanceof TeamTemplateReference))
+                return;
+            TeamTemplateReference teamtemplatereference = (TeamTemplateReference)obj;
+            try
+            {
+                TeamTemplate teamtemplate = (TeamTemplate)teamtemplatereference.getObject();
+                if(!teamtemplate.isEnabled())
+                    return;
+                switch(refreshevent.getAction())
+                {
+                // Actions 0 and 1 are handled the same way: add the template, select it by name
+                // and enable the choice. Any other action is ignored.
+                case 0:
+                    addTeamTemplate(teamtemplatereference);
+                    createChoice.select(teamtemplatereference.getName());
+                    createChoice.setEnabled(true);
+                    break;
+
+                case 1:
+                    addTeamTemplate(teamtemplatereference);
+                    createChoice.select(teamtemplatereference.getName());
+                    createChoice.setEnabled(true);
+                    break;
+
+                default:
+                    return;
+                }
+            }
+            catch(Exception exception)
+            {
+                (new MessageDialog(getParentFrame(), true, exception.getLocalizedMessage())).setVisible(true);
+            }
+        }
+
+        UpdateRefreshListener()
+        {
+        }
+    }
+
+    class SymAction
+        implements ActionListener
+    {
+
+        public void actionPerformed(ActionEvent actionevent)
+        {
+            if(actionevent.getSource() == createButton)
+                createButton_ActionPerformed(actionevent);
+        }
+
+        SymAction()
+        {
+        }
+    }
+
+
+    void createButton_ActionPerformed(ActionEvent actionevent)
+    {
+        try
+        {
+            // The context group is set before the frame is built. The finally block clears the
+            // context even if building the frame throws.
+            WTContext.setContextGroup(theThreadGroup);
+            // 3 is Cursor.WAIT_CURSOR. It goes back to the default below only on the normal path.
+            setCursor(Cursor.getPredefinedCursor(3));
+            ProjectDefinitionFrame projectdefinitionframe = new ProjectDefinitionFrame();
+            try
+            {
+                projectdefinitionframe.setCurrentCProject(new CProject());
+                projectdefinitionframe.setApplet(getParentApplet());
+                projectdefinitionframe.setTitle(ResourceBundle.getBundle("wt.clients.project.ProjectRB", getLocale()).getString("35"));
+                projectdefinitionframe.setVisible(true);
+            }
+            catch(WTException wtexception)
+            {
+                (new MessageDialog(getParentFrame(), true, wtexception.getLocalizedMessage())).setVisible(true);
+            }
+            // Focus returns to the button first and then to the new frame, so the frame holds
+            // focus last.
+            createButton.requestFocus();
+            setCursor(Cursor.getDefaultCursor());
+            projectdefinitionframe.requestFocus();
+            return;
+        }
+        finally
+        {
+            WTContext.setContext(null);
+        }
+    }
+
+    public synchronized void setSelectedTeamTemplate(String s)
+    {
+        createChoice.select(s);
+    }
+
+    private void localize()
+    {
+        ResourceBundle resourcebundle = getMessagesResource();
+        createButton.setLabel(resourcebundle.getString("12"));
+    }
+
+    /**
+     * Walks up the parent chain to the first enclosing Frame. The panel must sit inside a Frame
+     * when this is called, because the loop only stops at a Frame.
+     */
+    Frame getParentFrame()
+    {
+        Component component;
+        for(component = getParent(); !(component instanceof Frame); component = component.getParent());
+        return (Frame)component;
+    }
+
+    public void setParentApplet(Applet applet)
+    {
+        parentApplet = applet;
+    }
+
+    public Applet getParentApplet()
+    {
+        return parentApplet;
+    }
+
+    private Applet parentApplet;
+    Button createButton;
+    Checkbox dynamicCheckbox;
+}

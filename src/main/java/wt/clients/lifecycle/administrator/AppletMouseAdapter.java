@@ -1,0 +1,23 @@
+package wt.clients.lifecycle.administrator;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Mouse adapter bound to one applet; mouse presses are ignored.
+ */
+class AppletMouseAdapter
+    extends MouseAdapter
+{
+
+    final LifeCycleAdminApplet applet;
+
+    AppletMouseAdapter(LifeCycleAdminApplet lifecycleadminapplet)
+    {
+        applet = lifecycleadminapplet;
+    }
+
+    public void mousePressed(MouseEvent mouseevent)
+    {
+    }
+}

@@ -1,0 +1,357 @@
+package wt.enterprise;
+
+import java.io.Externalizable;
+import java.io.IOException;
+import java.io.ObjectInput;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.SortedMap;
+import java.util.TreeMap;
+import java.util.Vector;
+
+import org.apache.log4j.Logger;
+
+import wt.log4j.LogR;
+import wt.util.WTException;
+import wt.util.WTProperties;
+
+public final class CopyMultiRules
+	implements Cloneable, Externalizable
+{
+	private static final String	RESOURCE	= "wt.enterprise.enterpriseResource";
+	private static final String	CLASSNAME	= CopyMultiRules.class.getName();
+	private static final Logger	LOG	= LogR.getLogger(CopyMultiRules.CLASSNAME);
+	/**
+	 * Keys are rule classes and values are CopyMultiRuleSet. Lookups also try each superclass of
+	 * the requested class.
+	 */
+	private Hashtable	rules	= new Hashtable(25);
+	
+	static final long serialVersionUID = 1;
+    public static final long EXTERNALIZATION_VERSION_UID = 5085569960724087340L;
+    /**
+     * Older stream layout holding the same single Hashtable. readOldVersion still accepts it.
+     */
+    protected static final long OLD_FORMAT_VERSION_UID = 3732278969828963868L;
+
+	private static final String	CONTENT	= "Content";
+	private static final String	RELATIONSHIP	= "Relationship";
+	private static final String	COPYMULTIRULES	= "wt.enterprise.copyMultiRules";
+	/**
+	 * A rule property name is this prefix followed by an integer order key. For example,
+	 * "wt.enterprise.copyMultiRules3" gives key 3.
+	 */
+	private static final int	COPYMULTIRULES_LENGTH	=
+			COPYMULTIRULES.length();
+	private static String	RULEDELIM;
+	static
+	{
+		try
+		{
+		WTProperties wtproperties = WTProperties.getLocalProperties();
+		// Defaults to ",". Any failure reading properties fails class initialization, so the class
+		// cannot be used at all.
+		RULEDELIM = wtproperties.getProperty("wt.enterprise.copyRuleDelimiter", ",");
+		}
+		catch (Throwable t)
+		{
+			System.err.println("wt.enterprise.CopyMultiRules : Error reading wt.enterprise.* properties");
+			t.printStackTrace(System.err);
+			throw new ExceptionInInitializerError(t);
+		}
+	}
+    /**
+    * Saves the persistent state of this object.  (Externalizable Objects only)
+    * @param output the stream to write the object to
+    * @exception java.io.IOException a general exception for
+    * IO problems that can occur during an externalization
+    **/
+    public void writeExternal(java.io.ObjectOutput output)
+        throws java.io.IOException
+    {
+        // Write order: version UID, then the rules table. readVersion expects the same order.
+        output.writeLong(EXTERNALIZATION_VERSION_UID);
+        output.writeObject(rules);
+    }
+
+    /**
+    * Retrieves the persistent state of this object.  (Externalizable Objects only)
+    * @param input the stream to read the object from
+    * @exception java.io.IOException a general exception for
+    * IO problems that can occur during an externalization
+    **/
+    public void readExternal(java.io.ObjectInput input)
+        throws java.io.IOException, ClassNotFoundException
+    {
+        long disk_version = input.readLong();
+        readVersion(this, input, disk_version, false, false);
+    }
+
+	protected boolean readVersion(CopyMultiRules newObject,
+		ObjectInput input,
+		long disk_version,
+		boolean passive, boolean copy)throws java.io.IOException, ClassNotFoundException
+	{
+		boolean objectExternalized = true;
+
+    	if (disk_version == EXTERNALIZATION_VERSION_UID)
+        {
+        	objectExternalized = readVersion5085569960724087340L(input, disk_version, copy);
+        } else {
+	        objectExternalized = readOldVersion(input, disk_version, passive,
+				copy);
+	        // An accepted old layout read from a persisted blob asks for that blob to be rewritten
+	        // in the current layout.
+	        if (input instanceof wt.pds.PDSObjectInput)
+	        {
+	            wt.fc.EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();
+	        }
+        }
+
+        return objectExternalized;
+	}
+
+	private boolean readOldVersion(ObjectInput input, long disk_version,
+		boolean passivefalse, boolean copy)
+		throws java.io.IOException, ClassNotFoundException
+	{
+		boolean objectExternalized = true;
+
+		if (disk_version == OLD_FORMAT_VERSION_UID )
+		{
+	        rules = (Hashtable)input.readObject();
+		}
+		else
+		{
+			throw new java.io.InvalidClassException(CLASSNAME,
+				"Local class not compatible: stream classdesc externalizationVersionUID="
+					+ disk_version
+						+ " local class externalizationVersionUID=" + EXTERNALIZATION_VERSION_UID);
+		}
+
+		return objectExternalized;
+	}	
+	public CopyMultiRules() throws WTException
+	{
+		// The no-argument form loads rules from wt.properties. Passing false gives an empty rule
+		// table.
+		this(true);
+	}
+	public CopyMultiRules(boolean flag) throws WTException
+	{
+		if(flag)
+		{
+			if(LOG.isDebugEnabled())
+				LOG.debug("Starting to initialize copy multi rules from wt.properties.");
+			String s1 = "";
+			WTProperties wtproperties;
+			try
+			{
+				wtproperties = WTProperties.getLocalProperties();
+			}
+			catch(IOException ioexception)
+			{
+				System.err.println("wt.enterprise.CopyMultiRules : Error reading wt.enterprise.* properties");
+				ioexception.printStackTrace(System.err);
+				throw new WTException(ioexception);
+			}
+			Enumeration enumeration = wtproperties.propertyNames();
+			CopyMultiRule copymultirule = null;
+			SortedMap sortedmap = new TreeMap();
+			while(enumeration.hasMoreElements()) 
+			{
+				String name = (String)enumeration.nextElement();
+				// A name equal to the bare prefix is skipped because it has no order key.
+				if(name != null && name.startsWith(COPYMULTIRULES) && name.length() > COPYMULTIRULES_LENGTH) 
+				{
+					int orderKey;
+					try
+					{
+						// parseInt accepts a sign, so "-1" gives key -1 and sorts before 0.
+						orderKey = Integer.parseInt(name.substring(COPYMULTIRULES_LENGTH));
+					}
+					catch(NumberFormatException numberformatexception) 
+					{
+						if(LOG.isDebugEnabled())
+							LOG.debug((new StringBuilder()).append("Invalid copy multi rule name: ").append(name).toString());
+						// A suffix that is not an integer is logged at debug level and ignored.
+						continue;
+					}
+					String rule = wtproperties.getProperty(name, null);
+					if(rule != null)
+					{
+						if(LOG.isDebugEnabled())
+							LOG.debug((new StringBuilder()).append("Initializing CopyMultiRule. Name: ").append(name).append(" Rule: ").append(rule).toString());
+						CopyMultiRule copyRule = new CopyMultiRule(this, rule);
+						// Suffixes "1" and "01" both give key 1. Only the rule enumerated last is
+						// kept.
+						sortedmap.put(Integer.valueOf(orderKey), copyRule);
+					}
+					else
+					if(orderKey == 0)
+					{
+						LOG.error("wt.enterprise.CopyMultiRules : Warning no MutliCopy rules found in wt.properties.");
+						return;
+					} else
+					{
+						return;
+					}
+				}
+			}
+			Integer integer;
+			CopyMultiRule multirule;
+			// Rules are applied in ascending order key. The first rule for a class creates its
+			// set, and later ones are appended.
+			for(Iterator iterator = sortedmap.keySet().iterator(); iterator.hasNext(); multirule = null)
+			{
+				integer = (Integer)iterator.next();
+				multirule = (CopyMultiRule)sortedmap.get(integer);
+				if(LOG.isDebugEnabled())
+					LOG.debug((new StringBuilder()).append("Copy multi rule #").append(integer).append(", ").append(multirule.getRuleString()).toString());
+				Class cls = multirule.getRuleClass();
+				// Sets are keyed by the rule's exact class here. The superclass walk is used only
+				// on lookup.
+				CopyMultiRuleSet copymultiruleset = (CopyMultiRuleSet)rules.get(cls);
+				if(copymultiruleset == null)
+				{
+					CopyMultiRuleSet copymultiruleset1 = new CopyMultiRuleSet(this, multirule);
+					rules.put(cls, copymultiruleset1);
+				} else
+				{
+					copymultiruleset.addRuleToSet(multirule);
+				}
+			}
+
+		}
+	}
+
+	public boolean getContent(Class cls)
+		throws WTException
+	{
+		return false;
+	}
+
+	public Vector getRelationships(Class cls)
+		throws WTException
+	{
+		CopyMultiRuleSet copymultiruleset = getRules(cls);
+		if(copymultiruleset == null) {
+			return null;
+		} else {
+			return copymultiruleset.getRelationships();
+		}
+	}
+
+	public boolean getRelationship(Class cls, Class cls1, String s)
+		throws WTException
+	{
+		CopyMultiRuleSet copymultiruleset = getRules(cls);
+		if(copymultiruleset == null) {
+			return false;
+		} else {
+			return copymultiruleset.getRelationshipValue(cls1, s);
+		}
+	}
+
+	public void addContentRule(Class class1, boolean flag)
+		throws WTException
+	{
+	}
+	
+	public void addRelationship(Class class1, Class class2,
+			String relationshipRole) throws WTException
+	{
+		CopyMultiRuleSet copymultiruleset = getRules(class1);
+		// The set found may belong to a superclass of class1. A new rule is then added to that
+		// set, and no entry is made for class1.
+		if (copymultiruleset != null)
+		{
+			// see if rule exists for the child class
+			CopyMultiRule rule = copymultiruleset
+					.getRelationshipRule(class2);
+			if (rule != null)
+			{
+				rule.setRelationshipRole(class2, relationshipRole);
+			}
+			else
+			{
+				// create a new rule for this child class
+				CopyMultiRule copyRule = new CopyMultiRule(this, class1, RELATIONSHIP, class2, relationshipRole);
+				// add the new rule
+				copymultiruleset.addRuleToSet(copyRule);
+			}
+		}
+		else
+		{
+			CopyMultiRule copyRule = new CopyMultiRule(this, class1, RELATIONSHIP, class2, relationshipRole);
+			CopyMultiRuleSet copyRuleSet = new CopyMultiRuleSet(this, copyRule);
+			rules.put(class1, copyRuleSet);
+		}
+	}
+	
+	public Vector getRelationshipRoles(Class class1, Class class2) throws WTException
+	{
+		CopyMultiRuleSet copymultiruleset = getRules(class1);
+		// Precondition: a rule set exists for class1 or one of its superclasses.
+		return copymultiruleset.getRelationshipRoles(class2);
+	}
+		
+	private boolean readVersion5085569960724087340L(ObjectInput ois, long l, boolean flag) throws IOException, ClassNotFoundException
+	{
+		rules = (Hashtable)ois.readObject();
+		return true;
+	}
+
+	public CopyMultiRules clone() throws CloneNotSupportedException
+	{
+		CopyMultiRules copymultirules = (CopyMultiRules)super.clone();
+		// Hashtable.clone copies only the table, so each rule set is cloned and put back under the
+		// same Class key.
+		copymultirules.rules = (Hashtable)copymultirules.rules.clone();
+		Class cls;
+		for(Enumeration enumeration = copymultirules.rules.keys(); enumeration.hasMoreElements(); copymultirules.rules.put(cls, ((CopyMultiRuleSet)copymultirules.rules.get(cls)).clone()))
+			cls = (Class)enumeration.nextElement();
+
+		return copymultirules;
+	}
+
+	protected void removeRelationships()
+		throws WTException
+	{
+		
+		for(Enumeration enumeration = rules.keys(); enumeration.hasMoreElements();)
+		{
+			CopyMultiRuleSet copymultiruleset = getRules((Class)enumeration.nextElement());
+			if(copymultiruleset == null)
+				break;
+			copymultiruleset.removeRelationships();
+		}
+
+	}
+
+	private CopyMultiRuleSet getRules(Class cls)
+		throws WTException
+	{
+		// An empty table returns null at once.
+		if(rules.size() == 0)
+			return null;
+		// The nearest class in the superclass chain wins. For example, with rules for A only, a
+		// query for B extends A returns A's set. Interfaces are never consulted.
+		for(Class class1 = cls; class1 != null; class1 = class1.getSuperclass())
+		{
+			CopyMultiRuleSet copymultiruleset = (CopyMultiRuleSet)rules.get(class1);
+			if(copymultiruleset != null)
+				return copymultiruleset;
+		}
+
+		return null;
+	}
+
+	// delimiter used when parsing rule definitions
+	static String getRuleDelimiter()
+	{
+		// Fixed once, when the class is loaded.
+		return RULEDELIM;
+	}
+}

@@ -1,0 +1,32 @@
+package wt.epm.facade;
+
+import wt.services.applicationcontext.implementation.DefaultServiceProvider;
+
+public class EPMCommonFacade { 
+
+	public static EPMCommonFacadeIfc  getFacade() {
+		return Singleton.instance;
+	}
+
+	/* use "Initialization On Demand Holder" idiom.
+	 */
+	private static final class Singleton {
+		/**
+		 * Resolved once, on the first getFacade call. If the lookup throws, this holder class
+		 * fails to initialize and later calls get NoClassDefFoundError.
+		 */
+		private static final EPMCommonFacadeIfc  instance;
+
+		static {
+			try {
+				instance = DefaultServiceProvider.getService(EPMCommonFacadeIfc.class);
+			} catch (Exception e) {
+				ExceptionInInitializerError error = new ExceptionInInitializerError("Unable to find  " +
+						"EPMCommonFacadeIfc facade implementation");
+				error.initCause(e);
+				throw error;
+			}
+		}
+	}
+
+}
