@@ -1,0 +1,3 @@
+package com.lorlevik.windchill.annotations.metadata;
+
+public enum GetAccess { PUBLIC, PROTECTED, PACKAGE, PRIVATE }

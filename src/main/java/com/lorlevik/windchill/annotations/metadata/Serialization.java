@@ -1,0 +1,3 @@
+package com.lorlevik.windchill.annotations.metadata;
+
+public enum Serialization { EXTERNALIZABLE_BASIC, EXTERNALIZABLE_EVOLVABLE }

@@ -1,0 +1,3 @@
+package com.lorlevik.windchill.annotations.metadata;
+
+public enum SetAccess { PUBLIC, PROTECTED, PACKAGE, PRIVATE }

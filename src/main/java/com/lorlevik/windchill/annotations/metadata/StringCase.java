@@ -1,0 +1,3 @@
+package com.lorlevik.windchill.annotations.metadata;
+
+public enum StringCase { DEFAULT, UPPER_CASE, LOWER_CASE }

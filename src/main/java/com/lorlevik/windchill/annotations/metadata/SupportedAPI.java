@@ -1,0 +1,3 @@
+package com.lorlevik.windchill.annotations.metadata;
+
+public enum SupportedAPI { DEFAULT, PUBLIC, PRIVATE, PUBLIC_PRIVATE }

@@ -1,0 +1,322 @@
+/*
+ * Stand-in for the server's relational datastore. It keeps one row per stored object (class name,
+ * identifier, columns) in memory, written and read through each object's datastore form. When the
+ * setting wt.datastore.file names a file, the rows are loaded from it at start and written back
+ * after each change, so that separate runs share their data.
+ */
+package wt.fc;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.lang.reflect.Constructor;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Vector;
+
+import wt.introspection.RoleDescriptor;
+import wt.introspection.WTIntrospector;
+import wt.pds.PDSObjectInput;
+import wt.pds.PersistentRetrieveIfc;
+import wt.pds.PersistentStoreIfc;
+import wt.pom.DatastoreException;
+import wt.util.WTException;
+import wt.util.WTProperties;
+
+public class MemoryDatastore implements PersistenceManager, PersistenceManagerSvr {
+	private long nextId;
+	private LinkedHashMap<ObjectIdentifier, Row> rows = new LinkedHashMap<ObjectIdentifier, Row>();
+	private final File file;
+
+	@SuppressWarnings("unchecked")
+	public MemoryDatastore() throws IOException, ClassNotFoundException {
+		String name = WTProperties.getLocalProperties().getProperty("wt.datastore.file");
+		file = name == null || name.trim().isEmpty() ? null : new File(name.trim());
+		if (file != null && file.length() > 0)
+			try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+				nextId = in.readLong();
+				rows = (LinkedHashMap<ObjectIdentifier, Row>) in.readObject();
+			}
+	}
+
+	public synchronized Persistable save(Persistable object) throws WTException {
+		return PersistenceHelper.isPersistent(object) ? modify(object) : store(object);
+	}
+
+	public synchronized Persistable store(Persistable object) throws WTException {
+		if (PersistenceHelper.isPersistent(object))
+			throw new DatastoreException(object + " is stored already");
+		object.checkAttributes();
+		PersistInfo info = object.getPersistInfo();
+		if (info == null)
+			object.setPersistInfo(info = new PersistInfo());
+		info.theObjectIdentifier = ObjectIdentifier.newObjectIdentifier(object.getClass().getName(), ++nextId);
+		info.persisted = true;
+		info.createStamp = info.modifyStamp = new Timestamp(System.currentTimeMillis());
+		info.updateCount = 0;
+		write(object);
+		return object;
+	}
+
+	public synchronized Persistable modify(Persistable object) throws WTException {
+		object.checkAttributes();
+		update(object);
+		return object;
+	}
+
+	public synchronized void update(Persistable object) throws WTException {
+		ObjectIdentifier id = PersistenceHelper.getObjectIdentifier(object);
+		if (!PersistenceHelper.isPersistent(object) || !rows.containsKey(id))
+			throw new ObjectNoLongerExistsException(id);
+		object.getPersistInfo().updateCount++;
+		object.getPersistInfo().modifyStamp = new Timestamp(System.currentTimeMillis());
+		write(object);
+	}
+
+	/** Removes the object and the links that hold it in a role. */
+	public synchronized Persistable delete(Persistable object) throws WTException {
+		ObjectIdentifier id = PersistenceHelper.getObjectIdentifier(object);
+		if (rows.remove(id) == null)
+			throw new ObjectNoLongerExistsException(id);
+		for (Row row : new ArrayList<Row>(rows.values())) {
+			if (!BinaryLink.class.isAssignableFrom(type(row)))
+				continue;
+			BinaryLink link = (BinaryLink) load(row);
+			if (holds(link.getRoleAObjectRef(), id) || holds(link.getRoleBObjectRef(), id))
+				rows.remove(row.id);
+		}
+		object.getPersistInfo().persisted = false;
+		flush();
+		return object;
+	}
+
+	public Persistable refresh(Persistable object) throws WTException {
+		return refresh(PersistenceHelper.getObjectIdentifier(object));
+	}
+
+	public synchronized Persistable refresh(Persistable object, boolean fullRefresh, boolean inPlace) throws WTException {
+		if (!inPlace)
+			return refresh(object);
+		Row row = row(PersistenceHelper.getObjectIdentifier(object));
+		read(object, row);
+		return object;
+	}
+
+	public synchronized Persistable refresh(ObjectIdentifier id) throws WTException {
+		return load(row(id));
+	}
+
+	public QueryResult navigate(Persistable object, String role, Class linkClass) throws WTException {
+		return navigate(object, role, linkClass, true);
+	}
+
+	public synchronized QueryResult navigate(Persistable object, String role, Class linkClass, boolean onlyOtherSide) throws WTException {
+		RoleDescriptor target = WTIntrospector.getClassInfo(linkClass).getOtherSideRole(role);
+		ObjectIdentifier id = PersistenceHelper.getObjectIdentifier(object);
+		Vector found = new Vector();
+		for (Row row : new ArrayList<Row>(rows.values())) {
+			if (!linkClass.isAssignableFrom(type(row)))
+				continue;
+			BinaryLink link = (BinaryLink) load(row);
+			if (holds(target.isRoleA() ? link.getRoleBObjectRef() : link.getRoleAObjectRef(), id))
+				found.add(!onlyOtherSide ? link : target.isRoleA() ? link.getRoleAObject() : link.getRoleBObject());
+		}
+		return new QueryResult(found);
+	}
+
+	public synchronized QueryResult find(Class targetClass) throws WTException {
+		Vector found = new Vector();
+		for (Row row : new ArrayList<Row>(rows.values()))
+			if (targetClass.isAssignableFrom(type(row)))
+				found.add(load(row));
+		return new QueryResult(found);
+	}
+
+	private static boolean holds(ObjectReference reference, ObjectIdentifier id) {
+		return reference != null && id.equals(reference.getKey());
+	}
+
+	private Row row(ObjectIdentifier id) throws WTException {
+		Row row = id == null ? null : rows.get(id);
+		if (row == null)
+			throw new ObjectNoLongerExistsException(id);
+		return row;
+	}
+
+	private static Class type(Row row) throws DatastoreException {
+		try {
+			return Class.forName(row.id.getClassname());
+		} catch (ClassNotFoundException e) {
+			throw new DatastoreException(e);
+		}
+	}
+
+	private Persistable load(Row row) throws WTException {
+		try {
+			Constructor<?> constructor = type(row).getDeclaredConstructor();
+			constructor.setAccessible(true);
+			Persistable object = (Persistable) constructor.newInstance();
+			read(object, row);
+			return object;
+		} catch (ReflectiveOperationException e) {
+			throw new DatastoreException(e);
+		}
+	}
+
+	/** Reads the row into the object; one read in an older layout is written again. */
+	private void read(Persistable object, Row row) throws WTException {
+		EvolvableHelper.isRewriteRequested();
+		try {
+			object.readExternal(row);
+		} catch (java.sql.SQLException e) {
+			throw new DatastoreException(e);
+		}
+		if (EvolvableHelper.isRewriteRequested())
+			write(object);
+	}
+
+	private void write(Persistable object) throws WTException {
+		Row row = new Row(PersistenceHelper.getObjectIdentifier(object));
+		try {
+			object.writeExternal(row);
+		} catch (java.sql.SQLException e) {
+			throw new DatastoreException(e);
+		}
+		rows.put(row.id, row);
+		flush();
+	}
+
+	private void flush() throws DatastoreException {
+		if (file == null)
+			return;
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+			out.writeLong(nextId);
+			out.writeObject(rows);
+		} catch (IOException e) {
+			throw new DatastoreException(e);
+		}
+	}
+
+	/**
+	 * One row: plain values as they are, any other value serialized whole and read back through
+	 * PDSObjectInput.
+	 */
+	static class Row implements Serializable, PersistentStoreIfc, PersistentRetrieveIfc {
+		static final long serialVersionUID = 1;
+		final ObjectIdentifier id;
+		final Map<String, Object> columns = new HashMap<String, Object>();
+
+		Row(ObjectIdentifier id) {
+			this.id = id;
+		}
+
+		private void put(String name, Object value) throws DatastoreException {
+			if (value == null || value instanceof String || value instanceof Boolean || value instanceof Number) {
+				columns.put(name, value);
+				return;
+			}
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+				out.writeObject(value);
+			} catch (IOException e) {
+				throw new DatastoreException(e);
+			}
+			columns.put(name, bytes.toByteArray());
+		}
+
+		private Object get(String name) throws DatastoreException {
+			Object value = columns.get(name);
+			if (!(value instanceof byte[]))
+				return value;
+			try (PDSObjectInput in = new PDSObjectInput(new ByteArrayInputStream((byte[]) value))) {
+				return in.readObject();
+			} catch (IOException | ClassNotFoundException e) {
+				throw new DatastoreException(e);
+			}
+		}
+
+		public void setString(String name, String value) throws DatastoreException {
+			put(name, value);
+		}
+
+		public void setBoolean(String name, boolean value) throws DatastoreException {
+			put(name, value);
+		}
+
+		public void setInt(String name, int value) throws DatastoreException {
+			put(name, value);
+		}
+
+		public void setLong(String name, long value) throws DatastoreException {
+			put(name, value);
+		}
+
+		public void setDouble(String name, double value) throws DatastoreException {
+			put(name, value);
+		}
+
+		public void setTimestamp(String name, Timestamp value) throws DatastoreException {
+			put(name, value);
+		}
+
+		public void setObject(String name, Object value) throws DatastoreException {
+			put(name, value);
+		}
+
+		public void setInlineObject(String name, Object value) throws DatastoreException {
+			put(name, value);
+		}
+
+		public void writeObject(String name, Object value, Class declaredClass, boolean inline) throws DatastoreException {
+			put(name, value);
+		}
+
+		public String getString(String name) throws DatastoreException {
+			return (String) get(name);
+		}
+
+		public boolean getBoolean(String name) throws DatastoreException {
+			return Boolean.TRUE.equals(get(name));
+		}
+
+		public int getInt(String name) throws DatastoreException {
+			Object value = get(name);
+			return value == null ? 0 : ((Number) value).intValue();
+		}
+
+		public long getLong(String name) throws DatastoreException {
+			Object value = get(name);
+			return value == null ? 0 : ((Number) value).longValue();
+		}
+
+		public double getDouble(String name) throws DatastoreException {
+			Object value = get(name);
+			return value == null ? 0 : ((Number) value).doubleValue();
+		}
+
+		public Timestamp getTimestamp(String name) throws DatastoreException {
+			return (Timestamp) get(name);
+		}
+
+		public Object getObject(String name) throws DatastoreException {
+			return get(name);
+		}
+
+		public Object getInlineObject(String name, Object current) throws DatastoreException {
+			return columns.containsKey(name) ? get(name) : current;
+		}
+
+		public Object readObject(String name, Object current, Class declaredClass, boolean inline) throws DatastoreException {
+			return columns.containsKey(name) ? get(name) : current;
+		}
+	}
+}
