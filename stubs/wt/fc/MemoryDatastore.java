@@ -272,8 +272,8 @@ public class MemoryDatastore implements PersistenceManager, PersistenceManagerSv
 			put(name, value);
 		}
 
-		public void setInlineObject(String name, Object value) throws DatastoreException {
-			put(name, value);
+		public void setInlineObject(String attribute, String column, Object value) throws DatastoreException {
+			put(column, value);
 		}
 
 		public void writeObject(String name, Object value, Class declaredClass, boolean inline) throws DatastoreException {
@@ -311,8 +311,8 @@ public class MemoryDatastore implements PersistenceManager, PersistenceManagerSv
 			return get(name);
 		}
 
-		public Object getInlineObject(String name, Object current) throws DatastoreException {
-			return columns.containsKey(name) ? get(name) : current;
+		public Object getInlineObject(String attribute, String column) throws DatastoreException {
+			return get(column);
 		}
 
 		public Object readObject(String name, Object current, Class declaredClass, boolean inline) throws DatastoreException {

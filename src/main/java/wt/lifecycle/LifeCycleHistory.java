@@ -189,7 +189,7 @@ public class LifeCycleHistory extends _LifeCycleHistory {
 		output.writeObject(this.lifeCycleName);
 		output.writeObject(this.phaseName);
 		// State is written in its string form and resolved back by name on read.
-		output.writeObject(this.state.toString());
+		output.writeObject(this.state == null ? null : this.state.toString());
 		output.writeObject(this.teamTemplateIdentity);
 		output.writeObject(this.comments);
 		// The boolean is written as a boxed object, so the reader must cast to Boolean rather than

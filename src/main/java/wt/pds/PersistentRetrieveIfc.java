@@ -21,7 +21,7 @@ public interface PersistentRetrieveIfc {
 
 	Object getObject(String name) throws SQLException, DatastoreException;
 
-	Object getInlineObject(String name, Object current) throws SQLException, DatastoreException;
+	Object getInlineObject(String attribute, String column) throws SQLException, DatastoreException;
 
 	/** The value stored under the name; current is the field's value, used when nothing is. */
 	Object readObject(String name, Object current, Class declaredClass, boolean inline) throws SQLException, DatastoreException;

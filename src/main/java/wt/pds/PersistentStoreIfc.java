@@ -22,8 +22,8 @@ public interface PersistentStoreIfc {
 	/** A serializable value kept whole in one column. */
 	void setObject(String name, Object value) throws SQLException, DatastoreException;
 
-	/** A value kept in the columns of its own datastore form, under the name as a prefix. */
-	void setInlineObject(String name, Object value) throws SQLException, DatastoreException;
+	/** A serializable value of an attribute kept whole in the named column. */
+	void setInlineObject(String attribute, String column, Object value) throws SQLException, DatastoreException;
 
 	/** A value of the declared class; inline puts it into columns of its own, else into one. */
 	void writeObject(String name, Object value, Class declaredClass, boolean inline) throws SQLException, DatastoreException;
