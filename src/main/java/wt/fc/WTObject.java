@@ -6,6 +6,8 @@ import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.sql.SQLException;
 
+import wt.identity.DisplayIdentity;
+import wt.identity.IdentityFactory;
 import wt.introspection.ClassInfo;
 import wt.introspection.WTIntrospectionException;
 import wt.introspection.WTIntrospector;
@@ -55,7 +57,11 @@ public abstract class WTObject implements Persistable {
 	}
 
 	public String getIdentity() {
-		return getType() + " " + toString();
+		return toString();
+	}
+
+	public DisplayIdentity getDisplayIdentity() {
+		return IdentityFactory.getDisplayIdentity(this);
 	}
 
 	/** The identifier of a stored object, else the class name. */
