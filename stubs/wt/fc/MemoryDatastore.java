@@ -2,7 +2,8 @@
  * Stand-in for the server's relational datastore. It keeps one row per stored object (class name,
  * identifier, columns) in memory, written and read through each object's datastore form. When the
  * setting wt.datastore.file names a file, the rows are loaded from it at start and written back
- * after each change, so that separate runs share their data.
+ * after each change, so that separate runs share their data. Rows changed inside a transaction are
+ * put back as they were when it rolls back.
  */
 package wt.fc;
 
@@ -29,6 +30,9 @@ import wt.pds.PDSObjectInput;
 import wt.pds.PersistentRetrieveIfc;
 import wt.pds.PersistentStoreIfc;
 import wt.pom.DatastoreException;
+import wt.pom.Transaction;
+import wt.pom.TransactionListener;
+import wt.pom.TransactionManager;
 import wt.util.WTException;
 import wt.util.WTProperties;
 
@@ -85,6 +89,7 @@ public class MemoryDatastore implements PersistenceManager, PersistenceManagerSv
 	/** Removes the object and the links that hold it in a role. */
 	public synchronized Persistable delete(Persistable object) throws WTException {
 		ObjectIdentifier id = PersistenceHelper.getObjectIdentifier(object);
+		remember();
 		if (rows.remove(id) == null)
 			throw new ObjectNoLongerExistsException(id);
 		for (Row row : new ArrayList<Row>(rows.values())) {
@@ -185,6 +190,7 @@ public class MemoryDatastore implements PersistenceManager, PersistenceManagerSv
 	}
 
 	private void write(Persistable object) throws WTException {
+		remember();
 		Row row = new Row(PersistenceHelper.getObjectIdentifier(object));
 		try {
 			object.writeExternal(row);
@@ -193,6 +199,24 @@ public class MemoryDatastore implements PersistenceManager, PersistenceManagerSv
 		}
 		rows.put(row.id, row);
 		flush();
+	}
+
+	/** Keeps the rows as they are before the first change in the thread's transaction, for its rollback. */
+	private void remember() {
+		if (!TransactionManager.isActive() || Transaction.getGlobalMap().put(this, Boolean.TRUE) != null)
+			return;
+		final LinkedHashMap<ObjectIdentifier, Row> saved = new LinkedHashMap<ObjectIdentifier, Row>(rows);
+		TransactionManager.addTransactionListener(new TransactionListener() {
+			public void notifyCommit() {
+			}
+
+			public void notifyRollback() throws WTException {
+				synchronized (MemoryDatastore.this) {
+					rows = saved;
+					flush();
+				}
+			}
+		});
 	}
 
 	private void flush() throws DatastoreException {

@@ -128,6 +128,11 @@ public abstract class EnumeratedType implements Serializable, LocalizableMessage
 		return localeSet(getClass(), locale);
 	}
 
+	/** The values of the class in the order of the bundle of the context's locale. */
+	protected static EnumeratedType[] getValueSet(Class type) {
+		return localeSet(type, WTContext.getContext().getLocale());
+	}
+
 	/** The internal value, the key of the bundle. */
 	public String toString() {
 		return value;
