@@ -107,6 +107,13 @@ public abstract class EnumeratedType implements Serializable, LocalizableMessage
 
 	/** Runs the class's own initializeLocaleSet, found by name on the class or its bases. */
 	static EnumeratedType[] localeSet(Class type, Locale locale) {
+		// The class's constants look their keys up while it is initialized; that must come before
+		// the set is built, or a lookup made from inside the build finds it half done.
+		try {
+			Class.forName(type.getName(), true, type.getClassLoader());
+		} catch (ClassNotFoundException e) {
+			throw new WTRuntimeException(e);
+		}
 		for (Class c = type; c != EnumeratedType.class; c = c.getSuperclass()) {
 			try {
 				Method method = c.getDeclaredMethod("initializeLocaleSet", Locale.class);
