@@ -19,12 +19,11 @@ import wt.pom.DatastoreException;
 import wt.pom.WTConnection;
 import wt.util.WTException;
 import wt.util.WTPropertyVetoException;
-import wt.util.WTStringUtilities;
 
 /**
  * Statement parameters for a database that speaks standard SQL and JDBC: a struct is bound as a
  * JDBC Struct and an array as a JDBC Array, and each struct or array class has a domain of its
- * own, named by the last part of its class name.
+ * own, named by its simple class name.
  */
 public class StandardStatementParameterFactory extends StatementParameterFactory {
 	private static final String RESOURCE = "wt.pds.pdsResource";
@@ -33,7 +32,7 @@ public class StandardStatementParameterFactory extends StatementParameterFactory
 		DatastoreStruct struct = (DatastoreStruct) prototype(structClassname, DatastoreStruct.class);
 		if (!(values instanceof Object[]) || ((Object[]) values).length != struct.getAttributeTypes().length)
 			throw veto("1", structClassname, values);
-		return new StructStatementParameter(typeName(structClassname), (Object[]) values);
+		return new StructStatementParameter(typeName(struct), (Object[]) values);
 	}
 
 	public StatementParameter newArrayStatementParameter(String arrayClassname, Object values) throws WTPropertyVetoException {
@@ -50,25 +49,23 @@ public class StandardStatementParameterFactory extends StatementParameterFactory
 	}
 
 	protected void initializeStruct(WTConnection conn, ClassInfo info) throws WTException {
-		String classname = info.getBusinessClass().getName();
 		DatastoreStruct struct = (DatastoreStruct) prototype(info, DatastoreStruct.class);
 		AbstractDatastore datastore = DataServiceFactory.getDefault().getDatastore();
 		StringBuilder attributes = new StringBuilder();
 		for (int i = 0; i < struct.getAttributeNames().length; i++)
 			attributes.append(i == 0 ? "" : ", ").append(struct.getAttributeNames()[i]).append(' ')
 					.append(datastore.getSQLTypeString(struct.getAttributeTypes()[i], 0));
-		createDomain(conn, typeName(classname), "ROW(" + attributes + ")");
+		createDomain(conn, typeName(struct), "ROW(" + attributes + ")");
 	}
 
 	protected void initializeArray(WTConnection conn, ClassInfo info) throws WTException {
-		String classname = info.getBusinessClass().getName();
 		DatastoreArray array = (DatastoreArray) prototype(info, DatastoreArray.class);
 		String element = DataServiceFactory.getDefault().getDatastore().getSQLTypeString(array.getElementType(), 0);
-		createDomain(conn, typeName(classname), element + " ARRAY");
+		createDomain(conn, typeName(array), element + " ARRAY");
 	}
 
-	private static String typeName(String classname) {
-		return WTStringUtilities.tail(classname, '.').toUpperCase(Locale.ROOT);
+	private static String typeName(DatastoreType type) {
+		return type.getClass().getSimpleName().toUpperCase(Locale.ROOT);
 	}
 
 	private static void createDomain(WTConnection conn, String name, String definition) throws DatastoreException {
