@@ -61,11 +61,11 @@ public class DeliveryValuesTest {
 
 	@Test
 	public void exportFormatRules() {
-		assertEquals("10.2.00.00", ExportFormatType.getVersion("Windchill_10_2"));
+		assertEquals("10.2.00.00", ExportFormatType.getVersion(ExportFormatType.WINDCHILL_10_2.toString()));
 		assertEquals("11.0.00.00", ExportFormatType.getVersion(ExportFormatType.WINDCHILL_11_0));
 		assertNull(ExportFormatType.getVersion(ExportFormatType.WINDCHILL_10_1));
 
-		assertSame(ExportImportFormatType.WNC_FORMAT, ExportFormatType.getExportImportFormatType("Windchill_11_0"));
+		assertSame(ExportImportFormatType.WNC_FORMAT, ExportFormatType.getExportImportFormatType(ExportFormatType.WINDCHILL_11_0.toString()));
 		assertNull(ExportFormatType.getExportImportFormatType(ExportFormatType.NON_IMPORTABLE));
 		assertNull(ExportFormatType.getExportImportFormatType(ExportFormatType.WINDCHILL_10_2));
 
