@@ -25,6 +25,19 @@ public class LifeCycleTemplate extends WTObject {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	// The template is neither iterated nor kept in a folder yet: it has no master and no cabinet.
+	public LifeCycleTemplateMaster getMaster() {
+		return null;
+	}
+
+	public String getCabinetName() {
+		return null;
+	}
+
 	public void writeExternal(PersistentStoreIfc pstore) throws SQLException, DatastoreException {
 		super.writeExternal(pstore);
 		pstore.setString(NAME, name);

@@ -6,8 +6,6 @@ import java.awt.Cursor;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.KeyAdapter;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
@@ -21,9 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
-
-import javax.swing.event.ListSelectionEvent;
-import javax.swing.event.ListSelectionListener;
 
 import wt.access.AccessControlHelper;
 import wt.access.AccessPermission;
@@ -476,19 +471,6 @@ public class LifeCycleAdminApplet extends Applet implements RefreshListener {
     public void refreshObject(RefreshEvent event) {
     }
 
-    class TableSelectionListener implements ListSelectionListener {
-        public void valueChanged(ListSelectionEvent event) {
-            try {
-                // The context is set only while buttons update and is cleared even if that throws.
-                WTContext.setContext(LifeCycleAdminApplet.this);
-
-                updateButtons();
-            } finally {
-                WTContext.setContext(null);
-            }
-        }
-    }
-
     class TableMouseListener extends MouseAdapter {
         public void mouseClicked(MouseEvent event) {
             // A double click starts a WorkThread with action "3".
@@ -534,46 +516,6 @@ public class LifeCycleAdminApplet extends Applet implements RefreshListener {
                 }
             } catch (Exception exc) {
                 Util.displayException(LifeCycleAdminApplet.this, exc);
-            }
-        }
-    }
-
-    /**
-     * Dispatches by the event source's identity to the matching per-component handler.
-     */
-    class SymKey extends KeyAdapter {
-        public void keyPressed(KeyEvent evt) {
-            Object obj = evt.getSource();
-            if (obj == templateTable) {
-                templateTable_keyPressed(evt);
-            } else if (obj == helpButton) {
-                helpButton_keyPressed(evt);
-            } else if (obj == newButton) {
-                newButton_keyPressed(evt);
-            } else if (obj == updateButton) {
-                updateButton_keyPressed(evt);
-            } else if (obj == viewButton) {
-                viewButton_keyPressed(evt);
-            } else if (obj == deleteButton) {
-                deleteButton_keyPressed(evt);
-            } else if (obj == renameButton) {
-                renameButton_keyPressed(evt);
-            } else if (obj == saveAsButton) {
-                saveAsButton_keyPressed(evt);
-            } else if (obj == checkOutButton) {
-                checkOutButton_keyPressed(evt);
-            } else if (obj == checkInButton) {
-                checkInButton_keyPressed(evt);
-            } else if (obj == undoCheckOutButton) {
-                undoCheckOutButton_keyPressed(evt);
-            } else if (obj == historyButton) {
-                historyButton_keyPressed(evt);
-            } else if (obj == deleteLatestIterationButton) {
-                deleteLatestIterationButton_keyPressed(evt);
-            } else if (obj == importButton) {
-                importButton_keyPressed(evt);
-            } else if (obj == exportButton) {
-                exportButton_keyPressed(evt);
             }
         }
     }

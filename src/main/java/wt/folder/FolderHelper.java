@@ -1,0 +1,7 @@
+package wt.folder;
+
+import wt.services.ServiceFactory;
+
+public class FolderHelper {
+	public static final FolderService service = ServiceFactory.getService(FolderService.class);
+}

@@ -1,0 +1,7 @@
+package wt.lifecycle;
+
+import wt.util.WTException;
+
+public interface LifeCycleService {
+	LifeCycleTemplate getLatestIteration(LifeCycleTemplateMaster master) throws WTException;
+}

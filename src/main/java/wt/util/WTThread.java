@@ -1,0 +1,18 @@
+package wt.util;
+
+import java.applet.Applet;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
+/** A thread that runs in the thread group of an applet's context, so work on it finds that context. */
+public class WTThread extends Thread {
+	private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
+
+	public WTThread(Applet applet) {
+		super(WTContext.getContext(applet).getThreadGroup(), (Runnable) null);
+	}
+
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		changes.addPropertyChangeListener(listener);
+	}
+}
