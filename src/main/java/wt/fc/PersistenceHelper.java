@@ -23,6 +23,11 @@ public class PersistenceHelper {
 		return length <= upperLimit && bytes <= DB_MAX_SQL_STRING_SIZE;
 	}
 
+	/** Whether the value fits a column of the limit, counted in its UTF-8 bytes. */
+	public static boolean checkStoredLength(String value, int upperLimit) {
+		return checkStoredLength(value, upperLimit, false);
+	}
+
 	public static boolean isPersistent(Object object) {
 		return object instanceof Persistable && ((Persistable) object).getPersistInfo() != null
 				&& ((Persistable) object).getPersistInfo().isPersisted();

@@ -1,5 +1,8 @@
 package wt.fc;
 
+import wt.inf.container.WTContained;
+import wt.inf.container.WTContainerNamespace;
+import wt.inf.container.WTContainerRef;
 import wt.util.WTException;
 
 public class StandardIdentityService implements IdentityService {
@@ -7,11 +10,14 @@ public class StandardIdentityService implements IdentityService {
 		if (!IdentityHelper.isChangeable(identity))
 			throw new WTException("wt.fc.fcResource", "37", new Object[] { identity.getIdentity() });
 		String key = identity.getKeyClassName();
-		if (key != null && PersistenceHelper.isPersistent(object)) {
+		if (key != null && identity.getIdentity() != null && PersistenceHelper.isPersistent(object)) {
 			// a stored object of the same kind that already bears the identity refuses it
 			for (QueryResult others = PersistenceHelper.manager.find(object.getClass()); others.hasMoreElements();) {
 				Object other = others.nextElement();
 				if (!(other instanceof Identified) || PersistenceHelper.equals((Identified) other, object))
+					continue;
+				// an identity of a container namespace is unique only within the object's container
+				if (identity instanceof WTContainerNamespace && !sameContainer(object, other))
 					continue;
 				IdentificationObject theirs;
 				try {
@@ -25,5 +31,11 @@ public class StandardIdentityService implements IdentityService {
 		}
 		identity.setToObject(object);
 		return PersistenceHelper.isPersistent(object) ? (Identified) PersistenceHelper.manager.modify(object) : object;
+	}
+
+	private static boolean sameContainer(Object one, Object other) {
+		WTContainerRef mine = one instanceof WTContained ? ((WTContained) one).getContainerReference() : null;
+		WTContainerRef theirs = other instanceof WTContained ? ((WTContained) other).getContainerReference() : null;
+		return mine == null || theirs == null ? mine == theirs : mine.equals(theirs);
 	}
 }

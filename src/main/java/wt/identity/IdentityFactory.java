@@ -3,15 +3,30 @@ package wt.identity;
 import java.io.Serializable;
 import java.util.Locale;
 
+import wt.fc.Identified;
 import wt.fc.Persistable;
 import wt.fc.WTObject;
 import wt.util.LocalizableMessage;
+import wt.util.WTException;
 
 public class IdentityFactory {
-	/** The display identity of an object: its type and its identity for a persistable, else its text. */
+	/**
+	 * The display identity of an object: its type and, for an identified object, the identity of its
+	 * identification object; for another persistable its identity, else its text.
+	 */
 	public static DisplayIdentity getDisplayIdentity(Object object) {
 		String type = object instanceof Persistable ? ((Persistable) object).getType() : object.getClass().getSimpleName();
-		String identifier = object instanceof WTObject ? ((WTObject) object).getIdentity() : String.valueOf(object);
+		String identifier = null;
+		if (object instanceof Identified) {
+			// an identified object may take its own identity from its display identity, so it is not asked
+			try {
+				identifier = ((Identified) object).getIdentificationObject().getIdentity();
+			} catch (WTException e) {
+			}
+			if (identifier == null)
+				identifier = String.valueOf(object);
+		} else
+			identifier = object instanceof WTObject ? ((WTObject) object).getIdentity() : String.valueOf(object);
 		return new DisplayIdentity(new Text(type), new Text(identifier));
 	}
 

@@ -25,7 +25,7 @@ public class ChangeTransitionHelper {
 	 */
 	public static Set<Transition> getChangeTransitionTypes(){
 		if(CHG_MGMT_TRANSITION_TYPES==null){
-			String[] names = {"CHANGE,PRODUCTION_RELEASED,OBSOLESCENCE"};		
+			String[] names = {"CHANGE", "PRODUCTION_RELEASED", "OBSOLESCENCE"};		
 			try {
 				String changeTransitions = WTProperties.getServerProperties().getProperty("wt.change2.changeTransitions", "CHANGE,PRODUCTION_RELEASED,OBSOLESCENCE");
 				names = changeTransitions.split(",");

@@ -1,0 +1,8 @@
+package wt.change2;
+
+import wt.fc.WTObject;
+
+/** A version of a change request; here only its class name is used, by the identity of its master. */
+public class WTChangeRequest2 extends WTObject {
+	static final long serialVersionUID = 1;
+}

@@ -1,0 +1,63 @@
+package wt.change2;
+
+import java.io.Externalizable;
+import java.io.IOException;
+import java.io.InvalidClassException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+
+import wt.util.WTPropertyVetoException;
+
+/** Generated base of WTChangeOrder2MasterIdentity: the name and number that the identity carries to its master. */
+public abstract class _WTChangeOrder2MasterIdentity extends ChangeIdentificationObject implements Externalizable {
+	static final long serialVersionUID = 1;
+	static final String CLASSNAME = WTChangeOrder2MasterIdentity.class.getName();
+	String name;
+	String number;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) throws WTPropertyVetoException {
+		this.name = name;
+	}
+
+	public String getNumber() {
+		return number;
+	}
+
+	public void setNumber(String number) throws WTPropertyVetoException {
+		this.number = number;
+	}
+
+	public static final long EXTERNALIZATION_VERSION_UID = 6029718241297022474L;
+
+	public void writeExternal(ObjectOutput output) throws IOException {
+		output.writeLong(EXTERNALIZATION_VERSION_UID);
+		super.writeExternal(output);
+		output.writeObject(name);
+		output.writeObject(number);
+	}
+
+	public void readExternal(ObjectInput input) throws IOException, ClassNotFoundException {
+		long ver = input.readLong();
+		readVersion((WTChangeOrder2MasterIdentity) this, input, ver, false, false);
+	}
+
+	protected boolean readVersion(WTChangeOrder2MasterIdentity thisObject, ObjectInput input, long ver, boolean rootDone, boolean superDone)
+			throws IOException, ClassNotFoundException {
+		if (ver == EXTERNALIZATION_VERSION_UID)
+			return readVersion6029718241297022474L(input, ver, superDone);
+		throw new InvalidClassException(CLASSNAME, "Local class not compatible: stream classdesc externalizationVersionUID=" + ver
+				+ " local class externalizationVersionUID=" + EXTERNALIZATION_VERSION_UID);
+	}
+
+	boolean readVersion6029718241297022474L(ObjectInput input, long ver, boolean superDone) throws IOException, ClassNotFoundException {
+		if (!superDone)
+			super.readExternal(input);
+		name = (String) input.readObject();
+		number = (String) input.readObject();
+		return true;
+	}
+}

@@ -1,0 +1,63 @@
+package wt.change2;
+
+import java.io.Externalizable;
+import java.io.IOException;
+import java.io.InvalidClassException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+
+import wt.util.WTPropertyVetoException;
+
+/** Generated base of WTChangeRequest2MasterIdentity: the name and number that the identity carries to its master. */
+public abstract class _WTChangeRequest2MasterIdentity extends ChangeIdentificationObject implements Externalizable {
+	static final long serialVersionUID = 1;
+	static final String CLASSNAME = WTChangeRequest2MasterIdentity.class.getName();
+	String name;
+	String number;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) throws WTPropertyVetoException {
+		this.name = name;
+	}
+
+	public String getNumber() {
+		return number;
+	}
+
+	public void setNumber(String number) throws WTPropertyVetoException {
+		this.number = number;
+	}
+
+	public static final long EXTERNALIZATION_VERSION_UID = -4210510651926632891L;
+
+	public void writeExternal(ObjectOutput output) throws IOException {
+		output.writeLong(EXTERNALIZATION_VERSION_UID);
+		super.writeExternal(output);
+		output.writeObject(name);
+		output.writeObject(number);
+	}
+
+	public void readExternal(ObjectInput input) throws IOException, ClassNotFoundException {
+		long ver = input.readLong();
+		readVersion((WTChangeRequest2MasterIdentity) this, input, ver, false, false);
+	}
+
+	protected boolean readVersion(WTChangeRequest2MasterIdentity thisObject, ObjectInput input, long ver, boolean rootDone, boolean superDone)
+			throws IOException, ClassNotFoundException {
+		if (ver == EXTERNALIZATION_VERSION_UID)
+			return readVersion_4210510651926632891L(input, ver, superDone);
+		throw new InvalidClassException(CLASSNAME, "Local class not compatible: stream classdesc externalizationVersionUID=" + ver
+				+ " local class externalizationVersionUID=" + EXTERNALIZATION_VERSION_UID);
+	}
+
+	boolean readVersion_4210510651926632891L(ObjectInput input, long ver, boolean superDone) throws IOException, ClassNotFoundException {
+		if (!superDone)
+			super.readExternal(input);
+		name = (String) input.readObject();
+		number = (String) input.readObject();
+		return true;
+	}
+}

@@ -1,0 +1,4 @@
+package wt.change2.transitions;
+
+public class StandardChangeTransitionService implements ChangeTransitionService {
+}
