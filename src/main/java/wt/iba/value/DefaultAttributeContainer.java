@@ -795,7 +795,7 @@ public class DefaultAttributeContainer implements AttributeContainer, Externaliz
 		else
 		{
 			if (logger.isTraceEnabled()) logger.trace("updateAttributeValue() "+
-													  "value = "+v+" does not exist. ");
+													  "value = "+v+" failed associated constraints. ");
 
 			Object [] objs = new Object[1];
 			objs [0]= v ;
@@ -1367,9 +1367,10 @@ public class DefaultAttributeContainer implements AttributeContainer, Externaliz
 				ReferenceValueDefaultView containerRefValue = ((AbstractContextualValueDefaultView)value).getReferenceValueDefaultView();
 				if(containerRefValue!=null)
 				{
-					// Matching is by key alone, 0 included, and references held by deleted values
-					// count too.
-					if(refValue.getKey() == containerRefValue.getKey())
+					// Matching is by persisted object or non-zero key, as in valueExists, and
+					// references held by deleted values count too.
+					if(refValue.isPersistedObjectEqual(containerRefValue)
+					   || (refValue.getKey() != 0 && refValue.getKey() == containerRefValue.getKey()))
 					{
 						return containerRefValue;
 					}
@@ -1402,7 +1403,7 @@ public class DefaultAttributeContainer implements AttributeContainer, Externaliz
 		AbstractValueView val;
 		// A new vector is built and swapped in, so a vector obtained earlier from getValues still
 		// holds the purged elements. Values with an object ID are matched by persisted identity,
-		// others by key alone, so a key of 0 purges every element whose key is 0.
+		// others by a non-zero key, so an unsaved value without a key purges nothing.
 		for (int i=0; i<values.size(); i++)
 		{
 			val = (AbstractValueView)values.elementAt(i);
@@ -1417,7 +1418,7 @@ public class DefaultAttributeContainer implements AttributeContainer, Externaliz
 			}
 			else
 			{
-				 if (valueToPurge.getKey()!=val.getKey())
+				 if (valueToPurge.getKey()==0 || valueToPurge.getKey()!=val.getKey())
 				 {
 					list.add(val);
 				 }

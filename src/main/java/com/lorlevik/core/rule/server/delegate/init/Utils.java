@@ -251,7 +251,7 @@ public class Utils implements InitRuleEvaluator {
 
         if (loggerEval.isDebugEnabled()) {
             loggerEval.debug("  result: " + result);
-            loggerEval.debug("<== Utils.getValue(AlgoValue, Object, WTContainerRef) ----");
+            loggerEval.debug("<== Utils.getValue(Attr, Object) ----");
         }
         return result;
     }
@@ -665,7 +665,10 @@ public class Utils implements InitRuleEvaluator {
                     // set the value and cache it
                     value = getValue(algorithm, args, _ref);
                     ValueState newVal = new ValueState(value);
-                    vals = new HashMap<Integer, ValueState>();
+                    // the algorithm's entries for other arguments stay cached
+                    if (vals == null) {
+                        vals = new HashMap<Integer, ValueState>();
+                    }
                     vals.put(argsHashCode, newVal);
                     cachedValues.put(algoHashCode, vals);
                 }

@@ -1,0 +1,6 @@
+package wt.lite;
+
+/** Something shown to users as one text. */
+public interface LocalizedStringDisplayable {
+	String getLocalizedDisplayString();
+}
