@@ -22,10 +22,6 @@ public class RuntimeConstraintTypeIdentifier extends DefinitionIdentifier {
 		return constraintClassname;
 	}
 
-	public String getAttributeName() {
-		return attributeName;
-	}
-
 	public String toExternalForm() {
 		return application.toExternalForm() + "~RC|" + bindingRule + "|" + constraintClassname + "|" + attributeName;
 	}

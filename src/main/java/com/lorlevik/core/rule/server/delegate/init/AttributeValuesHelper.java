@@ -1,7 +1,5 @@
 package com.lorlevik.core.rule.server.delegate.init;
 
-import java.util.List;
-
 import com.lorlevik.core.meta.common.AttributeTypeIdentifier;
 import com.lorlevik.core.meta.common.IllegalFormatException;
 import com.lorlevik.core.meta.common.TypeIdentifier;
@@ -21,7 +19,7 @@ public class AttributeValuesHelper {
 	}
 
 	private static void addArgs(AlgoValue value, TypeIdentifier type, AttributeContainerSpec spec) throws IllegalFormatException {
-		for (Object arg : (List<?>) value.getArgs()) {
+		for (Object arg : value.getArgs()) {
 			if (arg instanceof Attr)
 				spec.putEntry(getAttrTypeId((Attr) arg, type));
 			else if (arg instanceof AlgoValue)
