@@ -3,6 +3,17 @@ package wt.folder;
 import wt.org.WTPrincipal;
 import wt.util.WTException;
 
+/** Where entries are, computed from the folders and membership links in the datastore. */
 public interface FolderService {
+	/** The folder that holds the entry; null for a cabinet. */
+	Folder getFolder(FolderEntry entry) throws WTException;
+
+	String getLocation(FolderEntry entry) throws WTException;
+
+	String getFolderPath(FolderEntry entry) throws WTException;
+
+	Cabinet getCabinet(FolderEntry entry) throws WTException;
+
+	/** The principal's own cabinet, made on first use. */
 	Cabinet getPersonalCabinet(WTPrincipal principal) throws WTException;
 }

@@ -2,6 +2,6 @@ package wt.vc;
 
 import wt.fc.Persistable;
 
-/** The master of a version series: what all versions of an object share. */
+/** The master of an object's iterations: what all of them share. */
 public interface Mastered extends Persistable {
 }

@@ -1,0 +1,41 @@
+package wt.doc;
+
+import java.util.Locale;
+
+import wt.fc.EnumeratedType;
+import wt.util.WTContext;
+import wt.util.WTRuntimeException;
+
+public class DocumentType extends EnumeratedType {
+	static final long serialVersionUID = 1;
+	static final String RESOURCE = "wt.doc.DocumentTypeRB";
+
+	protected DocumentType() {
+	}
+
+	public static DocumentType newDocumentType(int order) {
+		return new DocumentType();
+	}
+
+	static EnumeratedType[] initializeLocaleSet(Locale locale) throws Throwable {
+		return instantiateSet(DocumentType.class.getMethod("newDocumentType", int.class), RESOURCE, locale);
+	}
+
+	public static DocumentType toDocumentType(String value) {
+		return (DocumentType) toEnumeratedType(value, DocumentType.class);
+	}
+
+	/** The value the bundle marks as the default. */
+	public static DocumentType getDocumentTypeDefault() {
+		EnumeratedType[] set;
+		try {
+			set = initializeLocaleSet(WTContext.getContext().getLocale());
+		} catch (Throwable t) {
+			throw new WTRuntimeException(t);
+		}
+		for (EnumeratedType type : set)
+			if (type.isDefaultValue())
+				return (DocumentType) type;
+		return null;
+	}
+}

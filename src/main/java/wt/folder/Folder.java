@@ -1,0 +1,5 @@
+package wt.folder;
+
+/** A folder: a cabinet or a subfolder. */
+public interface Folder extends CabinetBased {
+}

@@ -1,0 +1,44 @@
+package wt.folder;
+
+import java.io.Externalizable;
+import java.io.InvalidClassException;
+
+import wt.fc.EvolvableHelper;
+import wt.fc.ObjectToObjectLink;
+import wt.pds.PDSObjectInput;
+
+public abstract class _ShortcutLink extends ObjectToObjectLink implements Shortcut, Externalizable {
+	static final long serialVersionUID = 1;
+	static final String RESOURCE = "wt.folder.folderResource";
+	static final String CLASSNAME = ShortcutLink.class.getName();
+	public static final String REFERENCING_FOLDER_ROLE = "referencingFolder";
+	public static final String TARGET_ROLE = "target";
+
+	public static final long EXTERNALIZATION_VERSION_UID = 2538346186404157511L;
+
+	public void writeExternal(java.io.ObjectOutput output) throws java.io.IOException {
+		output.writeLong(EXTERNALIZATION_VERSION_UID);
+		super.writeExternal(output);
+	}
+
+	public void readExternal(java.io.ObjectInput input) throws java.io.IOException, java.lang.ClassNotFoundException {
+		long ver = input.readLong();
+		readVersion((ShortcutLink) this, input, ver, false, false);
+	}
+
+	protected void super_readExternal_ShortcutLink(java.io.ObjectInput input) throws java.io.IOException, java.lang.ClassNotFoundException {
+		super.readExternal(input);
+	}
+
+	protected boolean readVersion(ShortcutLink cls, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+		if (ver == 2538346186404157511L)
+			return ((ShortcutLink) this).readVersion2538346186404157511L(input, ver, superDone);
+		boolean readStatus = readOldVersion(input, ver, rootDone, superDone);
+		if (input instanceof PDSObjectInput) EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();
+		return readStatus;
+	}
+
+	boolean readOldVersion(java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+		throw new InvalidClassException(CLASSNAME, "Local class not compatible: stream classdesc externalizationVersionUID=" + ver + " local class externalizationVersionUID=" + EXTERNALIZATION_VERSION_UID);
+	}
+}

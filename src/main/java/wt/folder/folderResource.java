@@ -1,0 +1,15 @@
+package wt.folder;
+
+import java.util.ListResourceBundle;
+
+public class folderResource extends ListResourceBundle {
+	protected Object[][] getContents() {
+		return new Object[][] {
+			{ "1", "\"{0}\" is in no folder." },
+			{ "2", "The shortcut \"{0}\" has no referencing folder." },
+			{ "40", "The location could not be found." },
+			{ "41", "The cabinet could not be found." },
+			{ "42", "The folder path could not be found." },
+		};
+	}
+}
