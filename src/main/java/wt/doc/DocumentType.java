@@ -3,8 +3,6 @@ package wt.doc;
 import java.util.Locale;
 
 import wt.fc.EnumeratedType;
-import wt.util.WTContext;
-import wt.util.WTRuntimeException;
 
 public class DocumentType extends EnumeratedType {
 	static final long serialVersionUID = 1;
@@ -27,13 +25,7 @@ public class DocumentType extends EnumeratedType {
 
 	/** The value the bundle marks as the default. */
 	public static DocumentType getDocumentTypeDefault() {
-		EnumeratedType[] set;
-		try {
-			set = initializeLocaleSet(WTContext.getContext().getLocale());
-		} catch (Throwable t) {
-			throw new WTRuntimeException(t);
-		}
-		for (EnumeratedType type : set)
+		for (EnumeratedType type : getValueSet(DocumentType.class))
 			if (type.isDefaultValue())
 				return (DocumentType) type;
 		return null;

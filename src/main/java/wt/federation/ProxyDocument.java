@@ -349,9 +349,7 @@ public class ProxyDocument extends _ProxyDocument {
             }
 
         try {
-                // Requires sourceContentList to be non-null. A null list throws
-                // NullPointerException here, and that exception is wrapped below.
-                synchronized (sourceContentList) {
+                synchronized (this) {
                     ContentHolder holder = ContentHelper.service.getContents(this);
                     Vector vector = ContentHelper.getContentList(holder);
                     // The primary item is not part of the content list, so it is appended to be

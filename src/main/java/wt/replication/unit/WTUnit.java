@@ -138,6 +138,15 @@ public final class WTUnit extends _WTUnit
 
     protected void initialize(String theNumber) throws WTException
     {
+        initialize();
+        try
+        {
+            setNumber(theNumber);
+        }
+        catch (WTPropertyVetoException wtpve)
+        {
+            throw new WTException(wtpve);
+        }
     }
 
     @Override
