@@ -9,4 +9,8 @@ public class InvalidAttributeException extends WTException {
 	public InvalidAttributeException(String resource, String key, Object[] args) {
 		super(resource, key, args);
 	}
+
+	public InvalidAttributeException(Throwable cause) {
+		super(cause);
+	}
 }

@@ -2,7 +2,7 @@ package wt.fc;
 
 import java.io.Serializable;
 
-import wt.util.WTInvalidParameterException;
+import wt.util.WTException;
 
 /** The identifier of a stored object: its class name and number, written "class:id". */
 public class ObjectIdentifier implements Serializable {
@@ -19,14 +19,14 @@ public class ObjectIdentifier implements Serializable {
 		return new ObjectIdentifier(classname, id);
 	}
 
-	/** Reads the "class:id" form, with or without the "OR:" prefix of a reference string. */
-	public static ObjectIdentifier newObjectIdentifier(String text) {
+	/** Reads the "class:id" form, with or without the "OR:" prefix of a reference string; other text is refused. */
+	public static ObjectIdentifier newObjectIdentifier(String text) throws WTException {
 		String value = text != null && text.startsWith("OR:") ? text.substring(3) : text;
 		int colon = value == null ? -1 : value.lastIndexOf(':');
 		try {
 			return new ObjectIdentifier(value.substring(0, colon), Long.parseLong(value.substring(colon + 1)));
 		} catch (RuntimeException e) {
-			throw new WTInvalidParameterException("Not an object identifier: " + text);
+			throw new WTException("Not an object identifier: " + text);
 		}
 	}
 

@@ -3,6 +3,9 @@ package wt.fc;
 import wt.inf.container.WTContained;
 import wt.inf.container.WTContainerNamespace;
 import wt.inf.container.WTContainerRef;
+import wt.org.OrganizationOwned;
+import wt.org.OrganizationOwnedIdentificationObjectNamespace;
+import wt.org.WTPrincipalReference;
 import wt.util.WTException;
 
 public class StandardIdentityService implements IdentityService {
@@ -18,6 +21,9 @@ public class StandardIdentityService implements IdentityService {
 					continue;
 				// an identity of a container namespace is unique only within the object's container
 				if (identity instanceof WTContainerNamespace && !sameContainer(object, other))
+					continue;
+				// and one of an organization namespace only among the objects of the same organization
+				if (identity instanceof OrganizationOwnedIdentificationObjectNamespace && !sameOrganization(object, other))
 					continue;
 				IdentificationObject theirs;
 				try {
@@ -36,6 +42,12 @@ public class StandardIdentityService implements IdentityService {
 	private static boolean sameContainer(Object one, Object other) {
 		WTContainerRef mine = one instanceof WTContained ? ((WTContained) one).getContainerReference() : null;
 		WTContainerRef theirs = other instanceof WTContained ? ((WTContained) other).getContainerReference() : null;
+		return mine == null || theirs == null ? mine == theirs : mine.equals(theirs);
+	}
+
+	private static boolean sameOrganization(Object one, Object other) {
+		WTPrincipalReference mine = one instanceof OrganizationOwned ? ((OrganizationOwned) one).getOrganizationReference() : null;
+		WTPrincipalReference theirs = other instanceof OrganizationOwned ? ((OrganizationOwned) other).getOrganizationReference() : null;
 		return mine == null || theirs == null ? mine == theirs : mine.equals(theirs);
 	}
 }

@@ -2,6 +2,7 @@ package wt.inf.container;
 
 import wt.fc.ObjectIdentifier;
 import wt.fc.ObjectReference;
+import wt.fc.PersistenceHelper;
 import wt.util.WTException;
 
 public class WTContainerRef extends ObjectReference {
@@ -15,8 +16,7 @@ public class WTContainerRef extends ObjectReference {
 
 	public static WTContainerRef newWTContainerRef(ObjectIdentifier id) throws WTException {
 		WTContainerRef reference = new WTContainerRef();
-		ObjectReference found = ObjectReference.newObjectReference(id);
-		reference.setObject(found.getObject());
+		reference.setObject(PersistenceHelper.manager.refresh(id));
 		return reference;
 	}
 

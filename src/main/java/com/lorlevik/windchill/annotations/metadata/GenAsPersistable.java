@@ -14,5 +14,5 @@ public @interface GenAsPersistable {
 	DerivedProperty[] derivedProperties() default {};
 	GeneratedForeignKey[] foreignKeys() default {};
 	TableProperties tableProperties() default @TableProperties;
-	IconProperties iconProperties() default @IconProperties;
+	IconProperties[] iconProperties() default {};
 }

@@ -1,0 +1,32 @@
+package com.lorlevik.windchill.wp.rep;
+
+import com.lorlevik.windchill.wp.AbstractWorkPackageMaster;
+
+import java.io.Externalizable;
+import java.io.IOException;
+import java.io.InvalidClassException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+
+import wt.type.TypeManaged;
+
+/** Generated base of ReplicationPackageMaster; it adds no fields of its own. */
+public abstract class _ReplicationPackageMaster extends AbstractWorkPackageMaster implements TypeManaged, Externalizable {
+	static final long serialVersionUID = 1;
+	static final String CLASSNAME = ReplicationPackageMaster.class.getName();
+
+	public static final long EXTERNALIZATION_VERSION_UID = 2164087309915448263L;
+
+	public void writeExternal(ObjectOutput output) throws IOException {
+		output.writeLong(EXTERNALIZATION_VERSION_UID);
+		super.writeExternal(output);
+	}
+
+	public void readExternal(ObjectInput input) throws IOException, ClassNotFoundException {
+		long ver = input.readLong();
+		if (ver != EXTERNALIZATION_VERSION_UID)
+			throw new InvalidClassException(CLASSNAME, "Local class not compatible: stream classdesc externalizationVersionUID=" + ver
+					+ " local class externalizationVersionUID=" + EXTERNALIZATION_VERSION_UID);
+		super.readExternal(input);
+	}
+}

@@ -1,0 +1,5 @@
+package wt.eff;
+
+/** A version whose effectivity is managed. */
+public interface EffManagedVersion {
+}

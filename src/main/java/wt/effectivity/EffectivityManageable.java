@@ -1,0 +1,5 @@
+package wt.effectivity;
+
+/** An object whose effectivity may be managed. */
+public interface EffectivityManageable {
+}

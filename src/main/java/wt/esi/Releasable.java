@@ -1,0 +1,5 @@
+package wt.esi;
+
+/** An object that may be released to an enterprise system. */
+public interface Releasable {
+}
