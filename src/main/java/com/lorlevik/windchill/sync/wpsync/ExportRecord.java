@@ -127,7 +127,7 @@ public class ExportRecord extends _ExportRecord {
                 }
                 return context;
             } catch (WTException x) {
-                logger.error("Error occurred convering context path \"" + ctxStr + "\" to reference; returning null for context.", x);
+                logger.error("Error occurred converting context path \"" + ctxStr + "\" to reference; returning null for context.", x);
                 return null;
             }
         }
