@@ -22,9 +22,11 @@ public abstract class RevisionControlled extends WTObject implements Versioned {
 	public static final String MASTER_REFERENCE = "masterReference";
 	public static final String ITERATION_INFO = "iterationInfo";
 	public static final String VERSION_INFO = "versionInfo";
+	public static final String INHERITED_DOMAIN = "inheritedDomain";
 	ObjectReference masterReference;
 	IterationInfo iterationInfo;
 	VersionInfo versionInfo;
+	boolean inheritedDomain;
 
 	/** The first iteration of the first version, with a new master of its kind. */
 	protected void initialize() throws WTException {
@@ -78,6 +80,15 @@ public abstract class RevisionControlled extends WTObject implements Versioned {
 		this.versionInfo = versionInfo;
 	}
 
+	/** Whether the iteration takes its administrative domain from its container. */
+	public boolean isInheritedDomain() {
+		return inheritedDomain;
+	}
+
+	public void setInheritedDomain(boolean inheritedDomain) throws WTPropertyVetoException {
+		this.inheritedDomain = inheritedDomain;
+	}
+
 	/** The master's identity followed by version and iteration, such as "U-100 - Main A.1". */
 	public String getIdentity() {
 		Mastered master = getMaster();
@@ -92,6 +103,7 @@ public abstract class RevisionControlled extends WTObject implements Versioned {
 		pstore.writeObject(MASTER_REFERENCE, masterReference, ObjectReference.class, true);
 		pstore.setObject(ITERATION_INFO, iterationInfo);
 		pstore.setObject(VERSION_INFO, versionInfo);
+		pstore.setBoolean(INHERITED_DOMAIN, inheritedDomain);
 	}
 
 	public void readExternal(PersistentRetrieveIfc pstore) throws SQLException, DatastoreException {
@@ -99,5 +111,6 @@ public abstract class RevisionControlled extends WTObject implements Versioned {
 		masterReference = (ObjectReference) pstore.readObject(MASTER_REFERENCE, masterReference, ObjectReference.class, true);
 		iterationInfo = (IterationInfo) pstore.getObject(ITERATION_INFO);
 		versionInfo = (VersionInfo) pstore.getObject(VERSION_INFO);
+		inheritedDomain = pstore.getBoolean(INHERITED_DOMAIN);
 	}
 }
