@@ -59,6 +59,9 @@ public class AttributedRoleBatchContainerImpl extends RoleBatchContainerImpl imp
       */
       public boolean equals(Object ob)
       {
+         // A plain target hashes alike when the map is empty, so a set of targets compares the two.
+         if (!(ob instanceof AssertionTargetImpl))
+            return false;
          AssertionTargetImpl at = (AssertionTargetImpl)ob;
          // Equality needs both the object and the map to match. A target added with a non-empty
          // map is not matched by a lookup that uses the empty map.

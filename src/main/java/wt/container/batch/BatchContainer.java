@@ -1,0 +1,5 @@
+package wt.container.batch;
+
+/** A client-side collection whose changes are kept as assertions in a transaction container. */
+public interface BatchContainer {
+}
