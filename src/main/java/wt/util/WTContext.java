@@ -1,6 +1,8 @@
 package wt.util;
 
 import java.applet.Applet;
+import java.applet.AppletContext;
+import java.awt.Component;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +48,11 @@ public class WTContext {
 		return getContext();
 	}
 
+	/** The context registered for the thread group or one of its parents, else null. */
+	public static synchronized WTContext getContext(ThreadGroup group) {
+		return inGroup(group);
+	}
+
 	/** Chooses, for this thread, the context of the thread group; null takes the choice back. */
 	public static synchronized void setContextGroup(ThreadGroup group) {
 		chosen.set(inGroup(group));
@@ -54,6 +61,16 @@ public class WTContext {
 	/** Chooses, for this thread, the context of the applet; null takes the choice back. */
 	public static synchronized void setContext(Applet applet) {
 		chosen.set(applet == null ? null : getContext(applet));
+	}
+
+	/** Chooses, for this thread, the context of the applet that the component (a frame) holds. */
+	public static synchronized void setContext(Component component) {
+		WTContext found = null;
+		for (WTContext each : registered)
+			for (Component in = each.applet; in != null && found == null; in = in.getParent())
+				if (in == component)
+					found = each;
+		chosen.set(found);
 	}
 
 	private static WTContext inGroup(ThreadGroup group) {
@@ -87,6 +104,11 @@ public class WTContext {
 
 	public Applet getApplet() {
 		return applet;
+	}
+
+	/** The browser that holds the context's applet; none without an applet. */
+	public AppletContext getAppletContext() {
+		return applet == null ? null : applet.getAppletContext();
 	}
 
 	public ThreadGroup getThreadGroup() {

@@ -37,6 +37,10 @@ public class MessageDialog extends Dialog implements ActionListener {
 		setLocationRelativeTo(parent);
 	}
 
+	public MessageDialog(Component parent, boolean modal, String text) {
+		this(parent, "", modal, text);
+	}
+
 	public void actionPerformed(ActionEvent event) {
 		dispose();
 	}
