@@ -24,6 +24,10 @@ public class ApplicationData extends ContentItem {
 		return fileName;
 	}
 
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
 	public void writeExternal(PersistentStoreIfc pstore) throws SQLException, DatastoreException {
 		super.writeExternal(pstore);
 		pstore.setString(FILE_NAME, fileName);

@@ -1,7 +1,9 @@
 package wt.content;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
+import wt.fc.ObjectIdentifier;
 import wt.fc.PersistenceHelper;
 import wt.fc.PersistenceServerHelper;
 import wt.fc.QueryResult;
@@ -51,5 +53,61 @@ public class StandardContentService implements ContentService, ContentServiceSvr
 		holder.setFormatName(format);
 		if (PersistenceHelper.isPersistent(holder))
 			PersistenceServerHelper.manager.update(holder);
+	}
+
+	/**
+	 * "newFile" adds a file, named by the last part of its path, "newURLLink" a URL link, in the role
+	 * the contentRoleType parameter names (secondary when none); a new primary takes the old one's
+	 * place. Any other name, contentItem_<id>, is an item of the holder: remove=REMOVE deletes it,
+	 * else its file or URL is replaced. A new link without a URL adds nothing.
+	 */
+	public ContentItem uploadContent(ContentHolder holder, String name, Hashtable parameters, String path, String url) throws WTException {
+		String role = (String) parameters.get("contentRoleType");
+		ContentItem item;
+		if ("newFile".equals(name) || "newURLLink".equals(name)) {
+			if ("newFile".equals(name))
+				item = ApplicationData.newApplicationData(fileName(path));
+			else if (url == null)
+				return null;
+			else {
+				item = URLData.newURLData();
+				((URLData) item).setUrlLocation(url);
+			}
+			item.setRole(role == null ? ContentRoleType.SECONDARY : ContentRoleType.toContentRoleType(role));
+			if (item.getRole() == ContentRoleType.PRIMARY && holder instanceof FormatContentHolder && ContentHelper.getPrimary((FormatContentHolder) holder) != null)
+				deleteContent(holder, ContentHelper.getPrimary((FormatContentHolder) holder));
+		} else {
+			item = itemNamed(holder, name);
+			if ("REMOVE".equals(parameters.get("remove"))) {
+				deleteContent(holder, item);
+				if (item.getRole() == ContentRoleType.PRIMARY && holder instanceof FormatContentHolder)
+					updateHolderFormat((FormatContentHolder) holder);
+				return item;
+			}
+			if (item instanceof ApplicationData && path != null && path.length() > 0)
+				((ApplicationData) item).setFileName(fileName(path));
+			else if (item instanceof URLData && url != null)
+				((URLData) item).setUrlLocation(url);
+			else
+				throw new WTException("Nothing to replace " + name + " with");
+		}
+		item = updateContent(holder, item);
+		if (item.getRole() == ContentRoleType.PRIMARY && holder instanceof FormatContentHolder)
+			updateHolderFormat((FormatContentHolder) holder);
+		return item;
+	}
+
+	private ContentItem itemNamed(ContentHolder holder, String name) throws WTException {
+		String id = name.substring(name.lastIndexOf('_') + 1);
+		for (Object item : getContents(holder).getContentVector()) {
+			ObjectIdentifier oid = PersistenceHelper.getObjectIdentifier((ContentItem) item);
+			if (String.valueOf(oid.getId()).equals(id))
+				return (ContentItem) item;
+		}
+		throw new WTException("No content item " + name + " in " + holder);
+	}
+
+	private static String fileName(String path) {
+		return path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
 	}
 }

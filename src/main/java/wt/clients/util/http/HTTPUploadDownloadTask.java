@@ -969,4 +969,33 @@ public class HTTPUploadDownloadTask {
 
         return isDir;
     }
+
+	/**
+	 * Downloads a document's primary file on a thread of the task's context group, so that
+	 * downloadFiles returns at once; errors are shown as the task shows its messages.
+	 **/
+	static class DownloadContentThread extends Thread {
+		private final HTTPUploadDownloadTask task;
+		private final boolean silent;
+
+		DownloadContentThread( HTTPUploadDownloadTask task, ThreadGroup group, boolean silent ) {
+			super( group, "DownloadContentThread" );
+			this.task = task;
+			this.silent = silent;
+		}
+
+		public void run() {
+			task.setContext( true );
+			try {
+				task.downloadDocumentFile( silent );
+			} catch( InterruptedException ie ) {
+				// User cancelled -- do nothing
+			} catch( Exception e ) {
+				e.printStackTrace();
+				task.showMessageDialog( e.getLocalizedMessage(), e );
+			} finally {
+				task.setContext( false );
+			}
+		}
+	}
 }
