@@ -55,12 +55,9 @@ public class StandardContentService implements ContentService, ContentServiceSvr
 			PersistenceServerHelper.manager.update(holder);
 	}
 
-	/**
-	 * "newFile" adds a file, named by the last part of its path, "newURLLink" a URL link, in the role
-	 * the contentRoleType parameter names (secondary when none); a new primary takes the old one's
-	 * place. Any other name, contentItem_<id>, is an item of the holder: remove=REMOVE deletes it,
-	 * else its file or URL is replaced. A new link without a URL adds nothing.
-	 */
+	// newFile and newURLLink add an item in the role contentRoleType names (secondary when none); a
+	// new primary takes the old one's place. Another name, contentItem_<id>, is an item the holder
+	// has: remove=REMOVE deletes it, else its file or URL is replaced. A link without a URL adds nothing.
 	public ContentItem uploadContent(ContentHolder holder, String name, Hashtable parameters, String path, String url) throws WTException {
 		String role = (String) parameters.get("contentRoleType");
 		ContentItem item;

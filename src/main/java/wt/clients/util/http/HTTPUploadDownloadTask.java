@@ -970,10 +970,7 @@ public class HTTPUploadDownloadTask {
         return isDir;
     }
 
-	/**
-	 * Downloads a document's primary file on a thread of the task's context group, so that
-	 * downloadFiles returns at once; errors are shown as the task shows its messages.
-	 **/
+	// Downloads the primary file on a thread of the task's context group, so downloadFiles returns at once.
 	static class DownloadContentThread extends Thread {
 		private final HTTPUploadDownloadTask task;
 		private final boolean silent;
