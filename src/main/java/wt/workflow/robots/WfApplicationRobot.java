@@ -157,7 +157,8 @@ public class WfApplicationRobot extends _WfApplicationRobot {
             // Both output streams are drained on their own threads, so the child cannot stall on a
             // full pipe while this thread waits.
             new SessionThread(new GetOutput(this, process), new SessionContext()).start();
-            new SessionThread(new GetError(this, process), new SessionContext()).start();
+            SessionThread errorReader = new SessionThread(new GetError(this, process), new SessionContext());
+            errorReader.start();
             // Only a synchronous robot waits; a non-zero exit code fails the activity and includes
             // errorMsg.
             if (synchronous) {
@@ -165,6 +166,8 @@ public class WfApplicationRobot extends _WfApplicationRobot {
                 int exitValue = process.waitFor();
 
                 if (exitValue != 0) {
+                    // the error output is whole only once its reader has reached its end
+                    errorReader.join();
                     Object[] strings = { command, errorMsg };
                     throw new FailedApplicationException("wt.workflow.robots.robotsResource", "3", strings);
                 }

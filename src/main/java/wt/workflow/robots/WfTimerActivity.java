@@ -166,10 +166,10 @@ public class WfTimerActivity extends _WfTimerActivity {
 
 			Timestamp ttc2 = new Timestamp(proc_start + proc_delta);
 
-			// When act_delta is zero the activity-based time was not set here, so the
+			// When act_delta is not above zero the activity-based time was not set here, so the
 			// process-based time is taken as is. This test comes first so that before() is not
 			// reached in that case.
-			if ((act_delta == 0) || (timeToComplete.before(ttc2))) {
+			if ((act_delta <= 0) || (timeToComplete.before(ttc2))) {
 				timeToComplete = ttc2;
 			}
 		}

@@ -254,7 +254,7 @@ public class WfURLRobot extends _WfURLRobot {
 					// variable
 					String code_msg = getHTTPResponseCode() + ":"
 							+ getHTTPResponseMessage();
-					template.setTaskResponseVariable(code_msg);
+					dispenseResponse(code_msg);
 					changeState(WfTransition.COMPLETE);
 				} else {
 					changeState(WfTransition.ABORT);
@@ -384,13 +384,13 @@ public class WfURLRobot extends _WfURLRobot {
 		}
 
 		try {
-			// The trimmed result is also stored as execURL, and the returned value is read back
-			// from that field.
+			// The trimmed result is also stored as execURL when it fits. A value too long is
+			// returned all the same, so that the caller's own set refuses it.
 			this.setExecURL(resolvedName.toString().trim());
 		} catch (WTPropertyVetoException wtpve) {
 		}
 
-		return this.getExecURL();
+		return resolvedName.toString().trim();
 	}
 
 	/**
