@@ -46,10 +46,6 @@ public class WfActivityTemplate extends WTObject {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	/** The process template whose variables the activity's code works on. */
 	public WfProcessTemplate getProcessTemplate() {
 		return processTemplateRef == null ? null : (WfProcessTemplate) processTemplateRef.getObject();

@@ -27,10 +27,6 @@ public class WfProcessTemplate extends WTObject {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public WfVariableInfo[] getVariableList() {
 		return variableList;
 	}

@@ -34,8 +34,4 @@ public class WfVariableInfo implements Serializable {
 			throw new WTRuntimeException(e);
 		}
 	}
-
-	public String toString() {
-		return typeName + " " + name;
-	}
 }

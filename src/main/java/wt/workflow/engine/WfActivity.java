@@ -95,10 +95,6 @@ public abstract class WfActivity extends WfExecutionObject {
 	}
 
 	/** Activity variable name to the name of the process variable it is written back to. */
-	public HashMap<String, String> getOutputVariableMap() {
-		return outputVariableMap;
-	}
-
 	public void setOutputVariableMap(HashMap<String, String> outputVariableMap) {
 		this.outputVariableMap = outputVariableMap;
 	}

@@ -60,10 +60,6 @@ public abstract class WfExecutionObject extends WTObject {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public WfState getState() {
 		return state;
 	}
@@ -84,24 +80,12 @@ public abstract class WfExecutionObject extends WTObject {
 		return deadline;
 	}
 
-	public void setDeadline(Timestamp deadline) {
-		this.deadline = deadline;
-	}
-
 	public long getAlertTime() {
 		return alertTime;
 	}
 
-	public void setAlertTime(long alertTime) {
-		this.alertTime = alertTime;
-	}
-
 	public long getSuspendTime() {
 		return suspendTime;
-	}
-
-	public void setSuspendTime(long suspendTime) {
-		this.suspendTime = suspendTime;
 	}
 
 	public ProcessData getContext() {

@@ -45,7 +45,7 @@ public class WfProcess extends WfContainer {
 	public void setPrimaryBusinessObject(ProcessData source) throws WTException {
 		Object object = source.getValue(PRIMARY_BUSINESS_OBJECT);
 		for (WfVariableInfo variable : context.getVariableList())
-			if (object != null && variable.getName().equals(PRIMARY_BUSINESS_OBJECT))
+			if (variable.getName().equals(PRIMARY_BUSINESS_OBJECT) && object != null)
 				context.setValue(PRIMARY_BUSINESS_OBJECT, object);
 	}
 
