@@ -89,15 +89,17 @@ public class MemoryDatastore implements PersistenceManager, PersistenceManagerSv
 	/** Removes the object and the links that hold it in a role. */
 	public synchronized Persistable delete(Persistable object) throws WTException {
 		ObjectIdentifier id = PersistenceHelper.getObjectIdentifier(object);
-		remember();
+		remember(id);
 		if (rows.remove(id) == null)
 			throw new ObjectNoLongerExistsException(id);
 		for (Row row : new ArrayList<Row>(rows.values())) {
 			if (!BinaryLink.class.isAssignableFrom(type(row)))
 				continue;
 			BinaryLink link = (BinaryLink) load(row);
-			if (holds(link.getRoleAObjectRef(), id) || holds(link.getRoleBObjectRef(), id))
+			if (holds(link.getRoleAObjectRef(), id) || holds(link.getRoleBObjectRef(), id)) {
+				remember(row.id);
 				rows.remove(row.id);
+			}
 		}
 		object.getPersistInfo().persisted = false;
 		flush();
@@ -190,8 +192,8 @@ public class MemoryDatastore implements PersistenceManager, PersistenceManagerSv
 	}
 
 	private void write(Persistable object) throws WTException {
-		remember();
 		Row row = new Row(PersistenceHelper.getObjectIdentifier(object));
+		remember(row.id);
 		try {
 			object.writeExternal(row);
 		} catch (java.sql.SQLException e) {
@@ -201,22 +203,33 @@ public class MemoryDatastore implements PersistenceManager, PersistenceManagerSv
 		flush();
 	}
 
-	/** Keeps the rows as they are before the first change in the thread's transaction, for its rollback. */
-	private void remember() {
-		if (!TransactionManager.isActive() || Transaction.getGlobalMap().put(this, Boolean.TRUE) != null)
+	/** Keeps a row as it was before the thread's transaction first changed it, to put it back on rollback. */
+	@SuppressWarnings("unchecked")
+	private void remember(ObjectIdentifier id) {
+		if (!TransactionManager.isActive())
 			return;
-		final LinkedHashMap<ObjectIdentifier, Row> saved = new LinkedHashMap<ObjectIdentifier, Row>(rows);
-		TransactionManager.addTransactionListener(new TransactionListener() {
-			public void notifyCommit() {
-			}
-
-			public void notifyRollback() throws WTException {
-				synchronized (MemoryDatastore.this) {
-					rows = saved;
-					flush();
+		Map<ObjectIdentifier, Row> before = (Map<ObjectIdentifier, Row>) Transaction.getGlobalMap().get(this);
+		if (before == null) {
+			final Map<ObjectIdentifier, Row> saved = before = new HashMap<ObjectIdentifier, Row>();
+			Transaction.getGlobalMap().put(this, saved);
+			TransactionManager.addTransactionListener(new TransactionListener() {
+				public void notifyCommit() {
 				}
-			}
-		});
+
+				public void notifyRollback() throws WTException {
+					synchronized (MemoryDatastore.this) {
+						for (Map.Entry<ObjectIdentifier, Row> row : saved.entrySet())
+							if (row.getValue() == null)
+								rows.remove(row.getKey());
+							else
+								rows.put(row.getKey(), row.getValue());
+						flush();
+					}
+				}
+			});
+		}
+		if (!before.containsKey(id))
+			before.put(id, rows.get(id));
 	}
 
 	private void flush() throws DatastoreException {
