@@ -1,63 +1,13 @@
 package wt.change2;
 
-import java.beans.PropertyChangeEvent;
-import java.sql.SQLException;
-
 import wt.fc.IdentificationObject;
-import wt.fc.UniquelyIdentified;
-import wt.fc.WTObject;
-import wt.introspection.PropertyDisplayName;
-import wt.pds.PersistentRetrieveIfc;
-import wt.pds.PersistentStoreIfc;
-import wt.pom.DatastoreException;
 import wt.util.WTException;
-import wt.util.WTPropertyVetoException;
 
 /** The master of a change issue: the name and number that all its versions share, changed through its identity. */
-public class WTChangeIssueMaster extends WTObject implements UniquelyIdentified {
+public class WTChangeIssueMaster extends ChangeMaster {
 	static final long serialVersionUID = 1;
-	public static final String NAME = "name";
-	public static final String NUMBER = "number";
-	String name;
-	String number;
-
-	public String getName() {
-		return name;
-	}
-
-	protected void setName(String name) throws WTPropertyVetoException {
-		required(NAME, this.name, name);
-		this.name = name;
-	}
-
-	public String getNumber() {
-		return number;
-	}
-
-	protected void setNumber(String number) throws WTPropertyVetoException {
-		required(NUMBER, this.number, number);
-		this.number = number.toUpperCase();
-	}
-
-	private void required(String property, String old, String value) throws WTPropertyVetoException {
-		if (value == null || value.trim().length() == 0)
-			throw new WTPropertyVetoException("wt.fc.fcResource", "22", new Object[] { new PropertyDisplayName(getClass().getName(), property) },
-					new PropertyChangeEvent(this, property, old, value));
-	}
 
 	public IdentificationObject getIdentificationObject() throws WTException {
 		return WTChangeIssueMasterIdentity.newWTChangeIssueMasterIdentity(this);
-	}
-
-	public void writeExternal(PersistentStoreIfc pstore) throws SQLException, DatastoreException {
-		super.writeExternal(pstore);
-		pstore.setString(NAME, name);
-		pstore.setString(NUMBER, number);
-	}
-
-	public void readExternal(PersistentRetrieveIfc pstore) throws SQLException, DatastoreException {
-		super.readExternal(pstore);
-		name = pstore.getString(NAME);
-		number = pstore.getString(NUMBER);
 	}
 }
