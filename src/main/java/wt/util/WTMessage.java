@@ -34,6 +34,17 @@ public class WTMessage implements LocalizableMessage, Serializable {
 		return getLocalizedMessage();
 	}
 
+	/** The text of an exception: its message, else its plain text, else its cause's text. */
+	static String text(LocalizableMessage message, String plain, Throwable cause, Locale locale) {
+		if (message != null)
+			return message.getLocalizedMessage(locale);
+		if (plain != null)
+			return plain;
+		if (cause instanceof LocalizableMessage)
+			return ((LocalizableMessage) cause).getLocalizedMessage(locale);
+		return cause == null ? null : cause.getLocalizedMessage();
+	}
+
 	public static String getLocalizedMessage(String resource, String key, Object[] args) {
 		return getLocalizedMessage(resource, key, args, WTContext.getContext().getLocale());
 	}

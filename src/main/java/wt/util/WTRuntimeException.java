@@ -30,14 +30,7 @@ public class WTRuntimeException extends RuntimeException implements LocalizableM
 	}
 
 	public String getLocalizedMessage(Locale locale) {
-		if (message != null)
-			return message.getLocalizedMessage(locale);
-		if (super.getMessage() != null)
-			return super.getMessage();
-		Throwable cause = getCause();
-		if (cause instanceof LocalizableMessage)
-			return ((LocalizableMessage) cause).getLocalizedMessage(locale);
-		return cause == null ? null : cause.getLocalizedMessage();
+		return WTMessage.text(message, super.getMessage(), getCause(), locale);
 	}
 
 	public String getLocalizedMessage() {
