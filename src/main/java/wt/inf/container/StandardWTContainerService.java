@@ -11,6 +11,7 @@ import wt.util.WTException;
 public class StandardWTContainerService implements WTContainerService {
 	static final String EXCHANGE = "Site";
 	static final String CLASSIC = "Classic";
+	static final String DEFAULT_ORGANIZATION = "Default";
 
 	public synchronized ExchangeContainer getExchangeContainer() throws WTException {
 		ExchangeContainer site = (ExchangeContainer) find(ExchangeContainer.class, EXCHANGE);
@@ -41,6 +42,17 @@ public class StandardWTContainerService implements WTContainerService {
 		container.setName(organization.getName());
 		container.setOrganizationReference(WTPrincipalReference.newWTPrincipalReference(organization));
 		return (OrgContainer) store(container);
+	}
+
+	public synchronized OrgContainer getOrgContainer(WTContainer container) throws WTException {
+		if (container instanceof OrgContainer)
+			return (OrgContainer) container;
+		for (QueryResult found = PersistenceHelper.manager.find(WTOrganization.class); found.hasMoreElements();) {
+			WTOrganization organization = (WTOrganization) found.nextElement();
+			if (DEFAULT_ORGANIZATION.equals(organization.getName()))
+				return getOrgContainer(organization);
+		}
+		return getOrgContainer((WTOrganization) PersistenceHelper.manager.store(WTOrganization.newWTOrganization(DEFAULT_ORGANIZATION)));
 	}
 
 	private static WTContainer find(Class type, String name) throws WTException {

@@ -14,4 +14,7 @@ public interface WTContainerService {
 
 	/** The container of the organization, made on first use. */
 	OrgContainer getOrgContainer(WTOrganization organization) throws WTException;
+
+	/** The container of the organization the container belongs to; all but an organization's own belong to the default organization. */
+	OrgContainer getOrgContainer(WTContainer container) throws WTException;
 }

@@ -1,0 +1,4 @@
+package wt.enterprise;
+
+public class StandardEnterpriseService implements EnterpriseService {
+}

@@ -1,0 +1,7 @@
+package wt.fc.collections;
+
+import java.util.Map;
+
+/** A map keyed by persistables. */
+public interface WTKeyedMap extends Map<Object, Object> {
+}

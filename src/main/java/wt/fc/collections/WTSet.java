@@ -1,0 +1,6 @@
+package wt.fc.collections;
+
+import java.util.Set;
+
+public interface WTSet extends WTCollection, Set<Object> {
+}
