@@ -3,6 +3,7 @@ package wt.folder;
 import java.sql.SQLException;
 
 import wt.fc.WTObject;
+import wt.inf.container.WTContainerRef;
 import wt.org.WTPrincipalReference;
 import wt.pds.PersistentRetrieveIfc;
 import wt.pds.PersistentStoreIfc;
@@ -16,9 +17,11 @@ public class Cabinet extends WTObject implements Folder {
 	public static final String NAME = "name";
 	public static final String PERSONAL_CABINET = "personalCabinet";
 	public static final String OWNER_REFERENCE = "ownerReference";
+	public static final String CONTAINER_REFERENCE = "containerReference";
 	String name;
 	boolean personalCabinet;
 	WTPrincipalReference ownerReference;
+	WTContainerRef containerReference;
 
 	public static Cabinet newCabinet(String name) throws WTException {
 		Cabinet cabinet = new Cabinet();
@@ -37,6 +40,14 @@ public class Cabinet extends WTObject implements Folder {
 
 	public WTPrincipalReference getOwnerReference() {
 		return ownerReference;
+	}
+
+	public WTContainerRef getContainerReference() {
+		return containerReference;
+	}
+
+	public void setContainerReference(WTContainerRef containerReference) {
+		this.containerReference = containerReference;
 	}
 
 	public String getLocation() {
@@ -64,6 +75,7 @@ public class Cabinet extends WTObject implements Folder {
 		pstore.setString(NAME, name);
 		pstore.setBoolean(PERSONAL_CABINET, personalCabinet);
 		pstore.writeObject(OWNER_REFERENCE, ownerReference, WTPrincipalReference.class, true);
+		pstore.writeObject(CONTAINER_REFERENCE, containerReference, WTContainerRef.class, true);
 	}
 
 	public void readExternal(PersistentRetrieveIfc pstore) throws SQLException, DatastoreException {
@@ -71,5 +83,6 @@ public class Cabinet extends WTObject implements Folder {
 		name = pstore.getString(NAME);
 		personalCabinet = pstore.getBoolean(PERSONAL_CABINET);
 		ownerReference = (WTPrincipalReference) pstore.readObject(OWNER_REFERENCE, ownerReference, WTPrincipalReference.class, true);
+		containerReference = (WTContainerRef) pstore.readObject(CONTAINER_REFERENCE, containerReference, WTContainerRef.class, true);
 	}
 }

@@ -18,6 +18,12 @@ public class StandardFolderService implements FolderService {
 		}
 		if (entry instanceof Cabinet)
 			return null;
+		if (entry instanceof FolderedNotVisible) {
+			FolderingInfo info = ((FolderedNotVisible) entry).getFolderingInfo();
+			if (info == null || info.getFolder() == null)
+				throw new WTException(RESOURCE, "1", new Object[] { entry.getName() });
+			return info.getFolder();
+		}
 		QueryResult folders = PersistenceHelper.isPersistent(entry)
 				? PersistenceHelper.manager.navigate(entry, FolderMembership.FOLDER_ROLE, FolderMembership.class) : new QueryResult();
 		if (!folders.hasMoreElements())

@@ -3,6 +3,7 @@ package wt.folder;
 import java.sql.SQLException;
 
 import wt.fc.WTObject;
+import wt.inf.container.WTContainerRef;
 import wt.pds.PersistentRetrieveIfc;
 import wt.pds.PersistentStoreIfc;
 import wt.pom.DatastoreException;
@@ -44,6 +45,10 @@ public class SubFolder extends WTObject implements Folder, Foldered {
 		} catch (WTException e) {
 			throw new WTRuntimeException(e, folderResource.class.getName(), "42", null);
 		}
+	}
+
+	public WTContainerRef getContainerReference() {
+		return getCabinetReference().getCabinet().getContainerReference();
 	}
 
 	public CabinetReference getCabinetReference() {

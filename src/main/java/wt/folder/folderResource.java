@@ -3,6 +3,9 @@ package wt.folder;
 import java.util.ListResourceBundle;
 
 public class folderResource extends ListResourceBundle {
+	public static final String LOCATION_RETRIEVE_ERROR = "40";
+	public static final String FOLDERPATH_RETRIEVE_ERROR = "42";
+
 	protected Object[][] getContents() {
 		return new Object[][] {
 			{ "1", "\"{0}\" is in no folder." },

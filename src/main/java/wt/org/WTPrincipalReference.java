@@ -19,4 +19,12 @@ public class WTPrincipalReference extends ObjectReference {
 	public String getName() {
 		return getPrincipal() == null ? null : getPrincipal().getName();
 	}
+
+	public String getFullName() {
+		return getPrincipal() instanceof WTUser ? ((WTUser) getPrincipal()).getFullName() : getName();
+	}
+
+	public String getEMail() {
+		return getPrincipal() instanceof WTUser ? ((WTUser) getPrincipal()).getEMail() : null;
+	}
 }
