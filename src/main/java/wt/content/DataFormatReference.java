@@ -1,8 +1,19 @@
 package wt.content;
 
-import wt.fc.ObjectReference;
+import java.io.Serializable;
 
-/** A reference to the data format of a holder's primary content. */
-public class DataFormatReference extends ObjectReference {
+/** The data format of a holder's primary content, by its name. */
+public class DataFormatReference implements Serializable {
 	static final long serialVersionUID = 1;
+	private String formatName;
+
+	public static DataFormatReference newDataFormatReference(String formatName) {
+		DataFormatReference reference = new DataFormatReference();
+		reference.formatName = formatName;
+		return reference;
+	}
+
+	public String getFormatName() {
+		return formatName;
+	}
 }

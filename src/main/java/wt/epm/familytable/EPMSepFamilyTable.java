@@ -201,7 +201,7 @@ public final class EPMSepFamilyTable extends _EPMSepFamilyTable {
 	   try {
 	       return FolderHelper.getFolderPath (this);
 	   } catch (WTException wte) {
-	       throw new WTRuntimeException(wte, "folderResource.class.getName()", "folderResource.FOLDERPATH_RETRIEVE_ERROR" , null);
+	       throw new WTRuntimeException(wte, folderResource.class.getName(), folderResource.FOLDERPATH_RETRIEVE_ERROR , null);
 	   }
 	}
 	
@@ -210,7 +210,7 @@ public final class EPMSepFamilyTable extends _EPMSepFamilyTable {
 	   try {
 	       return FolderHelper.getLocation ((CabinetBased)this);
 	   } catch (WTException wte) {
-	       throw new WTRuntimeException(wte, "folderResource.class.getName()", "folderResource.LOCATION_RETRIEVE_ERROR" , null);
+	       throw new WTRuntimeException(wte, folderResource.class.getName(), folderResource.LOCATION_RETRIEVE_ERROR , null);
 	   }
 	}
 	
