@@ -18,6 +18,7 @@ import wt.pds.PersistentStoreIfc;
 import wt.pom.DatastoreException;
 import wt.util.WTException;
 import wt.vc.baseline.Baselineable;
+import wt.vc.wip.CheckoutInfo;
 import wt.vc.wip.Workable;
 
 /** An iteration of a CAD document: its content and the container it lives in. */
@@ -27,8 +28,10 @@ public class EPMDocument extends RevisionControlled implements EPMObject, Format
 	static final long serialVersionUID = 1;
 	public static final String FORMAT_NAME = "formatName";
 	public static final String CONTAINER_REFERENCE = "containerReference";
+	public static final String CHECKOUT_INFO = "checkoutInfo";
 	String formatName;
 	WTContainerRef containerReference;
+	CheckoutInfo checkoutInfo;
 	Vector contentVector;
 
 	/** The first iteration of a new CAD document. */
@@ -70,6 +73,14 @@ public class EPMDocument extends RevisionControlled implements EPMObject, Format
 		this.contentVector = contentVector;
 	}
 
+	public CheckoutInfo getCheckoutInfo() {
+		return checkoutInfo;
+	}
+
+	public void setCheckoutInfo(CheckoutInfo checkoutInfo) {
+		this.checkoutInfo = checkoutInfo;
+	}
+
 	public WTContainerRef getContainerReference() {
 		return containerReference;
 	}
@@ -96,11 +107,13 @@ public class EPMDocument extends RevisionControlled implements EPMObject, Format
 		super.writeExternal(pstore);
 		pstore.setString(FORMAT_NAME, formatName);
 		pstore.writeObject(CONTAINER_REFERENCE, containerReference, WTContainerRef.class, true);
+		pstore.setObject(CHECKOUT_INFO, checkoutInfo);
 	}
 
 	public void readExternal(PersistentRetrieveIfc pstore) throws SQLException, DatastoreException {
 		super.readExternal(pstore);
 		formatName = pstore.getString(FORMAT_NAME);
 		containerReference = (WTContainerRef) pstore.readObject(CONTAINER_REFERENCE, containerReference, WTContainerRef.class, true);
+		checkoutInfo = (CheckoutInfo) pstore.getObject(CHECKOUT_INFO);
 	}
 }

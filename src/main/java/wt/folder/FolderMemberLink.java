@@ -4,8 +4,14 @@ import wt.fc.ObjectToObjectLink;
 import wt.util.WTException;
 
 /** The membership link of an entry that the folder holds itself, not through its version. */
-public abstract class FolderMemberLink extends ObjectToObjectLink implements FolderMembership {
+public class FolderMemberLink extends ObjectToObjectLink implements FolderMembership {
 	static final long serialVersionUID = 1;
+
+	public static FolderMemberLink newFolderMemberLink(Folder folder, FolderEntry member) throws WTException {
+		FolderMemberLink link = new FolderMemberLink();
+		link.initialize(folder, member);
+		return link;
+	}
 
 	protected void initialize(Folder folder, FolderEntry member) throws WTException {
 		super.initialize(folder, member);

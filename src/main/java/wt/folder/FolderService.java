@@ -16,4 +16,7 @@ public interface FolderService {
 
 	/** The principal's own cabinet, made on first use. */
 	Cabinet getPersonalCabinet(WTPrincipal principal) throws WTException;
+
+	/** The folder at the path, such as "/Default/Design"; a cabinet or subfolder on it that is missing is made. */
+	Folder getFolder(String path) throws WTException;
 }

@@ -59,4 +59,30 @@ public class StandardFolderService implements FolderService {
 		cabinet.ownerReference = WTPrincipalReference.newWTPrincipalReference(principal);
 		return (Cabinet) PersistenceHelper.manager.store(cabinet);
 	}
+
+	public synchronized Folder getFolder(String path) throws WTException {
+		Folder folder = null;
+		for (String name : path.split("/")) {
+			if (name.trim().isEmpty())
+				continue;
+			Folder found = null;
+			QueryResult below = folder == null ? PersistenceHelper.manager.find(Cabinet.class)
+					: PersistenceHelper.manager.navigate(folder, FolderMembership.MEMBER_ROLE, SubFolderLink.class);
+			while (found == null && below.hasMoreElements()) {
+				Folder each = (Folder) below.nextElement();
+				if (name.trim().equals(each.getName()))
+					found = each;
+			}
+			if (found == null && folder == null)
+				found = (Cabinet) PersistenceHelper.manager.store(Cabinet.newCabinet(name.trim()));
+			else if (found == null) {
+				found = (SubFolder) PersistenceHelper.manager.store(SubFolder.newSubFolder(name.trim()));
+				PersistenceHelper.manager.store(SubFolderLink.newSubFolderLink(folder, (SubFolder) found));
+			}
+			folder = found;
+		}
+		if (folder == null)
+			throw new WTException(RESOURCE, "43", new Object[] { path });
+		return folder;
+	}
 }

@@ -13,6 +13,7 @@ public class folderResource extends ListResourceBundle {
 			{ "40", "The location could not be found." },
 			{ "41", "The cabinet could not be found." },
 			{ "42", "The folder path could not be found." },
+			{ "43", "\"{0}\" names no folder." },
 		};
 	}
 }

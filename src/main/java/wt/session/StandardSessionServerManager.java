@@ -9,4 +9,8 @@ public class StandardSessionServerManager implements SessionServerManager {
 		accessEnforced.set(enforced);
 		return previous;
 	}
+
+	public boolean isAccessEnforced() {
+		return accessEnforced.get();
+	}
 }

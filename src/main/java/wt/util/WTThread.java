@@ -12,6 +12,11 @@ public class WTThread extends Thread {
 		super(WTContext.getContext(applet).getThreadGroup(), (Runnable) null);
 	}
 
+	/** A thread in the group; in the caller's group when it is null. */
+	public WTThread(ThreadGroup group) {
+		super(group, (Runnable) null);
+	}
+
 	public void addPropertyChangeListener(PropertyChangeListener listener) {
 		changes.addPropertyChangeListener(listener);
 	}

@@ -2,10 +2,12 @@ package wt.clients.lifecycle;
 
 import wt.clients.util.TaskDelegate;
 import wt.clients.util.TaskDelegateException;
+import wt.clients.vc.CheckInOutTaskLogic;
+import wt.clients.vc.CheckOutTask;
 import wt.lifecycle.LifeCycleTemplate;
 import wt.util.WTException;
 
-/** Opens the windows that create, update and view a lifecycle template. */
+/** Opens the windows that create, update and view a lifecycle template, and checks one out. */
 public class LifeCycleTemplateTaskDelegate extends TaskDelegate {
 	public void launchCreateTask() throws TaskDelegateException {
 		open(null, true);
@@ -19,8 +21,9 @@ public class LifeCycleTemplateTaskDelegate extends TaskDelegate {
 		open((LifeCycleTemplate) getObject(), false);
 	}
 
-	public void launchCheckOutTask() throws TaskDelegateException {
-		throw new TaskDelegateException("Check-out needs the work-in-progress service, which is not in the build yet");
+	/** Checks the template out into the user's check-out folder. */
+	public void launchCheckOutTask() throws WTException {
+		new CheckOutTask(getParentFrame(), (LifeCycleTemplate) getObject(), CheckInOutTaskLogic.getCheckoutFolder()).checkout();
 	}
 
 	private void open(LifeCycleTemplate template, boolean editing) throws TaskDelegateException {

@@ -104,7 +104,7 @@ throws WTException
 {
     // Going through setProjectObject also drops the cached reference, so the next getProjectRef
     // builds one from the refreshed copy.
-    setProjectObject((Project)PersistenceHelper.manager.refresh((Project)roleHolder));
+    setProjectObject((Project)PersistenceHelper.manager.refresh((Project)getProjectObject()));
 }
 
 /**
@@ -232,9 +232,9 @@ throws WTException
     String location;
 
     // Only a persisted project has a folder location; an unsaved one yields null.
-    if (PersistenceHelper.isPersistent(roleHolder))
+    if (PersistenceHelper.isPersistent(getProjectObject()))
     {
-        location = FolderHelper.getLocation((Project)roleHolder);
+        location = FolderHelper.getLocation((Project)getProjectObject());
     }
     else
     {
@@ -311,6 +311,9 @@ throws WTException
         setProjectObject((RoleHolder)IdentityHelper.service.changeIdentity((Identified)getProjectObject(), id));
         // dispatch refresh for the renamed project
         RefreshService.getRefreshService().dispatchRefresh(getProjectObject(), 1, getProjectObject());
+        // The rename is done; later saves take the plain update branch.
+        renameProject = false;
+        renameProjectName = null;
     }
     else
     {

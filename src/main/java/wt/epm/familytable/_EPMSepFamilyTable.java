@@ -177,6 +177,14 @@ public abstract class _EPMSepFamilyTable extends WTObject implements EPMFamilyTa
 		format = formatName == null ? null : DataFormatReference.newDataFormatReference(formatName);
 	}
 
+	public CheckoutInfo getCheckoutInfo() {
+		return checkoutInfo;
+	}
+
+	public void setCheckoutInfo(CheckoutInfo checkoutInfo) {
+		this.checkoutInfo = checkoutInfo;
+	}
+
 	public Vector getContentVector() {
 		return contentVector;
 	}

@@ -106,7 +106,6 @@ public class WTTableModel
         boolean flag = false;
         // An unknown key throws PropertyVetoException before anything is removed.
         validateColumnExistence(s);
-        columnHashtable.remove(s);
         if(columnInFilter(s))
         {
             removeColumnFromFilter(s);
@@ -128,6 +127,8 @@ public class WTTableModel
             if(!flag)
                 getGroupTableModel().refreshModel();
         }
+        // Removed only now: the checks above refuse a key that has no column.
+        columnHashtable.remove(s);
         if(flag)
             refreshModel();
     }
@@ -297,9 +298,10 @@ public class WTTableModel
 
     public void removeItem(String s)
     {
-        // Removing a key that is not present leaves the data table unchanged.
-        dataHashtable.remove(s);
-        if(itemDisplayed.contains(s))
+        // Removing a key that is not present leaves the data table unchanged. The displayed items
+        // are the item tables themselves.
+        Object item = dataHashtable.remove(s);
+        if(item != null && itemDisplayed.contains(item))
             refreshModel();
     }
 

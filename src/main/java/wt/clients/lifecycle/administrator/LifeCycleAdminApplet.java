@@ -370,7 +370,8 @@ public class LifeCycleAdminApplet extends Applet implements RefreshListener {
                             RefreshService.getRefreshService().dispatchRefresh(this, 1, thePar);
 
                             // set the modified object in the task delegate.
-                            delegatecheckOut.setObject(thePar);
+                            if (delegatecheckOut != null)
+                                delegatecheckOut.setObject(thePar);
                         }
 
                         TaskDelegate delegateUpdate = TaskDelegateFactory.instantiateTaskDelegate(thePar);
