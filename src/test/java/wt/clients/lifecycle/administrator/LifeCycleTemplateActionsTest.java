@@ -23,7 +23,6 @@ import wt.clients.util.RefreshEvent;
 import wt.clients.util.RefreshService;
 import wt.clients.vc.CheckInOutTaskLogic;
 import wt.fc.PersistenceHelper;
-import wt.fc.QueryResult;
 import wt.folder.Folder;
 import wt.folder.FolderHelper;
 import wt.folder.IteratedFolderMemberLink;
