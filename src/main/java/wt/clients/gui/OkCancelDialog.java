@@ -12,7 +12,11 @@ public class OkCancelDialog extends MessageDialog {
 	private int action = CANCEL;
 
 	public OkCancelDialog(Component parent, boolean modal, String text) {
-		super(parent, "", modal, text);
+		this(parent, "", modal, text);
+	}
+
+	public OkCancelDialog(Component parent, String title, boolean modal, String text) {
+		super(parent, title, modal, text);
 		Button cancel = new Button("Cancel");
 		cancel.addActionListener(this);
 		buttons.add(cancel);

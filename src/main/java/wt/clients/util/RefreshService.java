@@ -17,7 +17,10 @@ public class RefreshService {
 	}
 
 	public void dispatchRefresh(Object source, int action, Object target) {
-		RefreshEvent event = new RefreshEvent(source, action, target);
+		dispatchRefresh(new RefreshEvent(source, action, target));
+	}
+
+	public void dispatchRefresh(RefreshEvent event) {
 		for (RefreshListener listener : listeners)
 			listener.refreshObject(event);
 	}

@@ -3,6 +3,8 @@ package wt.clients.util;
 import java.applet.Applet;
 import java.awt.Frame;
 
+import wt.util.WTException;
+
 /** Carries out the client tasks on one kind of object; the factory finds the delegate for an object. */
 public abstract class TaskDelegate {
 	private Applet parentApplet;
@@ -30,4 +32,21 @@ public abstract class TaskDelegate {
 	}
 
 	public abstract void launchViewTask() throws TaskDelegateException;
+
+	// A delegate offers only the tasks its kind of object has; the others are refused.
+	public void launchCreateTask() throws WTException {
+		throw refused("create");
+	}
+
+	public void launchUpdateTask() throws WTException {
+		throw refused("update");
+	}
+
+	public void launchDeleteTask() throws WTException {
+		throw refused("delete");
+	}
+
+	private TaskDelegateException refused(String task) {
+		return new TaskDelegateException(getClass().getSimpleName() + " offers no " + task + " task");
+	}
 }

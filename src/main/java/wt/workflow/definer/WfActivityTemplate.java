@@ -1,7 +1,9 @@
 package wt.workflow.definer;
 
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import wt.fc.ObjectReference;
 import wt.fc.WTObject;
@@ -51,6 +53,10 @@ public class WfActivityTemplate extends WTObject {
 		return processTemplateRef == null ? null : (WfProcessTemplate) processTemplateRef.getObject();
 	}
 
+	public void setProcessTemplate(WfProcessTemplate processTemplate) throws WTException {
+		processTemplateRef = ObjectReference.newObjectReference(processTemplate);
+	}
+
 	public WfRouterType getRouterType() {
 		return routerType;
 	}
@@ -71,6 +77,11 @@ public class WfActivityTemplate extends WTObject {
 	/** The Java code run when the activity meets the event, or null. */
 	public String getExpression(String event) {
 		return expressions.get(event);
+	}
+
+	/** The code of each event that has some, by event. */
+	public Map<String, String> getExpressions() {
+		return Collections.unmodifiableMap(expressions);
 	}
 
 	public void setExpression(String event, String code) {

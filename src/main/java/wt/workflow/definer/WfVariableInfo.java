@@ -9,6 +9,9 @@ public class WfVariableInfo implements Serializable {
 	static final long serialVersionUID = 1;
 	private final String name;
 	private final String typeName;
+	// Kept as hidden rather than visible, so a variable stored before the flag existed reads as shown.
+	private boolean hidden;
+	private boolean readOnly;
 
 	private WfVariableInfo(String name, String typeName) {
 		this.name = name;
@@ -25,6 +28,22 @@ public class WfVariableInfo implements Serializable {
 
 	public String getTypeName() {
 		return typeName;
+	}
+
+	public boolean isVisible() {
+		return !hidden;
+	}
+
+	public void setVisible(boolean visible) {
+		hidden = !visible;
+	}
+
+	public boolean isReadOnly() {
+		return readOnly;
+	}
+
+	public void setReadOnly(boolean readOnly) {
+		this.readOnly = readOnly;
 	}
 
 	public Class getVariableClass() {
