@@ -19,4 +19,10 @@ public interface FolderService {
 
 	/** The folder at the path, such as "/Default/Design"; a cabinet or subfolder on it that is missing is made. */
 	Folder getFolder(String path) throws WTException;
+
+	/**
+	 * Moves the entry into the folder; the other iterations of an iterated entry that share its folder
+	 * go with it.
+	 */
+	void changeFolder(FolderEntry entry, Folder folder) throws WTException;
 }

@@ -1,10 +1,17 @@
 package wt.folder;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import wt.fc.ObjectReference;
+import wt.fc.Persistable;
 import wt.fc.PersistenceHelper;
 import wt.fc.QueryResult;
 import wt.org.WTPrincipal;
 import wt.org.WTPrincipalReference;
+import wt.pom.Transaction;
 import wt.util.WTException;
+import wt.vc.Iterated;
 
 public class StandardFolderService implements FolderService {
 	static final String RESOURCE = folderResource.class.getName();
@@ -84,5 +91,33 @@ public class StandardFolderService implements FolderService {
 		if (folder == null)
 			throw new WTException(RESOURCE, "43", new Object[] { path });
 		return folder;
+	}
+
+	public void changeFolder(FolderEntry entry, Folder folder) throws WTException {
+		if (entry instanceof Folder)
+			throw new WTException(RESOURCE, "44", new Object[] { entry.getName() });
+		Folder from = getFolder(entry);
+		List<FolderEntry> moved = new ArrayList<FolderEntry>();
+		moved.add(entry);
+		ObjectReference master = entry instanceof Iterated ? ((Iterated) entry).getMasterReference() : null;
+		if (master != null)
+			for (QueryResult all = PersistenceHelper.manager.find(entry.getClass()); all.hasMoreElements();) {
+				Iterated each = (Iterated) all.nextElement();
+				if (master.equals(each.getMasterReference()) && !PersistenceHelper.equals(entry, each) && PersistenceHelper.equals(from, getFolder((FolderEntry) each)))
+					moved.add((FolderEntry) each);
+			}
+		Transaction transaction = new Transaction();
+		transaction.start();
+		try {
+			for (FolderEntry each : moved) {
+				for (QueryResult links = PersistenceHelper.manager.navigate(each, FolderMembership.FOLDER_ROLE, FolderMembership.class, false); links.hasMoreElements();)
+					PersistenceHelper.manager.delete((Persistable) links.nextElement());
+				PersistenceHelper.manager.store(each instanceof IteratedFoldered ? IteratedFolderMemberLink.newIteratedFolderMemberLink(folder, (IteratedFoldered) each)
+						: FolderMemberLink.newFolderMemberLink(folder, each));
+			}
+			transaction.commit();
+		} finally {
+			transaction.rollback();
+		}
 	}
 }

@@ -14,6 +14,7 @@ public class folderResource extends ListResourceBundle {
 			{ "41", "The cabinet could not be found." },
 			{ "42", "The folder path could not be found." },
 			{ "43", "\"{0}\" names no folder." },
+			{ "44", "The folder \"{0}\" cannot be moved." },
 		};
 	}
 }

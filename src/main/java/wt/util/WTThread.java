@@ -8,6 +8,11 @@ import java.beans.PropertyChangeSupport;
 public class WTThread extends Thread {
 	private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
 
+	/** A thread in the group of the context the caller finds. */
+	public WTThread() {
+		this(WTContext.getContext().getThreadGroup());
+	}
+
 	public WTThread(Applet applet) {
 		super(WTContext.getContext(applet).getThreadGroup(), (Runnable) null);
 	}

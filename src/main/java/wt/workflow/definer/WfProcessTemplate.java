@@ -21,30 +21,35 @@ import wt.pom.DatastoreException;
 import wt.util.WTException;
 import wt.util.WTPropertyVetoException;
 import wt.util.WTRuntimeException;
+import wt.vc.wip.CheckoutInfo;
+import wt.vc.wip.Workable;
 
 /**
  * A workflow as it is defined: its name and the variables each process made from it carries, and
  * whether processes may be started from it. Each iteration holds its master, lives in a folder of a
- * container, and holds its activities through WfActivityTemplateLinks.
+ * container, may be checked out, and holds its activities through WfActivityTemplateLinks.
  */
-@GenAsPersistable(superClass = RevisionControlled.class, interfaces = { IteratedFoldered.class, WTContained.class },
+@GenAsPersistable(superClass = RevisionControlled.class, interfaces = { IteratedFoldered.class, Workable.class, WTContained.class },
 	foreignKeys = @GeneratedForeignKey(foreignKeyRole = @ForeignKeyRole(name = "master", type = WfProcessTemplateMaster.class), myRole = @MyRole(name = "iteration")))
-public class WfProcessTemplate extends RevisionControlled implements IteratedFoldered, WTContained {
+public class WfProcessTemplate extends RevisionControlled implements IteratedFoldered, Workable, WTContained {
 	static final long serialVersionUID = 1;
 	public static final String NAME = "name";
 	public static final String VARIABLE_LIST = "variableList";
 	public static final String ENABLED = "enabled";
 	public static final String CONTAINER_REFERENCE = "containerReference";
+	public static final String CHECKOUT_INFO = "checkoutInfo";
 	String name;
 	WfVariableInfo[] variableList = new WfVariableInfo[0];
 	boolean enabled = true;
 	WTContainerRef containerReference;
+	CheckoutInfo checkoutInfo;
 
 	/** The first iteration of a new template, with a new master; the caller stores the master first. */
 	public static WfProcessTemplate newWfProcessTemplate(String name) throws WTException {
 		WfProcessTemplate template = new WfProcessTemplate();
 		template.initialize();
 		template.name = name;
+		template.checkoutInfo = CheckoutInfo.newCheckoutInfo();
 		return template;
 	}
 
@@ -123,12 +128,21 @@ public class WfProcessTemplate extends RevisionControlled implements IteratedFol
 		}
 	}
 
+	public CheckoutInfo getCheckoutInfo() {
+		return checkoutInfo;
+	}
+
+	public void setCheckoutInfo(CheckoutInfo checkoutInfo) {
+		this.checkoutInfo = checkoutInfo;
+	}
+
 	public void writeExternal(PersistentStoreIfc pstore) throws SQLException, DatastoreException {
 		super.writeExternal(pstore);
 		pstore.setString(NAME, name);
 		pstore.writeObject(VARIABLE_LIST, variableList, WfVariableInfo[].class, false);
 		pstore.setBoolean(ENABLED, enabled);
 		pstore.writeObject(CONTAINER_REFERENCE, containerReference, WTContainerRef.class, true);
+		pstore.setObject(CHECKOUT_INFO, checkoutInfo);
 	}
 
 	public void readExternal(PersistentRetrieveIfc pstore) throws SQLException, DatastoreException {
@@ -137,5 +151,6 @@ public class WfProcessTemplate extends RevisionControlled implements IteratedFol
 		variableList = (WfVariableInfo[]) pstore.readObject(VARIABLE_LIST, variableList, WfVariableInfo[].class, false);
 		enabled = pstore.getBoolean(ENABLED);
 		containerReference = (WTContainerRef) pstore.readObject(CONTAINER_REFERENCE, containerReference, WTContainerRef.class, true);
+		checkoutInfo = (CheckoutInfo) pstore.getObject(CHECKOUT_INFO);
 	}
 }

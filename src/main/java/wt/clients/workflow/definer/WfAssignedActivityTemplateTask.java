@@ -23,6 +23,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -289,7 +290,7 @@ final class WfAssignedActivityTemplateTask extends Panel
             {
                 instructionsTextArea.setEditable(false);
                 taskTextField.setText((String)taskChoice.getSelectedItem());
-                remove(taskChoice);
+                remove(taskChoicePanel);
                 emailCheckboxPanel.setEnabled(false);
                 electronicIdentification.setEnabled(false);   
             }
@@ -538,15 +539,17 @@ final class WfAssignedActivityTemplateTask extends Panel
     	return jspRenderener;
     }
     /**
-     * True for an ad hoc template, or for an assigned template whose selected task maps to
-     * "WfAugment". The decision uses the current taskChoice selection, not the template's stored
+     * True for an ad hoc template, or for an assigned template whose selected task has no "317"
+     * renderer: every task type but observe, submit, review, promote and WfTask, set-up-participant
+     * ("WfAugment") among them, as TaskChoiceListener removes the entry for those. So the two-entry
+     * renderer list maps the same way for all of them. The decision uses the current taskChoice selection, not the template's stored
      * task name. So editors must already be filled and the selected item must be one of its keys,
      * or the lookup below yields null.
      */
     boolean isActivityTemplate_SetUpParticipant_Adhoc(WfAssignedActivityTemplate template)
     {       
     	boolean isSetUpParticipant=false;       	
-        if(((String) editors.get(taskChoice.getSelectedItem())).equals("WfAugment"))
+        if(!Arrays.asList("observe", "submit", "review", "promote", "WfTask").contains((String) editors.get(taskChoice.getSelectedItem())))
         		isSetUpParticipant=true; 
       	if(VERBOSE)
       	{

@@ -278,7 +278,7 @@ public class WfTemplateEditorApplet extends Applet implements RefreshListener {
 	public void MoveObject() {
 		WTContext.setContextGroup(threadGroup);
 		if (wfTemplatesHashTable.size() == 0) {
-			return;
+			// nothing to move; the page is freed below all the same
 		}
 		else {
 			// Only a selection of exactly one template opens the move dialog. Two or more open
