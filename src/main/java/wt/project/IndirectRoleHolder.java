@@ -1,5 +1,8 @@
 package wt.project;
 
+import java.util.Enumeration;
+
+import wt.util.WTException;
 import wt.util.WTPropertyVetoException;
 
 /** A role holder whose roles are filled by whoever plays another role. */
@@ -7,4 +10,11 @@ public interface IndirectRoleHolder {
 	RoleRoleTable getRoleRoleMap();
 
 	void setRoleRoleMap(RoleRoleTable roleRoleMap) throws WTPropertyVetoException;
+
+	/** The roles whose participants fill the role, as they are now. */
+	Enumeration getRoleTarget(Role role) throws WTException;
+
+	void addRole(Role role, Role target) throws WTException;
+
+	void deleteRoleTarget(Role role, Role target) throws WTException;
 }

@@ -1,6 +1,7 @@
 package wt.project;
 
 import java.sql.SQLException;
+import java.util.Enumeration;
 
 import wt.fc.IdentificationObject;
 import wt.fc.Identified;
@@ -15,6 +16,7 @@ import wt.folder.FolderMemberLink;
 import wt.folder.FolderMembership;
 import wt.folder.Foldered;
 import wt.folder.folderResource;
+import wt.org.WTPrincipal;
 import wt.pds.PersistentRetrieveIfc;
 import wt.pds.PersistentStoreIfc;
 import wt.pom.DatastoreException;
@@ -28,9 +30,11 @@ public class Project extends WTObject implements RoleHolder, Foldered, Identifie
 	public static final String NAME = "name";
 	public static final String DESCRIPTION = "description";
 	public static final String ENABLED = "enabled";
+	public static final String PARTICIPANTS = "participants";
 	String name;
 	String description;
 	boolean enabled = true;
+	RolePrincipalTable participants = new RolePrincipalTable();
 
 	public static Project newProject() throws WTException {
 		Project project = new Project();
@@ -107,11 +111,25 @@ public class Project extends WTObject implements RoleHolder, Foldered, Identifie
 		}
 	}
 
+	/** The principals that play the role; changes stay in the project until it is saved. */
+	public Enumeration getPrincipals(Role role) {
+		return participants.principals(role);
+	}
+
+	public void addPrincipal(Role role, WTPrincipal principal) throws WTException {
+		participants.add(role, principal);
+	}
+
+	public void deletePrincipal(Role role, WTPrincipal principal) {
+		participants.delete(role, principal);
+	}
+
 	public void writeExternal(PersistentStoreIfc pstore) throws SQLException, DatastoreException {
 		super.writeExternal(pstore);
 		pstore.setString(NAME, name);
 		pstore.setString(DESCRIPTION, description);
 		pstore.setBoolean(ENABLED, enabled);
+		pstore.setObject(PARTICIPANTS, participants);
 	}
 
 	public void readExternal(PersistentRetrieveIfc pstore) throws SQLException, DatastoreException {
@@ -119,5 +137,6 @@ public class Project extends WTObject implements RoleHolder, Foldered, Identifie
 		name = pstore.getString(NAME);
 		description = pstore.getString(DESCRIPTION);
 		enabled = pstore.getBoolean(ENABLED);
+		participants = (RolePrincipalTable) pstore.readObject(PARTICIPANTS, participants, RolePrincipalTable.class, false);
 	}
 }

@@ -26,4 +26,11 @@ public class Role extends EnumeratedType {
 	public static Role toRole(String value) {
 		return (Role) toEnumeratedType(value, Role.class);
 	}
+
+	public static Role[] getRoleSet() {
+		EnumeratedType[] set = getValueSet(Role.class);
+		Role[] roles = new Role[set.length];
+		System.arraycopy(set, 0, roles, 0, set.length);
+		return roles;
+	}
 }

@@ -111,6 +111,11 @@ public class WTContext {
 		return applet == null ? null : applet.getAppletContext();
 	}
 
+	/** The parameter of the context's applet; none without an applet. */
+	public String getParameter(String name) {
+		return applet == null ? null : applet.getParameter(name);
+	}
+
 	public ThreadGroup getThreadGroup() {
 		return threadGroup;
 	}
