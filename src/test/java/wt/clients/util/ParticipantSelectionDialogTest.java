@@ -69,7 +69,7 @@ public class ParticipantSelectionDialogTest {
 		chosen.select(1);
 		chosen.select(2);
 		Windows.press(dialog, "<< Remove");
-		Windows.all(dialog, TextField.class).get(0).setText("SMI");
+		Windows.all(dialog, TextField.class).get(0).setText("ASMI");
 		Windows.press(dialog, "Find");
 		List offered = Windows.all(dialog, List.class).get(0);
 		assertEquals("[asmith (Ann Smith)]", Arrays.toString(offered.getItems()));

@@ -12,6 +12,6 @@ public class CheckinThread extends TemplateActionThread {
 
 	void act(ProcessInfo info) throws WTException {
 		WfProcessTemplate template = (WfProcessTemplate) WorkInProgressHelper.service.checkin(WorkInProgressHelper.service.workingCopyOf(info.getWfProcessTemplate()));
-		System.out.println("Checked in " + template.getIdentity());
+		System.out.println("Checked in " + template.getIdentity() + " as " + template);
 	}
 }

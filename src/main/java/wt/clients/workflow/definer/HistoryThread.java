@@ -19,7 +19,7 @@ public class HistoryThread extends TemplateActionThread {
 		WfProcessTemplate template = info.getWfProcessTemplate();
 		List lines = new List(10);
 		for (WfProcessTemplate iteration : Client.getIterations(template))
-			lines.add(iteration.getIdentity() + "   " + iteration.getPersistInfo().getModifyStamp()
+			lines.add(iteration.getIdentity() + "   " + iteration.getPersistInfo().getCreateStamp()
 					+ (WorkInProgressHelper.isWorkingCopy(iteration) ? "   working copy of " + iteration.getCheckoutInfo().getCheckedOutBy().getName()
 							: WorkInProgressHelper.isCheckedOut(iteration) ? "   checked out" : ""));
 		Frame frame = new Frame("Iteration history of " + template.getName());
