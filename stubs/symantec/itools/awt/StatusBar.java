@@ -6,6 +6,7 @@ package symantec.itools.awt;
 
 import java.awt.Canvas;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.beans.PropertyVetoException;
@@ -42,7 +43,7 @@ public class StatusBar extends Canvas {
 	}
 
 	public Dimension getPreferredSize() {
-		FontMetrics metrics = getFontMetrics(getFont());
+		FontMetrics metrics = getFontMetrics(getFont() != null ? getFont() : new Font(Font.DIALOG, Font.PLAIN, 11));
 		return new Dimension(metrics.stringWidth(text) + 2 * padSides + 4, metrics.getHeight() + padBottom + 4);
 	}
 

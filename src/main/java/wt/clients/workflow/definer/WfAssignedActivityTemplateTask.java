@@ -541,10 +541,9 @@ final class WfAssignedActivityTemplateTask extends Panel
     /**
      * True for an ad hoc template, or for an assigned template whose selected task has no "317"
      * renderer: every task type but observe, submit, review, promote and WfTask, set-up-participant
-     * ("WfAugment") among them, as TaskChoiceListener removes the entry for those. So the two-entry
-     * renderer list maps the same way for all of them. The decision uses the current taskChoice selection, not the template's stored
-     * task name. So editors must already be filled and the selected item must be one of its keys,
-     * or the lookup below yields null.
+     * ("WfAugment") among them, as TaskChoiceListener removes the entry for those, so that their
+     * two-entry renderer list maps the same way. The decision uses the current taskChoice
+     * selection, not the template's stored task name, so editors must already be filled.
      */
     boolean isActivityTemplate_SetUpParticipant_Adhoc(WfAssignedActivityTemplate template)
     {       
