@@ -125,6 +125,7 @@ public class WfTemplateActionsTest {
 	@Test
 	public void moveTakesOneTemplateWithItsIterationsToAnotherFolder() throws Exception {
 		WfProcessTemplate template = template("Movable", "/Workflows/From");
+		WorkInProgressHelper.service.checkin(WorkInProgressHelper.service.checkout(template, FolderHelper.service.getFolder("/Workflows/Out")));
 		WfProcessTemplate other = template("Staying", "/Workflows/From");
 		WfTemplateEditorApplet applet = open("none", "");
 		Thread mover = new Thread(() -> applet.doAction("moveWfProcessTemplate", oids(template)));
@@ -133,7 +134,9 @@ public class WfTemplateActionsTest {
 		Windows.all(move, TextField.class).get(0).setText("/Workflows/To");
 		Windows.press(move, "OK");
 		mover.join();
-		assertEquals("/Workflows/To/Movable", ((WfProcessTemplate) PersistenceHelper.manager.refresh(template)).getFolderPath());
+		for (WfProcessTemplate iteration : Client.getIterations(template))
+			assertEquals("/Workflows/To/Movable", iteration.getFolderPath());
+		assertEquals("/Workflows/From/Staying", other.getFolderPath());
 
 		applet.doAction("moveWfProcessTemplate", oids(template, other));
 		for (Window window : Window.getWindows())
