@@ -17,12 +17,17 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Vector;
+
+import com.lorlevik.windchill.annotations.metadata.GenAsBinaryLink;
+import com.lorlevik.windchill.annotations.metadata.GenAsPersistable;
+import com.lorlevik.windchill.annotations.metadata.GeneratedProperty;
 
 import wt.introspection.RoleDescriptor;
 import wt.introspection.WTIntrospector;
@@ -35,6 +40,8 @@ import wt.pom.TransactionListener;
 import wt.pom.TransactionManager;
 import wt.util.WTException;
 import wt.util.WTProperties;
+import wt.vc.Iterated;
+import wt.vc.Mastered;
 
 public class MemoryDatastore implements PersistenceManager, PersistenceManagerSvr {
 	private long nextId;
@@ -57,9 +64,18 @@ public class MemoryDatastore implements PersistenceManager, PersistenceManagerSv
 	}
 
 	public synchronized Persistable store(Persistable object) throws WTException {
+		if (object instanceof ForeignKeyLink)
+			return storeKey((ForeignKeyLink) object);
 		if (PersistenceHelper.isPersistent(object))
 			throw new DatastoreException(object + " is stored already");
 		object.checkAttributes();
+		if (object instanceof Identified)
+			StandardIdentityService.checkUnique((Identified) object);
+		checkUniqueColumns(object, null);
+		// a new iteration's unsaved master is stored first, as the version-control service does
+		Mastered master = object instanceof Iterated ? ((Iterated) object).getMaster() : null;
+		if (master != null && !PersistenceHelper.isPersistent(master))
+			store(master);
 		PersistInfo info = object.getPersistInfo();
 		if (info == null)
 			object.setPersistInfo(info = new PersistInfo());
@@ -72,6 +88,8 @@ public class MemoryDatastore implements PersistenceManager, PersistenceManagerSv
 	}
 
 	public synchronized Persistable modify(Persistable object) throws WTException {
+		if (object instanceof ForeignKeyLink)
+			return storeKey((ForeignKeyLink) object);
 		object.checkAttributes();
 		update(object);
 		return object;
@@ -81,6 +99,7 @@ public class MemoryDatastore implements PersistenceManager, PersistenceManagerSv
 		ObjectIdentifier id = PersistenceHelper.getObjectIdentifier(object);
 		if (!PersistenceHelper.isPersistent(object) || !rows.containsKey(id))
 			throw new ObjectNoLongerExistsException(id);
+		checkUniqueColumns(object, id);
 		object.getPersistInfo().updateCount++;
 		object.getPersistInfo().modifyStamp = new Timestamp(System.currentTimeMillis());
 		write(object);
@@ -129,12 +148,13 @@ public class MemoryDatastore implements PersistenceManager, PersistenceManagerSv
 	public synchronized QueryResult navigate(Persistable object, String role, Class linkClass, boolean onlyOtherSide) throws WTException {
 		RoleDescriptor target = WTIntrospector.getClassInfo(linkClass).getOtherSideRole(role);
 		ObjectIdentifier id = PersistenceHelper.getObjectIdentifier(object);
+		GenAsBinaryLink keyed = ForeignKeyLink.class.isAssignableFrom(linkClass) ? linkAnnotation(linkClass) : null;
 		Vector found = new Vector();
 		for (Row row : new ArrayList<Row>(rows.values())) {
-			if (!linkClass.isAssignableFrom(type(row)))
+			if (!(keyed == null ? linkClass : keyed.roleB().type()).isAssignableFrom(type(row)))
 				continue;
-			BinaryLink link = (BinaryLink) load(row);
-			if (holds(target.isRoleA() ? link.getRoleBObjectRef() : link.getRoleAObjectRef(), id))
+			BinaryLink link = keyed == null ? (BinaryLink) load(row) : foreignKeyLink(linkClass, keyed, row);
+			if (link != null && holds(target.isRoleA() ? link.getRoleBObjectRef() : link.getRoleAObjectRef(), id))
 				found.add(!onlyOtherSide ? link : target.isRoleA() ? link.getRoleAObject() : link.getRoleBObject());
 		}
 		return new QueryResult(found);
@@ -146,6 +166,74 @@ public class MemoryDatastore implements PersistenceManager, PersistenceManagerSv
 			if (targetClass.isAssignableFrom(type(row)))
 				found.add(load(row));
 		return new QueryResult(found);
+	}
+
+	/**
+	 * A foreign key link is kept as the key to its role A object in the row of its role B object:
+	 * storing the link sets that key.
+	 */
+	private Persistable storeKey(ForeignKeyLink link) throws WTException {
+		Persistable roleB = link.getRoleBObject();
+		String key = linkAnnotation(link.getClass()).roleA().name() + "Reference";
+		try {
+			roleB.getClass().getMethod("set" + Character.toUpperCase(key.charAt(0)) + key.substring(1), ObjectReference.class)
+					.invoke(roleB, link.getRoleAObjectRef());
+		} catch (InvocationTargetException e) {
+			throw e.getCause() instanceof WTException ? (WTException) e.getCause() : new DatastoreException(e.getCause());
+		} catch (ReflectiveOperationException e) {
+			throw new DatastoreException(e);
+		}
+		modify(roleB);
+		return link;
+	}
+
+	/** The link that the key in a role B row makes; null where the row holds no key. */
+	private ForeignKeyLink foreignKeyLink(Class linkClass, GenAsBinaryLink keyed, Row row) throws WTException {
+		ObjectReference roleA = (ObjectReference) row.get(keyed.roleA().name() + "Reference");
+		if (roleA == null)
+			return null;
+		try {
+			Constructor<?> constructor = linkClass.getDeclaredConstructor();
+			constructor.setAccessible(true);
+			ForeignKeyLink link = (ForeignKeyLink) constructor.newInstance();
+			link.roleAObjectRef = roleA;
+			link.setRoleBObject(load(row));
+			return link;
+		} catch (ReflectiveOperationException e) {
+			throw new DatastoreException(e);
+		}
+	}
+
+	private static GenAsBinaryLink linkAnnotation(Class linkClass) {
+		for (Class c = linkClass; c != null; c = c.getSuperclass())
+			if (c.isAnnotationPresent(GenAsBinaryLink.class))
+				return (GenAsBinaryLink) c.getAnnotation(GenAsBinaryLink.class);
+		return null;
+	}
+
+	/** Refuses a value of a property declared unique that another row of the declaring class holds. */
+	private void checkUniqueColumns(Persistable object, ObjectIdentifier id) throws WTException {
+		Row mine = null;
+		for (Class c = object.getClass(); c != null; c = c.getSuperclass()) {
+			GenAsPersistable persistable = (GenAsPersistable) c.getAnnotation(GenAsPersistable.class);
+			for (GeneratedProperty property : persistable == null ? new GeneratedProperty[0] : persistable.properties()) {
+				if (!property.columnProperties().unique())
+					continue;
+				if (mine == null) {
+					mine = new Row(id);
+					try {
+						object.writeExternal(mine);
+					} catch (java.sql.SQLException e) {
+						throw new DatastoreException(e);
+					}
+				}
+				Object value = mine.columns.get(property.name());
+				for (Row row : rows.values())
+					if (value != null && !row.id.equals(id) && c.isAssignableFrom(type(row)) && value.equals(row.columns.get(property.name())))
+						throw new DatastoreException("The value \"" + value + "\" of " + property.name() + " is already stored in another "
+								+ c.getSimpleName() + ".");
+			}
+		}
 	}
 
 	private static boolean holds(ObjectReference reference, ObjectIdentifier id) {

@@ -12,31 +12,47 @@ public class StandardIdentityService implements IdentityService {
 	public Identified changeIdentity(Identified object, IdentificationObject identity) throws WTException {
 		if (!IdentityHelper.isChangeable(identity))
 			throw new WTException("wt.fc.fcResource", "37", new Object[] { identity.getIdentity() });
-		String key = identity.getKeyClassName();
-		if (key != null && identity.getIdentity() != null && PersistenceHelper.isPersistent(object)) {
-			// a stored object of the same kind that already bears the identity refuses it
-			for (QueryResult others = PersistenceHelper.manager.find(object.getClass()); others.hasMoreElements();) {
-				Object other = others.nextElement();
-				if (!(other instanceof Identified) || PersistenceHelper.equals((Identified) other, object))
-					continue;
-				// an identity of a container namespace is unique only within the object's container
-				if (identity instanceof WTContainerNamespace && !sameContainer(object, other))
-					continue;
-				// and one of an organization namespace only among the objects of the same organization
-				if (identity instanceof OrganizationOwnedIdentificationObjectNamespace && !sameOrganization(object, other))
-					continue;
-				IdentificationObject theirs;
-				try {
-					theirs = ((Identified) other).getIdentificationObject();
-				} catch (WTException e) {
-					continue;
-				}
-				if (key.equals(theirs.getKeyClassName()) && identity.getIdentity().equals(theirs.getIdentity()))
-					throw new WTException("wt.fc.fcResource", "35", new Object[] { identity.getIdentity() });
-			}
+		if (!PersistenceHelper.isPersistent(object)) {
+			identity.setToObject(object);
+			return object;
 		}
+		// the identity is compared as the object bears it once the change is applied; a refused one is taken back
+		IdentificationObject before = object.getIdentificationObject();
 		identity.setToObject(object);
-		return PersistenceHelper.isPersistent(object) ? (Identified) PersistenceHelper.manager.modify(object) : object;
+		try {
+			checkUnique(object);
+		} catch (WTException e) {
+			before.setToObject(object);
+			throw e;
+		}
+		return (Identified) PersistenceHelper.manager.modify(object);
+	}
+
+	/** Refuses an identity that a stored object of the same kind and key class already bears in the object's namespace. */
+	static void checkUnique(Identified object) throws WTException {
+		IdentificationObject identity = object.getIdentificationObject();
+		String key = identity == null ? null : identity.getKeyClassName();
+		if (key == null || identity.getIdentity() == null)
+			return;
+		for (QueryResult others = PersistenceHelper.manager.find(object.getClass()); others.hasMoreElements();) {
+			Object other = others.nextElement();
+			if (!(other instanceof Identified) || PersistenceHelper.equals((Identified) other, object))
+				continue;
+			// an identity of a container namespace is unique only within the object's container
+			if (identity instanceof WTContainerNamespace && !sameContainer(object, other))
+				continue;
+			// and one of an organization namespace only among the objects of the same organization
+			if (identity instanceof OrganizationOwnedIdentificationObjectNamespace && !sameOrganization(object, other))
+				continue;
+			IdentificationObject theirs;
+			try {
+				theirs = ((Identified) other).getIdentificationObject();
+			} catch (WTException e) {
+				continue;
+			}
+			if (key.equals(theirs.getKeyClassName()) && identity.getIdentity().equals(theirs.getIdentity()))
+				throw new WTException("wt.fc.fcResource", "35", new Object[] { identity.getIdentity() });
+		}
 	}
 
 	private static boolean sameContainer(Object one, Object other) {

@@ -80,7 +80,7 @@ public class FolderTest {
 
 	@Test
 	public void shortcutShowsItsTargetInASecondFolder() throws Exception {
-		Cabinet cabinet = store(Cabinet.newCabinet("Default"));
+		Cabinet cabinet = store(Cabinet.newCabinet("Shortcuts"));
 		SubFolder archive = subFolder(cabinet, "Archive");
 		SubFolder design = subFolder(cabinet, "Design");
 		WTDocument spec = document("Spec-100");
@@ -88,12 +88,12 @@ public class FolderTest {
 
 		ShortcutLink shortcut = store(ShortcutLink.newShortcutLink(design, spec));
 		assertEquals("Spec-100", shortcut.getName());
-		assertEquals("/Default/Design", shortcut.getLocation());
-		assertEquals("/Default/Design/Spec-100", shortcut.getFolderPath());
-		assertEquals("Default", shortcut.getCabinetReference().getCabinet().getName());
-		assertEquals("/Default/Archive/Spec-100", spec.getFolderPath());
+		assertEquals("/Shortcuts/Design", shortcut.getLocation());
+		assertEquals("/Shortcuts/Design/Spec-100", shortcut.getFolderPath());
+		assertEquals("Shortcuts", shortcut.getCabinetReference().getCabinet().getName());
+		assertEquals("/Shortcuts/Archive/Spec-100", spec.getFolderPath());
 		IteratedShortcutLink iterated = IteratedShortcutLink.newIteratedShortcutLink(design, spec);
-		assertEquals("/Default/Design/Spec-100", iterated.getFolderPath());
+		assertEquals("/Shortcuts/Design/Spec-100", iterated.getFolderPath());
 		assertSame(spec, iterated.getEntry());
 
 		ShortcutLink loose = ShortcutLink.newShortcutLink(null, spec);
@@ -138,6 +138,12 @@ public class FolderTest {
 			assertEquals("The identity \"/Projects/First/Drawings\" is already used by another object.", e.getMessage());
 		}
 		assertEquals("Models", ((SubFolder) PersistenceHelper.manager.refresh(models)).getName());
+		try {
+			store(SubFolderLink.newSubFolderLink(first, store(SubFolder.newSubFolder("Drawings"))));
+			fail();
+		} catch (WTException e) {
+			assertEquals("The identity \"/Projects/First/Drawings\" is already used by another object.", e.getMessage());
+		}
 
 		// the same name in another folder is taken
 		SubFolder other = store(SubFolder.newSubFolder("Sketches"));

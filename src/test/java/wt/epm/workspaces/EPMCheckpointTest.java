@@ -39,7 +39,6 @@ public class EPMCheckpointTest {
 		assertNull(master.getType());
 		assertEquals("1", checkpoint.getIterationInfo().getIdentifier().getValue());
 
-		PersistenceHelper.manager.store(master);
 		checkpoint.setDirty(true);
 		PersistenceHelper.manager.store(checkpoint);
 		assertNull(checkpoint.getAssociatedWorkspace());

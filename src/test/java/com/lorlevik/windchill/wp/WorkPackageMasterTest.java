@@ -77,13 +77,15 @@ public class WorkPackageMasterTest {
 
 		WorkPackageMaster same = workPackage("dup-3", acme);
 		identity = (WorkPackageMasterIdentity) same.getIdentificationObject();
-		identity.setNumber("DUP-1");
+		// compared as the master bears it once applied: upper case
+		identity.setNumber("dup-1");
 		try {
 			IdentityHelper.service.changeIdentity(same, identity);
 			fail();
 		} catch (WTException e) {
 			assertEquals("The identity \"DUP-1\" is already used by another object.", e.getMessage());
 		}
+		assertEquals("DUP-3", same.getNumber());
 		assertEquals("DUP-3", ((WorkPackageMaster) PersistenceHelper.manager.refresh(same)).getNumber());
 	}
 }

@@ -44,6 +44,16 @@ public class LWCFilterBasedConstraintTest {
 		assertEquals(filter, loaded.getFilter());
 		QueryResult found = PersistenceHelper.manager.navigate(filter, FilterTheLWCFilterBasedConstraint.THE_LWCFILTER_BASED_CONSTRAINT_ROLE, FilterTheLWCFilterBasedConstraint.class);
 		assertEquals(loaded, found.nextElement());
+
+		// the link is the constraint's key: a new filter moves it, and a second link replaces the first
+		Filter other = stored(new Filter());
+		loaded.setFilter(other);
+		stored(loaded);
+		assertEquals(0, PersistenceHelper.manager.navigate(filter, FilterTheLWCFilterBasedConstraint.THE_LWCFILTER_BASED_CONSTRAINT_ROLE, FilterTheLWCFilterBasedConstraint.class).size());
+		stored(FilterTheLWCFilterBasedConstraint.newFilterTheLWCFilterBasedConstraint(filter, loaded));
+		found = PersistenceHelper.manager.navigate(loaded, FilterTheLWCFilterBasedConstraint.FILTER_ROLE, FilterTheLWCFilterBasedConstraint.class);
+		assertEquals(1, found.size());
+		assertEquals(filter, found.nextElement());
 	}
 
 	@Test

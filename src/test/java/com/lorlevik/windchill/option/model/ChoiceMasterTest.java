@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import wt.fc.InvalidAttributeException;
 import wt.fc.PersistenceHelper;
+import wt.pom.DatastoreException;
 import wt.units.FloatingPointWithUnits;
 import wt.units.Unit;
 import wt.units.display.QuantityOfMeasure;
@@ -33,6 +34,13 @@ public class ChoiceMasterTest {
 		master.setName("Length 5.5");
 		master.setOptionDataType(OptionDataType.NUMERIC);
 		master.setQom(qom);
+		return master;
+	}
+
+	private static ChoiceMaster choice(String number) throws Exception {
+		ChoiceMaster master = ChoiceMaster.newChoiceMaster();
+		master.setNumber(number);
+		master.setName("Choice " + number);
 		return master;
 	}
 
@@ -95,5 +103,16 @@ public class ChoiceMasterTest {
 		} catch (InvalidAttributeException e) {
 			assertEquals("A value for \"name\" is required.", e.getMessage());
 		}
+		// the number is a unique column, on store as on modify
+		PersistenceHelper.manager.save(choice("U-1"));
+		ChoiceMaster other = (ChoiceMaster) PersistenceHelper.manager.save(choice("U-2"));
+		other.setNumber("u-1");
+		for (ChoiceMaster duplicate : new ChoiceMaster[] { choice("u-1"), other })
+			try {
+				PersistenceHelper.manager.save(duplicate);
+				fail();
+			} catch (DatastoreException e) {
+				assertEquals("The value \"U-1\" of number is already stored in another ChoiceMaster.", e.getMessage());
+			}
 	}
 }

@@ -42,7 +42,7 @@ public class ExportRecordTest {
 		record = (ExportRecord) PersistenceHelper.manager.refresh(PersistenceHelper.manager.save(record));
 		assertEquals(classic, record.getExportContext().getContainer());
 		assertEquals(exported, record.getExportedObject());
-		PersistenceHelper.manager.save(ExportedObjectTheExportRecord.newExportedObjectTheExportRecord(exported, record));
+		// the link is the record's key
 		assertEquals(record, PersistenceHelper.manager.navigate(exported, ExportedObjectTheExportRecord.THE_EXPORT_RECORD_ROLE, ExportedObjectTheExportRecord.class).nextElement());
 
 		// without a domain the record goes to the exchange container and its domain
