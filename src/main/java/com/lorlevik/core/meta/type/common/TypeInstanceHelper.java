@@ -13,12 +13,15 @@ public class TypeInstanceHelper {
 		return attribute instanceof AssociationTypeIdentifier ? new AssociationIdentifier((AssociationTypeIdentifier) attribute) : new AttributeIdentifier(attribute);
 	}
 
-	/** The identifier under which the instance refers to the target through the association; a new one if it does not yet. */
+	/** The identifier under which the instance refers to the target through the association, else its empty one; a new one if it has neither. */
 	public static AssociationIdentifier acquireAssociationIdentifier(TypeInstance instance, AssociationTypeIdentifier association, TypeInstanceIdentifier target) {
+		AssociationIdentifier empty = null;
 		for (AttributeIdentifier id : instance.getAttributeIdentifiers(association))
 			if (id instanceof AssociationIdentifier && target != null && target.equals(instance.get(id)))
 				return (AssociationIdentifier) id;
-		return new AssociationIdentifier(association);
+			else if (empty == null && id instanceof AssociationIdentifier && instance.get(id) == null)
+				empty = (AssociationIdentifier) id;
+		return empty != null ? empty : new AssociationIdentifier(association);
 	}
 
 	/** The identifier of the attribute's one value, a new one if it has none; several values are refused. */

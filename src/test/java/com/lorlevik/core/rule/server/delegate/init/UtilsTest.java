@@ -22,13 +22,18 @@ import com.lorlevik.core.meta.common.ConstraintIdentifier;
 import com.lorlevik.core.meta.common.IllegalFormatException;
 import com.lorlevik.core.meta.common.InstanceIdentifier;
 import com.lorlevik.core.meta.common.TypeIdentifier;
+import com.lorlevik.core.meta.common.TypeInstanceIdentifier;
 import com.lorlevik.core.meta.common.impl.RuntimeConstraintTypeIdentifier;
 import com.lorlevik.core.meta.container.common.AttributeContainerSpec;
 import com.lorlevik.core.meta.container.common.ConstraintContainer;
 import com.lorlevik.core.meta.container.common.impl.TypeInstanceEqualsBindingRuleData;
+import com.lorlevik.core.meta.server.TypeIdentifierUtility;
 import com.lorlevik.core.meta.type.common.TypeInstance;
 
 import wt.fc.PersistenceHelper;
+import wt.folder.Folder;
+import wt.folder.FolderingInfo;
+import wt.folder.SubFolder;
 import wt.inf.container.WTContainer;
 import wt.inf.container.WTContainerHelper;
 import wt.inf.container.WTContainerRef;
@@ -235,6 +240,19 @@ public class UtilsTest {
 		} catch (WTException e) {
 			assertEquals(WTMessage.getLocalizedMessage("wt.rule.ruleResource", "386", null), e.getMessage());
 		}
+	}
+
+	@Test
+	public void preGeneratedFolderFillsTheEmptyAssociation() throws Exception {
+		TypeInstanceIdentifier design = TypeIdentifierUtility.getTypeInstanceIdentifier(PersistenceHelper.manager.store(SubFolder.newSubFolder("Design")));
+		WTContainerRef filed = container("Filed");
+		PersistenceHelper.manager.store(InitRule.newInitRule(FolderingInfo.class.getName(), filed,
+				new AttributeValues(new AttrConstraint("folder.id", LIST, IMPL + "PreGeneratedValue", design))));
+		AttributeContainerSpec spec = new AttributeContainerSpec();
+		spec.putEntry(TypeHelper.getATI(TypeHelper.getTypeId(FolderingInfo.class), "folder.id"));
+		TypeInstance ti = TypeHelper.getTypeInstance(FolderingInfo.newFolderingInfo((Folder) null), spec);
+		Utils.addConstraints(ti, spec, filed);
+		assertEquals(design, TypeHelper.get(ti, "folder.id"));
 	}
 
 	@Test
