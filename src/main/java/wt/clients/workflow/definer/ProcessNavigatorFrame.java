@@ -124,13 +124,15 @@ public class ProcessNavigatorFrame extends Frame {
 		if (activity.isEmpty())
 			return;
 		try {
-			if (template == null)
+			if (template == null) {
 				template = WfProcessTemplate.newWfProcessTemplate(name.getText().trim());
+				template.setContainerReference(Util.getContext());
+			}
 			show(AD_HOC.equals(kind) ? WfAdHocActivityTemplate.newWfAdHocActivityTemplate(template, activity)
 					: WfAssignedActivityTemplate.newWfAssignedActivityTemplate(template, activity));
 			activityName.setText("");
 			changed = true;
-		} catch (WTException e) {
+		} catch (WTException | WTPropertyVetoException e) {
 			Util.displayException(this, e);
 		}
 	}

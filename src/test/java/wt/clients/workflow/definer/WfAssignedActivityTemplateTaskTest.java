@@ -71,6 +71,27 @@ public class WfAssignedActivityTemplateTaskTest {
 	}
 
 	@Test
+	public void anActivityOfANewTemplateOffersTheContainersFormsBeforeTheFirstSave() throws Exception {
+		for (String form : new String[] { "GenericPDF", "ReviewPDF" })
+			PersistenceHelper.manager.store(TaskFormTemplate.newTaskFormTemplate(form, "review", "xdp", Util.getContext()));
+		ProcessNavigatorFrame navigator = new ProcessNavigatorFrame(null, true);
+		navigator.name.setText("New Review");
+		navigator.location.setText("/Workflows/New");
+		navigator.activityName.setText("Check");
+		Windows.press(navigator, "Add");
+		navigator.open(0);
+		WfAssignedActivityTemplateTask task = ((WfAssignedActivityTemplateEditor) Windows.waitFor("Check (WfAssignedActivityTemplate)")).task;
+		task.taskChoice.setSelectedItem("Review");
+		task.rendererChoice.setSelectedItem("PDF Form");
+		assertEquals("[GenericPDF, ReviewPDF]", items(task.templateChoice));
+		task.templateChoice.setSelectedItem("ReviewPDF");
+		Windows.press(Windows.waitFor("Check (WfAssignedActivityTemplate)"), "OK");
+		Windows.press(navigator, "Save");
+		WfAssignedActivityTemplate saved = (WfAssignedActivityTemplate) Client.getActivities(navigator.getWfTemplate()).get(0);
+		assertEquals("ReviewPDF", saved.getContextSignature().getTaskTemplateName());
+	}
+
+	@Test
 	public void aTaskTypeWithoutPdfFormsKeepsItsNativeRendererAndAViewShowsTextOnly() throws Exception {
 		WTProperties.getLocalProperties().setProperty("wt.clients.workflow.tasks.task.7", "WfCustom");
 		WfAssignedActivityTemplateTask.editors = null;
