@@ -21,8 +21,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.List;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -118,6 +120,9 @@ public class ContentServerStandIn {
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		Transaction transaction = new Transaction();
 		transaction.start();
+		List<File> removed = new ArrayList<File>();
+		int code = 400;
+		String text;
 		try {
 			ContentHolder holder = ContentHelper.service.getContents(holder(exchange.getRequestURI().getPath().substring("/content/upload/".length())));
 			byte[] delimiter = ("\r\n--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.ISO_8859_1);
@@ -137,7 +142,7 @@ public class ContentServerStandIn {
 					boolean link = head.contains("text/uri-list");
 					ContentItem item = ContentServerHelper.service.uploadContent(holder, name, parameters, fileName, link ? new String(value, StandardCharsets.UTF_8) : null);
 					if (item instanceof ApplicationData && "REMOVE".equals(parameters.get("remove")))
-						file(item).delete();
+						removed.add(file(item));
 					else if (item instanceof ApplicationData && fileName.length() > 0)
 						write((ApplicationData) item, new ByteArrayInputStream(value));
 					parameters = new Hashtable<String, String>();
@@ -147,13 +152,17 @@ public class ContentServerStandIn {
 			}
 			transaction.commit();
 			transaction = null;
-			answer(exchange, 200, changes + " changes");
+			for (File file : removed)
+				file.delete();
+			code = 200;
+			text = changes + " changes";
 		} catch (WTException | PropertyVetoException | RuntimeException e) {
-			answer(exchange, 400, String.valueOf(e.getLocalizedMessage()));
+			text = String.valueOf(e.getLocalizedMessage());
 		} finally {
 			if (transaction != null)
 				transaction.rollback();
 		}
+		answer(exchange, code, text);
 	}
 
 	private static ContentHolder holder(String oid) throws WTException {

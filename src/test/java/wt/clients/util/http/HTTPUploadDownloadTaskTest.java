@@ -214,6 +214,29 @@ public class HTTPUploadDownloadTaskTest {
 	}
 
 	@Test
+	public void refusedUploadKeepsTheFilesItDidNotChange() throws Exception {
+		WTDocument doc = document("SPEC-8", "main.doc", "main", "keep.txt");
+		HTTPUploadDownloadTask task = new HTTPUploadDownloadTask(null, null, doc);
+		ApplicationData keep = (ApplicationData) ContentHelper.getContentList(doc).get(0);
+		Hashtable changes = new Hashtable();
+		changes.put("removeFiles", new Vector(Arrays.asList("contentItem_" + id(keep), "")));
+		changes.put("replaceFiles", new Vector(Arrays.asList("contentItem_0", file("other.txt", "other").getPath())));
+		task.uploadContentItems(doc, changes, null, null);
+		assertEquals("[PRIMARY main.doc, SECONDARY keep.txt]", contents(doc));
+
+		HTTPUploadDownload download = new HTTPUploadDownload();
+		download.setHostURL(ContentHelper.getDownloadURL(doc, keep).toString(), 0);
+		download.setPath(new File(folder(), "keep.txt").getPath(), 0);
+		download.setFileOperationType(HTTPUploadDownload.SAVE, 0);
+		download.performDownload(false);
+		assertEquals("keep.txt", Files.readString(new File(folder, "keep.txt").toPath()));
+		changes.remove("replaceFiles");
+		task.uploadContentItems(doc, changes, null, null);
+		download.performDownload(false);
+		assertEquals(404, download.getOperationStatus());
+	}
+
+	@Test
 	public void defaultDirectoryIsTheFolderOfThePath() throws Exception {
 		HTTPUploadDownloadTask task = new HTTPUploadDownloadTask(null, null, null);
 		String dir = folder().getPath() + File.separator;
