@@ -1,14 +1,26 @@
 /*
  * Stand-in for the copy-forward of family table structure and content onto new versions: each new
- * family table version takes the content items of the version it was made from, and the items
- * copied forward are added to generatedContentFiles. The numbers of the base instances' masters are
- * not needed for that.
+ * family table version gets stored copies of the content items of the version it was made from,
+ * their files copied in the content vault, and the copies are added to generatedContentFiles. A new
+ * version not stored yet is stored first, so that it can hold them. The numbers of the base
+ * instances' masters are not needed for that.
  */
 package wt.epm.familytable;
 
+import java.beans.PropertyVetoException;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.Vector;
 
+import wt.content.ApplicationData;
+import wt.content.ContentHelper;
+import wt.content.ContentItem;
+import wt.content.ContentServerHelper;
+import wt.content.ContentServerStandIn;
+import wt.content.URLData;
+import wt.fc.PersistenceHelper;
 import wt.fc.collections.WTCollection;
 import wt.fc.collections.WTValuedMap;
 import wt.util.WTException;
@@ -19,11 +31,45 @@ public class EPMFamilyCopyForwardHelper {
 		for (Map.Entry<Object, Object> entry : newVersionMap.entrySet()) {
 			if (!(entry.getKey() instanceof EPMSepFamilyTable) || !(entry.getValue() instanceof EPMSepFamilyTable))
 				continue;
-			Vector content = ((EPMSepFamilyTable) entry.getKey()).getContentVector();
+			EPMSepFamilyTable old = (EPMSepFamilyTable) entry.getKey();
+			EPMSepFamilyTable next = (EPMSepFamilyTable) entry.getValue();
+			Vector content;
+			try {
+				content = ContentHelper.service.getContents(old).getContentVector();
+			} catch (PropertyVetoException e) {
+				throw new WTException(e);
+			}
 			if (content == null)
 				continue;
-			((EPMSepFamilyTable) entry.getValue()).setContentVector(new Vector(content));
-			generatedContentFiles.addAll(content);
+			if (!PersistenceHelper.isPersistent(next))
+				PersistenceHelper.manager.store(next);
+			for (Object item : content)
+				generatedContentFiles.add(copy(old, next, (ContentItem) item));
 		}
+	}
+
+	private static ContentItem copy(EPMSepFamilyTable old, EPMSepFamilyTable next, ContentItem item) throws WTException {
+		ContentItem copy;
+		if (item instanceof URLData) {
+			copy = URLData.newURLData();
+			((URLData) copy).setUrlLocation(((URLData) item).getUrlLocation());
+			((URLData) copy).setDisplayName(((URLData) item).getDisplayName());
+		} else
+			copy = ApplicationData.newApplicationData(((ApplicationData) item).getFileName());
+		copy.setRole(item.getRole());
+		copy.setDescription(item.getDescription());
+		copy = ContentServerHelper.service.updateContent(next, copy);
+		if (copy instanceof ApplicationData && PersistenceHelper.isPersistent(item))
+			try {
+				ContentServerStandIn vault = ContentServerStandIn.start();
+				try (InputStream bytes = ContentHelper.getDownloadURL(old, (ApplicationData) item).openStream()) {
+					vault.write((ApplicationData) copy, bytes);
+				}
+			} catch (FileNotFoundException e) {
+				// the item has no file in the vault to copy
+			} catch (IOException e) {
+				throw new WTException(e);
+			}
+		return copy;
 	}
 }

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -17,7 +21,10 @@ import org.junit.Test;
 import wt.build.BuildHelper;
 import wt.build.BuildableObject;
 import wt.content.ApplicationData;
+import wt.content.ContentHelper;
 import wt.content.ContentRoleType;
+import wt.content.ContentServerHelper;
+import wt.content.ContentServerStandIn;
 import wt.epm.EPMAuthoringAppType;
 import wt.epm.EPMDocument;
 import wt.epm.attributes.EPMIBAConstraintFactory;
@@ -138,14 +145,6 @@ public class EPMCommonFacadeTest {
 		assertFalse(facade.willCreateAsStored(product, EPMAuthoringAppType.MCAD));
 		assertTrue(facade.willCreateAsStored(product, EPMAuthoringAppType.ECAD));
 
-		WTValuedHashMap versions = new WTValuedHashMap();
-		EPMSepFamilyTable next = EPMSepFamilyTable.newEPMSepFamilyTable(table);
-		versions.put(table, next);
-		WTHashSet generated = new WTHashSet();
-		facade.copyFamilyTableStructureAndContent(versions, Collections.emptyMap(), generated);
-		assertEquals(Arrays.asList(primary), next.getContentVector());
-		assertEquals(Collections.singleton(primary), generated);
-
 		EPMIDSpaceContainer space = EPMIDSpaceContainer.newEPMIDSpaceContainer(product);
 		facade.refreshIDSpaceContainers(Arrays.asList(space));
 		assertEquals("Local", ((EPMIDSpaceContainer) PersistenceHelper.manager.refresh(space)).getSpaceName());
@@ -163,6 +162,44 @@ public class EPMCommonFacadeTest {
 		WTKeyedMap locations = facade.callGetTargetLocationOnInitialCheckinDataManager(workspace, new WTHashSet(Arrays.asList("/Default/Design/bolt.prt", "nut.prt")));
 		assertEquals("/Default/Design", locations.get("/Default/Design/bolt.prt"));
 		assertEquals("/", locations.get("nut.prt"));
+	}
+
+	private static EPMSepFamilyTable table(String name, String... files) throws Exception {
+		EPMSepFamilyTable table = store(EPMSepFamilyTable.newEPMSepFamilyTable(store(EPMSepFamilyTableMaster.newEPMSepFamilyTableMaster(name, EPMAuthoringAppType.MCAD)), null));
+		for (String file : files)
+			ContentServerStandIn.start().write((ApplicationData) ContentServerHelper.service.updateContent(table, ApplicationData.newApplicationData(file)),
+					new ByteArrayInputStream(file.getBytes(StandardCharsets.UTF_8)));
+		return table;
+	}
+
+	private static List<String> files(EPMSepFamilyTable table) throws Exception {
+		List<String> files = new ArrayList<String>();
+		table = (EPMSepFamilyTable) ContentHelper.service.getContents((EPMSepFamilyTable) PersistenceHelper.manager.refresh(table));
+		for (Object item : table.getContentVector())
+			try (InputStream in = ContentHelper.getDownloadURL(table, (ApplicationData) item).openStream()) {
+				files.add(((ApplicationData) item).getFileName() + "=" + new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			}
+		return files;
+	}
+
+	@Test
+	public void copyForwardGivesTheNewVersionsStoredCopiesOfTheContent() throws Exception {
+		EPMSepFamilyTable gear = table("GEAR_FT", "gear.pdf", "gear_ft.xls");
+		EPMSepFamilyTable nut = table("NUT_FT", "nut.pdf");
+		WTValuedHashMap versions = new WTValuedHashMap();
+		versions.put(gear, store(EPMSepFamilyTable.newEPMSepFamilyTable(gear)));
+		// a new version not stored yet
+		versions.put(nut, EPMSepFamilyTable.newEPMSepFamilyTable(nut));
+		WTHashSet generated = new WTHashSet();
+		EPMCommonFacade.getFacade().copyFamilyTableStructureAndContent(versions, Collections.emptyMap(), generated);
+
+		EPMSepFamilyTable nextGear = (EPMSepFamilyTable) versions.get(gear);
+		assertEquals(Arrays.asList("gear.pdf=gear.pdf", "gear_ft.xls=gear_ft.xls"), files(nextGear));
+		assertEquals(Arrays.asList("nut.pdf=nut.pdf"), files((EPMSepFamilyTable) versions.get(nut)));
+		assertEquals(Arrays.asList("gear.pdf=gear.pdf", "gear_ft.xls=gear_ft.xls"), files(gear));
+		assertEquals(3, generated.size());
+		assertTrue(generated.containsAll(ContentHelper.service.getContents(nextGear).getContentVector()));
+		assertTrue(Collections.disjoint(generated, ContentHelper.service.getContents(gear).getContentVector()));
 	}
 
 	private static void containers(EPMCommonFacadeIfc facade) throws Exception {
