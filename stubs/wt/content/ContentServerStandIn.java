@@ -78,6 +78,12 @@ public class ContentServerStandIn {
 		Files.copy(bytes, file(item).toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
+	/** Keeps the bytes of one file item under another too; nothing where the first has none. */
+	public void copy(ApplicationData from, ApplicationData to) throws IOException {
+		if (file(from).isFile())
+			Files.copy(file(from).toPath(), file(to).toPath(), StandardCopyOption.REPLACE_EXISTING);
+	}
+
 	private File file(ContentItem item) {
 		return new File(vault, String.valueOf(PersistenceHelper.getObjectIdentifier(item).getId()));
 	}

@@ -3,7 +3,8 @@
  * identifier, columns) in memory, written and read through each object's datastore form. When the
  * setting wt.datastore.file names a file, the rows are loaded from it at start and written back
  * after each change, so that separate runs share their data. Rows changed inside a transaction are
- * put back as they were when it rolls back.
+ * put back as they were when it rolls back. Identities and columns declared unique are refused a
+ * second time, and a foreign-key link is the key in its role B row.
  */
 package wt.fc;
 

@@ -8,9 +8,7 @@
 package wt.epm.familytable;
 
 import java.beans.PropertyVetoException;
-import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Map;
 import java.util.Vector;
 
@@ -44,11 +42,11 @@ public class EPMFamilyCopyForwardHelper {
 			if (!PersistenceHelper.isPersistent(next))
 				PersistenceHelper.manager.store(next);
 			for (Object item : content)
-				generatedContentFiles.add(copy(old, next, (ContentItem) item));
+				generatedContentFiles.add(copy(next, (ContentItem) item));
 		}
 	}
 
-	private static ContentItem copy(EPMSepFamilyTable old, EPMSepFamilyTable next, ContentItem item) throws WTException {
+	private static ContentItem copy(EPMSepFamilyTable next, ContentItem item) throws WTException {
 		ContentItem copy;
 		if (item instanceof URLData) {
 			copy = URLData.newURLData();
@@ -61,12 +59,7 @@ public class EPMFamilyCopyForwardHelper {
 		copy = ContentServerHelper.service.updateContent(next, copy);
 		if (copy instanceof ApplicationData && PersistenceHelper.isPersistent(item))
 			try {
-				ContentServerStandIn vault = ContentServerStandIn.start();
-				try (InputStream bytes = ContentHelper.getDownloadURL(old, (ApplicationData) item).openStream()) {
-					vault.write((ApplicationData) copy, bytes);
-				}
-			} catch (FileNotFoundException e) {
-				// the item has no file in the vault to copy
+				ContentServerStandIn.start().copy((ApplicationData) item, (ApplicationData) copy);
 			} catch (IOException e) {
 				throw new WTException(e);
 			}
