@@ -24,7 +24,9 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -126,7 +128,9 @@ public class ContentServerStandIn {
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		Transaction transaction = new Transaction();
 		transaction.start();
+		// the vault changes only once the upload has committed
 		List<File> removed = new ArrayList<File>();
+		Map<ApplicationData, byte[]> written = new LinkedHashMap<ApplicationData, byte[]>();
 		int code = 400;
 		String text;
 		try {
@@ -150,7 +154,7 @@ public class ContentServerStandIn {
 					if (item instanceof ApplicationData && "REMOVE".equals(parameters.get("remove")))
 						removed.add(file(item));
 					else if (item instanceof ApplicationData && fileName.length() > 0)
-						write((ApplicationData) item, new ByteArrayInputStream(value));
+						written.put((ApplicationData) item, value);
 					parameters = new Hashtable<String, String>();
 					changes++;
 				}
@@ -160,6 +164,8 @@ public class ContentServerStandIn {
 			transaction = null;
 			for (File file : removed)
 				file.delete();
+			for (Map.Entry<ApplicationData, byte[]> file : written.entrySet())
+				write(file.getKey(), new ByteArrayInputStream(file.getValue()));
 			code = 200;
 			text = changes + " changes";
 		} catch (WTException | PropertyVetoException | RuntimeException e) {

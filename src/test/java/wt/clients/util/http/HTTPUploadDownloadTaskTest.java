@@ -218,18 +218,24 @@ public class HTTPUploadDownloadTaskTest {
 		WTDocument doc = document("SPEC-8", "main.doc", "main", "keep.txt");
 		HTTPUploadDownloadTask task = new HTTPUploadDownloadTask(null, null, doc);
 		ApplicationData keep = (ApplicationData) ContentHelper.getContentList(doc).get(0);
+		ApplicationData main = (ApplicationData) ContentHelper.getPrimary(doc);
 		Hashtable changes = new Hashtable();
 		changes.put("removeFiles", new Vector(Arrays.asList("contentItem_" + id(keep), "")));
-		changes.put("replaceFiles", new Vector(Arrays.asList("contentItem_0", file("other.txt", "other").getPath())));
+		changes.put("replaceFiles", new Vector(Arrays.asList("contentItem_" + id(main), file("main.doc", "changed").getPath(), "contentItem_0",
+				file("other.txt", "other").getPath())));
 		task.uploadContentItems(doc, changes, null, null);
 		assertEquals("[PRIMARY main.doc, SECONDARY keep.txt]", contents(doc));
 
 		HTTPUploadDownload download = new HTTPUploadDownload();
-		download.setHostURL(ContentHelper.getDownloadURL(doc, keep).toString(), 0);
-		download.setPath(new File(folder(), "keep.txt").getPath(), 0);
-		download.setFileOperationType(HTTPUploadDownload.SAVE, 0);
-		download.performDownload(false);
-		assertEquals("keep.txt", Files.readString(new File(folder, "keep.txt").toPath()));
+		File into = folder();
+		for (ApplicationData item : new ApplicationData[] { main, keep }) {
+			download.setHostURL(ContentHelper.getDownloadURL(doc, item).toString(), 0);
+			download.setPath(new File(into, item.getFileName()).getPath(), 0);
+			download.setFileOperationType(HTTPUploadDownload.SAVE, 0);
+			download.performDownload(false);
+		}
+		assertEquals("main", Files.readString(new File(into, "main.doc").toPath()));
+		assertEquals("keep.txt", Files.readString(new File(into, "keep.txt").toPath()));
 		changes.remove("replaceFiles");
 		task.uploadContentItems(doc, changes, null, null);
 		download.performDownload(false);
