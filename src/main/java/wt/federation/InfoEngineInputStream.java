@@ -62,14 +62,16 @@ public class InfoEngineInputStream {
 			throw new FederationServicesException(null, RESOURCE, "4", new Object[] { group });
 		try {
 			Object object = newInstance(type);
+			// a proxy's name and number setters reach its master, which is fetched by service and source id
+			if (object instanceof Federated) {
+				((Federated) object).setServiceId(service.getServiceId());
+				((Federated) object).setSourceURL(url);
+				((Federated) object).setSourceObjectId((String) record.get("sourceObjectId"));
+			}
 			for (Object entry : record.entrySet()) {
 				Map.Entry value = (Map.Entry) entry;
 				if (!GROUP.equals(value.getKey()))
 					set(object, (String) value.getKey(), (String) value.getValue());
-			}
-			if (object instanceof Federated) {
-				((Federated) object).setServiceId(service.getServiceId());
-				((Federated) object).setSourceURL(url);
 			}
 			return object;
 		} catch (InvocationTargetException e) {

@@ -135,6 +135,17 @@ public class FederationTest {
 	}
 
 	@Test
+	public void proxyDocumentNavigatesToRelatedDocuments() throws Exception {
+		source.register("DOC-60", "Spec 60", "S-60", Map.of("References", List.of("DOC-61")), Map.of());
+		source.register("DOC-61", "Spec 61", "S-61", Map.of(), Map.of());
+		QueryResult referenced = proxy(ProxyDocument.newProxyDocument(), "DOC-60").navigate("References", ProxyDocument.class, false);
+		assertEquals(1, referenced.size());
+		ProxyDocument doc = (ProxyDocument) referenced.nextElement();
+		assertEquals("S-61", doc.getSourceNumber());
+		assertEquals("Spec 61", doc.getName());
+	}
+
+	@Test
 	public void sourceThatHoldsNoSuchObjectIsReported() throws Exception {
 		try {
 			proxy(ProxyPartMaster.newProxyPartMaster("Gone", "P-404"), "PRT-404").refresh();
