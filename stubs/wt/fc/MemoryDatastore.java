@@ -193,16 +193,10 @@ public class MemoryDatastore implements PersistenceManager, PersistenceManagerSv
 		ObjectReference roleA = (ObjectReference) row.get(keyed.roleA().name() + "Reference");
 		if (roleA == null)
 			return null;
-		try {
-			Constructor<?> constructor = linkClass.getDeclaredConstructor();
-			constructor.setAccessible(true);
-			ForeignKeyLink link = (ForeignKeyLink) constructor.newInstance();
-			link.roleAObjectRef = roleA;
-			link.setRoleBObject(load(row));
-			return link;
-		} catch (ReflectiveOperationException e) {
-			throw new DatastoreException(e);
-		}
+		ForeignKeyLink link = (ForeignKeyLink) create(linkClass);
+		link.roleAObjectRef = roleA;
+		link.setRoleBObject(load(row));
+		return link;
 	}
 
 	private static GenAsBinaryLink linkAnnotation(Class linkClass) {
@@ -257,12 +251,16 @@ public class MemoryDatastore implements PersistenceManager, PersistenceManagerSv
 	}
 
 	private Persistable load(Row row) throws WTException {
+		Persistable object = create(type(row));
+		read(object, row);
+		return object;
+	}
+
+	private static Persistable create(Class type) throws DatastoreException {
 		try {
-			Constructor<?> constructor = type(row).getDeclaredConstructor();
+			Constructor<?> constructor = type.getDeclaredConstructor();
 			constructor.setAccessible(true);
-			Persistable object = (Persistable) constructor.newInstance();
-			read(object, row);
-			return object;
+			return (Persistable) constructor.newInstance();
 		} catch (ReflectiveOperationException e) {
 			throw new DatastoreException(e);
 		}

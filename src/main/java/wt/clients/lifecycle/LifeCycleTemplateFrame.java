@@ -26,14 +26,12 @@ import wt.folder.Folder;
 import wt.folder.FolderHelper;
 import wt.folder.IteratedFolderMemberLink;
 import wt.lifecycle.LifeCycleTemplate;
-import wt.lifecycle.LifeCycleTemplateMaster;
 import wt.lifecycle.PhaseLink;
 import wt.lifecycle.PhaseTemplate;
 import wt.lifecycle.State;
 import wt.pom.Transaction;
 import wt.session.SessionHelper;
 import wt.util.WTException;
-import wt.util.WTPropertyVetoException;
 import wt.vc.wip.WorkInProgressHelper;
 
 /**
@@ -154,7 +152,6 @@ class LifeCycleTemplateFrame extends Frame {
 			if (created) {
 				Folder folder = location.getFolder();
 				template = LifeCycleTemplate.newLifeCycleTemplate(name.getText().trim());
-				template.setMaster((LifeCycleTemplateMaster) PersistenceHelper.manager.store(template.getMaster()));
 				template = (LifeCycleTemplate) PersistenceHelper.manager.store(template);
 				PersistenceHelper.manager.store(IteratedFolderMemberLink.newIteratedFolderMemberLink(folder, template));
 			} else {
@@ -170,8 +167,6 @@ class LifeCycleTemplateFrame extends Frame {
 			}
 			transaction.commit();
 			done = true;
-		} catch (WTPropertyVetoException e) {
-			throw new WTException(e);
 		} finally {
 			transaction.rollback();
 			// what was stored in the rolled-back transaction is new again

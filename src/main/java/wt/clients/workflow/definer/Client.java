@@ -20,13 +20,11 @@ import wt.folder.IteratedFolderMemberLink;
 import wt.pom.Transaction;
 import wt.session.SessionHelper;
 import wt.util.WTException;
-import wt.util.WTPropertyVetoException;
 import wt.vc.VersionControlHelper;
 import wt.vc.wip.WorkInProgressHelper;
 import wt.workflow.definer.WfActivityTemplate;
 import wt.workflow.definer.WfActivityTemplateLink;
 import wt.workflow.definer.WfProcessTemplate;
-import wt.workflow.definer.WfProcessTemplateMaster;
 
 /** What the template editor asks of the stored process templates: selections, iterations, activities, storing. */
 public class Client {
@@ -118,7 +116,6 @@ public class Client {
 					PersistenceHelper.manager.delete((Persistable) links.nextElement());
 			} else {
 				checkName(template.getName(), null);
-				template.setMaster((WfProcessTemplateMaster) PersistenceHelper.manager.store((Persistable) template.getMaster()));
 				template = (WfProcessTemplate) PersistenceHelper.manager.store(template);
 				PersistenceHelper.manager.store(IteratedFolderMemberLink.newIteratedFolderMemberLink(folder, template));
 			}
@@ -135,8 +132,6 @@ public class Client {
 					PersistenceHelper.manager.delete(gone);
 			transaction.commit();
 			return template;
-		} catch (WTPropertyVetoException e) {
-			throw new WTException(e);
 		} finally {
 			transaction.rollback();
 		}
