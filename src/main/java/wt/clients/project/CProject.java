@@ -378,9 +378,9 @@ throws WTException
     protected boolean objectIDequals(ProjectReference projectRef)
 throws WTException
 {
-    // Compares instances, not values. Any call to setProjectObject clears the cached reference, so
-    // a reference obtained before it no longer matches.
-    if (getProjectRef() == projectRef)
+    // Compares the identifiers the references point at, so a reference obtained separately or
+    // before setProjectObject cleared the cached one still matches.
+    if (getProjectRef().equals(projectRef))
     {
         return true;
     }

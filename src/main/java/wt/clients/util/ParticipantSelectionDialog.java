@@ -574,9 +574,11 @@ public class ParticipantSelectionDialog extends Dialog implements PropertyChange
 	 * This must be called immediately after creation to set the right context
 	 */
 	public void setContainerRef(WTContainerRef wtCont) throws WTException {
-		// A null argument falls back to getContext.
+		// A null argument falls back to getContext; where that finds no container, it is refused.
 		if (wtCont == null) {
 			wtCont = getContext();
+			if (wtCont == null)
+				throw new WTException("Applet must be passed a WTContainerRef.");
 		}
 		containerRef = wtCont;
 		this.selectorPanel.setContainerRef(wtCont);

@@ -13,6 +13,7 @@ import java.beans.PropertyChangeListener;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.AccessController;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -556,8 +557,8 @@ public class LifeCycleAdminApplet extends Applet implements RefreshListener {
 
 	/**
 	 * Runs only while the context holds an applet. If loading the oids throws, the error is
-	 * printed and the action still starts on the previous list. action must be non-null; unknown
-	 * names are ignored.
+	 * printed and the action starts on no templates. action must be non-null; unknown names are
+	 * ignored.
 	 */
 	public void doAction(String action, String oids) {
 		if (WTContext.getContext().getApplet() != null) {
@@ -567,6 +568,7 @@ public class LifeCycleAdminApplet extends Applet implements RefreshListener {
                 System.out.println(oids);
             } catch (Exception e) {
                 System.out.println(e);
+                lifecycleTemplatesList = new ArrayList<LifeCycleTemplate>();
             }
 
 			if (action.equalsIgnoreCase(NEW))

@@ -742,14 +742,15 @@ public class WfTemplateEditorApplet extends Applet implements RefreshListener {
 	 */
 	public void doAction(String actionName, String selectedWfTemplatesStr) {
 		// Nothing runs unless WTContext holds an applet. actionName must not be null. Names match
-		// ignoring case, and an unknown name does nothing.
+		// ignoring case, and an unknown name does nothing. A selection that cannot be read leaves
+		// the action no templates.
 		Applet tmpApplet = WTContext.getContext().getApplet();
 		
 		if (tmpApplet  != null){
 			try{
 				wfTemplatesHashTable = getSelectedWfTemplates(selectedWfTemplatesStr);
 			} 
-			catch(Exception e){System.out.println(e);}
+			catch(Exception e){System.out.println(e); wfTemplatesHashTable = new Hashtable();}
 
 			//Initiate                                  
 			if (actionName.equalsIgnoreCase("initiateWfProcessTemplate")) {

@@ -55,10 +55,14 @@ public class LifeCycleAdminAppletTest {
 		assertArrayEquals(new String[] { "Design (In Work)" }, ((List) basicView.getComponent(1)).getItems());
 		waitForWindow("Quick");
 
+		// a selection that cannot be read leaves the action no templates, not the ones it had
+		PersistenceHelper.manager.delete(quick);
+		applet.doAction("viewLifeCycleTemplate", oid(basic) + "," + oid(quick));
+		assertTrue(applet.lifecycleTemplatesList.isEmpty());
+
 		host.dispatchEvent(new WindowEvent(host, WindowEvent.WINDOW_CLOSING));
 		assertNotSame(applet, WTContext.getContext().getApplet());
 
-		PersistenceHelper.manager.delete(quick);
 		try {
 			applet.getSelectedLifeCycleTemplates(oid(basic) + "," + oid(quick));
 			fail();

@@ -39,6 +39,9 @@ public class WfTemplateEditorAppletTest {
 		Frame view = (Frame) Windows.waitFor("Applet Review A.1");
 		assertEquals("[Check (WfAssignedActivityTemplate), Approve (WfAssignedActivityTemplate)]", items(Windows.all(view, List.class).get(0)));
 		assertEquals("[Open]", Windows.all(view, Button.class).stream().map(Button::getLabel).toList().toString());
+		// a selection that cannot be read leaves the action no templates, not the ones it had
+		applet.doAction("viewWfProcessTemplate", oids(template) + ",OR:wt.workflow.definer.WfProcessTemplate:0");
+		assertTrue(applet.wfTemplatesHashTable.isEmpty());
 		assertFalse(WfTemplateEditorApplet.isClosed());
 		WfTemplateEditorApplet.setClosed(true);
 		assertTrue(WfTemplateEditorApplet.isClosed());
