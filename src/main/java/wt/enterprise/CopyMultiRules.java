@@ -293,7 +293,9 @@ public final class CopyMultiRules
 	public Vector getRelationshipRoles(Class class1, Class class2) throws WTException
 	{
 		CopyMultiRuleSet copymultiruleset = getRules(class1);
-		// Precondition: a rule set exists for class1 or one of its superclasses.
+		// null when no rule set exists for class1 or one of its superclasses
+		if (copymultiruleset == null)
+			return null;
 		return copymultiruleset.getRelationshipRoles(class2);
 	}
 		

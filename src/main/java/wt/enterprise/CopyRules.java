@@ -489,8 +489,11 @@ public final class CopyRules
   public Vector getRelationshipRoles(Class classObj, Class rcls)
       throws WTException
   {
-    // Resolved through the superclass chain like the other getters.
-    return getRules(classObj).getRelationshipRoles(rcls);
+    // Resolved through the superclass chain like the other getters; null when no rule set applies.
+    CopyRuleSet crs = getRules(classObj);
+    if (crs == null)
+      return null;
+    return crs.getRelationshipRoles(rcls);
   }
 
 

@@ -36,6 +36,7 @@ import wt.query.QuerySpec;
 import wt.util.WTException;
 import wt.util.WTProperties;
 import wt.util.WTPropertyVetoException;
+import wt.util.WTRuntimeException;
 import wt.vc.Mastered;
 
 @GenAsPersistable(superClass = WTDocument.class, interfaces = Federated.class, versions = -6310009598261854272L, properties = {
@@ -109,8 +110,7 @@ public class ProxyDocument extends _ProxyDocument {
     
             
     // Resolution order is the cached field, then the stored master reference, then a fetch from
-    // the service. Any exception is printed and null is returned, so callers cannot tell a failure
-    // from an absent master.
+    // the service. Null means there is no master; a failure is thrown as a WTRuntimeException.
     public Mastered getMaster() {
         if (master != null)
             return master;
@@ -136,7 +136,7 @@ public class ProxyDocument extends _ProxyDocument {
                                    getOtherSideRole("master").getValidClass();
             
             // This cast requires the service to be a FederatedInfoEngineService. Any other service
-            // ends in the catch and returns null.
+            // ends in the catch and fails.
             args.put("masterClass", ((FederatedInfoEngineService)pin).getTranslationTable().getGroupForClass(clas));
             
             String action = pin.getActionURL("com.lorlevik.retrieveAssociatedMaster",args);
@@ -159,7 +159,7 @@ public class ProxyDocument extends _ProxyDocument {
             return master;
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw new WTRuntimeException(e);
             }
     }
     

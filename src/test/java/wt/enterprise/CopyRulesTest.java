@@ -67,6 +67,7 @@ public class CopyRulesTest {
 		assertTrue(rules.getMadeFrom(String.class));
 		assertFalse(rules.getRelationship(String.class, Integer.class, "owner"));
 		assertNull(rules.getRelationships(String.class));
+		assertNull(rules.getRelationshipRoles(String.class, Number.class));
 
 		// an added rule changes the inherited set; a clone and a copy keep what they had
 		CopyRules clone = rules.clone();

@@ -1,6 +1,7 @@
 package wt.epm.facade;
 
 import wt.services.applicationcontext.implementation.DefaultServiceProvider;
+import wt.util.WTException;
 
 public class EPMCommonFacade { 
 
@@ -21,9 +22,9 @@ public class EPMCommonFacade {
 			try {
 				instance = DefaultServiceProvider.getService(EPMCommonFacadeIfc.class);
 			} catch (Exception e) {
-				ExceptionInInitializerError error = new ExceptionInInitializerError("Unable to find  " +
-						"EPMCommonFacadeIfc facade implementation");
-				error.initCause(e);
+				// the lookup failure goes with the message as the error's cause
+				ExceptionInInitializerError error = new ExceptionInInitializerError(new WTException(e, "Unable to find  " +
+						"EPMCommonFacadeIfc facade implementation"));
 				throw error;
 			}
 		}

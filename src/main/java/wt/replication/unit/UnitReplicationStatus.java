@@ -33,7 +33,7 @@ if ( locset == null ) {
   try {
     locset = initializeLocaleSet(locale);
   }
-  catch(Throwable t) {}
+  catch(Throwable t) { throw new wt.util.WTRuntimeException(t); }
   localeSets.put(locale, locset);
 }
 return locset;

@@ -320,7 +320,7 @@ public class WfRequesterActivity extends _WfRequesterActivity
                try {
                   // Each START counts one trip. A veto is wrapped so the handler below reports it
                   // as an execution error.
-                  act.setTripCount(getTripCount()+1);
+                  act.setTripCount(act.getTripCount()+1);
                }
                catch (WTPropertyVetoException e) {
                   throw new WTException(e);
@@ -512,8 +512,8 @@ public class WfRequesterActivity extends _WfRequesterActivity
 
   }
 
-   // Returns null when there is no reference, and also when resolving it fails. getName and
-   // getDescription pass that null on, while the other accessors throw.
+   // Returns null when there is no reference; a reference that cannot be resolved throws. getName
+   // and getDescription pass that null on, while the other accessors throw.
    public WfContainer getPerformer() throws WTException  {
       if (performerRef==null)
         return null;
@@ -524,6 +524,7 @@ public class WfRequesterActivity extends _WfRequesterActivity
       catch(Exception ex)
       {
          	ex.printStackTrace();  
+         	throw new WTException(ex);
       }
       catch(Throwable ex)
       {

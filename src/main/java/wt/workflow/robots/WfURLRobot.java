@@ -79,7 +79,7 @@ public class WfURLRobot extends _WfURLRobot {
 
 	private static boolean ADD_BASE_HREF = false;
 
-	// Responses from any host other than this one get a BASE HREF prefix in run.
+	// With ADD_BASE_HREF, responses from any host other than this one get a BASE HREF prefix in run.
 	private static String LOCAL_HOST = null;
 
 	private transient WfProcess process;
@@ -173,9 +173,8 @@ public class WfURLRobot extends _WfURLRobot {
 			WfURLRobotConnection conn = WfURLRobotConnectionFactory
 					.createConnection(url, getEncoding());
 
-			// Exceptions from connecting are not propagated. The switch then sees whatever
-			// response code the field already held, and any code not listed below takes the
-			// default branch.
+			// An exception from connecting is passed on to the handler below, which reports it
+			// with the expanded URL; the switch sees only a code this request received.
 			try {
 				// Connect to the URL, then save the response code and message
 
@@ -186,6 +185,7 @@ public class WfURLRobot extends _WfURLRobot {
 				// change.
 				saveCurrentValues();
 			} catch (Exception e) {
+				throw e;
 			}
 
 			// 100, 101, 204 and 205 complete with nothing delivered. 200 to 203 and 206 deliver
@@ -213,7 +213,7 @@ public class WfURLRobot extends _WfURLRobot {
 
 				String cType = conn.getContentType();
 
-				if (!targetHost.equals(LOCAL_HOST)
+				if (ADD_BASE_HREF && !targetHost.equals(LOCAL_HOST)
 						&& (cType != null && cType.equals("text/html"))) {
 
 					int targetPort = url.getPort();
@@ -432,11 +432,13 @@ public class WfURLRobot extends _WfURLRobot {
 			this.process = (WfProcess) WfEngineServerHelper.lock(process);
 
 			try {
-				// A value the variable rejects is dropped, but the process is still saved and the
-				// data event still fires.
+				// A value the variable rejects fails the delivery, and nothing is saved. Only a
+				// step without a response variable drops the response.
 				this.process.getContext().setValue(taskResponseVariable,
 						responseMessage);
 			} catch (InvalidDataException e) {
+				if (taskResponseVariable != null)
+					throw e;
 			}
 
 			this.process = (WfProcess) PersistenceHelper.manager

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static wt.workflow.WorkflowTestSupport.*;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
+import java.net.ServerSocket;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -88,7 +90,7 @@ public class WfURLRobotTest {
 		assertEquals("OK", robot.getHTTPResponseMessage());
 		String query = "part=A-1&doc=OR:" + document.getPersistInfo().getObjectIdentifier().getStringValue();
 		assertEquals(base + "/order?" + query, robot.getExecURL());
-		assertEquals("<BASE HREF=\"" + base + "/\">\n<html>ordered " + query + "</html>", reply(robot));
+		assertEquals("<html>ordered " + query + "</html>", reply(robot));
 	}
 
 	@Test
@@ -113,9 +115,13 @@ public class WfURLRobotTest {
 
 	@Test
 	public void aURLThatCannotBeRequestedFailsTheStep() throws Exception {
-		String[] urls = { " ", base + "/order?part={part}", "order/{part}" };
-		String[] parts = { null, "P".repeat(4001), "P-1" };
-		Class[] causes = { null, WTPropertyVetoException.class, MalformedURLException.class };
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		}
+		String[] urls = { " ", base + "/order?part={part}", "order/{part}", "http://127.0.0.1:" + closed + "/order" };
+		String[] parts = { null, "P".repeat(4001), "P-1", "P-2" };
+		Class[] causes = { null, WTPropertyVetoException.class, MalformedURLException.class, IOException.class };
 		for (int i = 0; i < urls.length; i++) {
 			WfURLRobot robot = robot("Refused " + i, urls[i], null, "part", parts[i]);
 			try {
