@@ -13,7 +13,6 @@ import java.beans.PropertyChangeListener;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.AccessController;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -568,7 +567,7 @@ public class LifeCycleAdminApplet extends Applet implements RefreshListener {
                 System.out.println(oids);
             } catch (Exception e) {
                 System.out.println(e);
-                lifecycleTemplatesList = new ArrayList<LifeCycleTemplate>();
+                lifecycleTemplatesList = Collections.emptyList();
             }
 
 			if (action.equalsIgnoreCase(NEW))
