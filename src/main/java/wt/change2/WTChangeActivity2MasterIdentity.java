@@ -181,15 +181,15 @@ public class WTChangeActivity2MasterIdentity extends _WTChangeActivity2MasterIde
 
 
     @Override
-    protected void setToObject(Identified obj) 
+    protected void setToObject(Identified identified) 
     {
 
         // Number is set before name, so a veto on the number leaves the master's name untouched
         // too. In either case no exception reaches the caller.
         try
         {
-            ((WTChangeActivity2Master)obj).setNumber(this.getNumber());
-            ((WTChangeActivity2Master)obj).setName(this.getName());
+            ((WTChangeActivity2Master)identified).setNumber(this.getNumber());
+            ((WTChangeActivity2Master)identified).setName(this.getName());
         }
         catch(WTPropertyVetoException wpe)
         {
@@ -208,25 +208,25 @@ public class WTChangeActivity2MasterIdentity extends _WTChangeActivity2MasterIde
      * Creates new WTChangeActivity2MasterIdentity
      * @throws WTException 
      */
-    public static WTChangeActivity2MasterIdentity newWTChangeActivity2MasterIdentity(WTChangeActivity2Master obj) throws WTException
+    public static WTChangeActivity2MasterIdentity newWTChangeActivity2MasterIdentity(WTChangeActivity2Master master) throws WTException
     {
         WTChangeActivity2MasterIdentity chgIdentity=new WTChangeActivity2MasterIdentity();
         // The master's current values pass through the checking setters.
-        chgIdentity.initialize(obj);
+        chgIdentity.initialize(master);
         return chgIdentity;
     }
 
-    protected void initialize(WTChangeActivity2Master obj) throws WTException
+    protected void initialize(WTChangeActivity2Master master) throws WTException
     {
         // Runs before the setters, so the superclass state is in place when they consult
         // IdentityHelper on this object.
-        super.initialize(obj);
+        super.initialize(master);
 
         try {
-            this.setName(obj.getName());
+            this.setName(master.getName());
             // A master whose number is null or blank makes this throw, so no identity object can
             // be built for it.
-            this.setNumber(obj.getNumber());
+            this.setNumber(master.getNumber());
         } catch (WTPropertyVetoException e) {
             // The veto becomes the cause of the WTException.
             throw new WTException(e);

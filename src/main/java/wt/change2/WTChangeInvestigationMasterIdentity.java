@@ -184,15 +184,15 @@ public class WTChangeInvestigationMasterIdentity extends _WTChangeInvestigationM
 
 
     @Override
-    protected void setToObject(Identified obj)
+    protected void setToObject(Identified identified)
     {
 
         // Number is copied before name, so a veto on the number also skips the name. The caller
         // never sees the exception.
         try
         {
-            ((WTChangeInvestigationMaster)obj).setNumber(this.getNumber());
-            ((WTChangeInvestigationMaster)obj).setName(this.getName());
+            ((WTChangeInvestigationMaster)identified).setNumber(this.getNumber());
+            ((WTChangeInvestigationMaster)identified).setName(this.getName());
         }
         catch(WTPropertyVetoException wpe)
         {
@@ -212,24 +212,24 @@ public class WTChangeInvestigationMasterIdentity extends _WTChangeInvestigationM
      * Creates new WTChangeInvestigationMasterIdentity
      * @throws WTException 
      */
-    public static WTChangeInvestigationMasterIdentity newWTChangeInvestigationMasterIdentity(WTChangeInvestigationMaster obj) throws WTException
+    public static WTChangeInvestigationMasterIdentity newWTChangeInvestigationMasterIdentity(WTChangeInvestigationMaster master) throws WTException
     {
         WTChangeInvestigationMasterIdentity chgIdentity=new WTChangeInvestigationMasterIdentity();
         // Values are taken from the master through the checking setters.
-        chgIdentity.initialize(obj);
+        chgIdentity.initialize(master);
         return chgIdentity;
     }
 
-    protected void initialize(WTChangeInvestigationMaster obj) throws WTException
+    protected void initialize(WTChangeInvestigationMaster master) throws WTException
     {
         // The superclass is initialized first, so its state exists when the setters consult
         // IdentityHelper on this object.
-        super.initialize(obj);
+        super.initialize(master);
         try {
-            this.setName(obj.getName());
+            this.setName(master.getName());
             // A null or blank number on the master makes this throw, so no identity object is
             // created for it.
-            this.setNumber(obj.getNumber());
+            this.setNumber(master.getNumber());
         } catch (WTPropertyVetoException e) {
             // The veto is wrapped as the cause of the WTException.
             throw new WTException(e);

@@ -185,15 +185,15 @@ public class WTChangeIssueMasterIdentity extends _WTChangeIssueMasterIdentity
 
 
     @Override
-    protected void setToObject(Identified obj)
+    protected void setToObject(Identified identified)
     {
 
         // Number goes first, so a vetoed number also leaves the name uncopied. No exception
         // reaches the caller.
         try
         {
-            ((WTChangeIssueMaster)obj).setNumber(this.getNumber());
-            ((WTChangeIssueMaster)obj).setName(this.getName());
+            ((WTChangeIssueMaster)identified).setNumber(this.getNumber());
+            ((WTChangeIssueMaster)identified).setName(this.getName());
         }
         catch(WTPropertyVetoException wpe)
         {
@@ -212,22 +212,22 @@ public class WTChangeIssueMasterIdentity extends _WTChangeIssueMasterIdentity
      * Creates new WTChangeIssueMasterIdentity
      * @throws WTException 
      */
-    public static WTChangeIssueMasterIdentity newWTChangeIssueMasterIdentity(WTChangeIssueMaster obj) throws WTException
+    public static WTChangeIssueMasterIdentity newWTChangeIssueMasterIdentity(WTChangeIssueMaster master) throws WTException
     {
         WTChangeIssueMasterIdentity chgIdentity=new WTChangeIssueMasterIdentity();
         // The master's values are copied through the checking setters.
-        chgIdentity.initialize(obj);
+        chgIdentity.initialize(master);
         return chgIdentity;
     }
 
-    protected void initialize(WTChangeIssueMaster obj) throws WTException
+    protected void initialize(WTChangeIssueMaster master) throws WTException
     {
         // Superclass state is set before the setters consult IdentityHelper on this object.
-        super.initialize(obj);
+        super.initialize(master);
         try {
-            this.setName(obj.getName());
+            this.setName(master.getName());
             // Throws when the master's number is null or blank, so no identity object results.
-            this.setNumber(obj.getNumber());
+            this.setNumber(master.getNumber());
         } catch (WTPropertyVetoException e) {
             // The veto is kept as the cause of the WTException.
             throw new WTException(e);

@@ -179,33 +179,33 @@ public class WTChangeOrder2MasterIdentity extends _WTChangeOrder2MasterIdentity 
 
     /**
      * Creates an identity object for a specified WTChangeOrder2 master.
-     * @param wtchangeorder2master the WTChangeOrder2 master used to initialize this object.
+     * @param master the WTChangeOrder2 master used to initialize this object.
      * @return a new WTChangeOrder2MasterIdentity object.
      * @exception  WTException
      **/
     public static WTChangeOrder2MasterIdentity newWTChangeOrder2MasterIdentity(
-		 WTChangeOrder2Master wtchangeorder2master)
+		 WTChangeOrder2Master master)
              throws WTException {
 
         // Use this factory rather than the constructor, which leaves name and number unset.
-        WTChangeOrder2MasterIdentity wtchangeorder2masteridentity = new WTChangeOrder2MasterIdentity();
-        wtchangeorder2masteridentity.initialize(wtchangeorder2master);
-        return wtchangeorder2masteridentity;
+        WTChangeOrder2MasterIdentity identity = new WTChangeOrder2MasterIdentity();
+        identity.initialize(master);
+        return identity;
     }
 
     /**
      * Initializes this identity object with a specified WTChangeOrder2 object.
-     * @param wtchangeorder2master The WTChangeOrder2 object passed to the Identity service
+     * @param master The WTChangeOrder2 object passed to the Identity service
      * @exception  WTException
      **/
-    protected void initialize( WTChangeOrder2Master wtchangeorder2master)
+    protected void initialize( WTChangeOrder2Master master)
              throws WTException {
 	// Inherited setup runs first. The master's name and number then go through the validating
 	// setters, and any veto is rethrown as a WTException.
-	super.initialize(wtchangeorder2master); 
+	super.initialize(master); 
         try {
-          setName( wtchangeorder2master.getName());
-          setNumber( wtchangeorder2master.getNumber());
+          setName( master.getName());
+          setNumber( master.getNumber());
         } catch(WTPropertyVetoException ex) {
            throw new WTException(ex);
        }

@@ -176,34 +176,34 @@ public class WTChangeProposalMasterIdentity
     /**
      * Creates an identity object for a specified WTChangeProposal master.
      *
-     * @param wtchangeorder2master the WTChangeProposal master used to initialize this object.
+     * @param master the WTChangeProposal master used to initialize this object.
      * @return a new WTChangeProposalMasterIdentity object.
      * @throws WTException
      */
     public static WTChangeProposalMasterIdentity newWTChangeProposalMasterIdentity(
-            WTChangeProposalMaster wtchangeorder2master)
+            WTChangeProposalMaster master)
             throws WTException {
 
         // Use this factory; a bare constructor leaves name and number unset.
-        WTChangeProposalMasterIdentity wtchangeorder2masteridentity = new WTChangeProposalMasterIdentity();
-        wtchangeorder2masteridentity.initialize(wtchangeorder2master);
-        return wtchangeorder2masteridentity;
+        WTChangeProposalMasterIdentity identity = new WTChangeProposalMasterIdentity();
+        identity.initialize(master);
+        return identity;
     }
 
     /**
      * Initializes this identity object with a specified WTChangeProposal object.
      *
-     * @param wtchangeorder2master The WTChangeProposal object passed to the Identity service
+     * @param master The WTChangeProposal object passed to the Identity service
      * @throws WTException
      */
-    protected void initialize(WTChangeProposalMaster wtchangeorder2master)
+    protected void initialize(WTChangeProposalMaster master)
             throws WTException {
         // Inherited setup runs first. The master's name and number then pass through the
         // validating setters, and any veto is rethrown as a WTException.
-        super.initialize(wtchangeorder2master);
+        super.initialize(master);
         try {
-            setName(wtchangeorder2master.getName());
-            setNumber(wtchangeorder2master.getNumber());
+            setName(master.getName());
+            setNumber(master.getNumber());
         } catch (WTPropertyVetoException ex) {
             throw new WTException(ex);
         }

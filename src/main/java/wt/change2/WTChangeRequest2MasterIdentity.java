@@ -179,34 +179,34 @@ public class WTChangeRequest2MasterIdentity
     /**
      * Creates an identity object for a specified WTChangeRequest2 master.
      *
-     * @param wtchangeorder2master the WTChangeRequest2 master used to initialize this object.
+     * @param master the WTChangeRequest2 master used to initialize this object.
      * @return a new WTChangeRequest2MasterIdentity object.
      * @throws WTException
      */
     public static WTChangeRequest2MasterIdentity newWTChangeRequest2MasterIdentity(
-            WTChangeRequest2Master wtchangeorder2master)
+            WTChangeRequest2Master master)
             throws WTException {
 
         // Use this factory instead of the constructor, which leaves name and number empty.
-        WTChangeRequest2MasterIdentity wtchangeorder2masteridentity = new WTChangeRequest2MasterIdentity();
-        wtchangeorder2masteridentity.initialize(wtchangeorder2master);
-        return wtchangeorder2masteridentity;
+        WTChangeRequest2MasterIdentity identity = new WTChangeRequest2MasterIdentity();
+        identity.initialize(master);
+        return identity;
     }
 
     /**
      * Initializes this identity object with a specified WTChangeRequest2 object.
      *
-     * @param wtchangeorder2master The WTChangeRequest2 object passed to the Identity service
+     * @param master The WTChangeRequest2 object passed to the Identity service
      * @throws WTException
      */
-    protected void initialize(WTChangeRequest2Master wtchangeorder2master)
+    protected void initialize(WTChangeRequest2Master master)
             throws WTException {
         // Inherited setup comes first. The master's name and number are then validated through the
         // setters, and any veto is rethrown as a WTException.
-        super.initialize(wtchangeorder2master);
+        super.initialize(master);
         try {
-            setName(wtchangeorder2master.getName());
-            setNumber(wtchangeorder2master.getNumber());
+            setName(master.getName());
+            setNumber(master.getNumber());
         } catch (WTPropertyVetoException ex) {
             throw new WTException(ex);
         }

@@ -121,11 +121,11 @@ public class WTVarianceMasterIdentity extends _WTVarianceMasterIdentity
 
     // Number is copied before name, so if the number is vetoed the name is not copied; the veto
     // itself is dropped.
-    protected void setToObject(Identified obj)
+    protected void setToObject(Identified identified)
     {
         try {
-			((WTVarianceMaster)obj).setNumber(getNumber());
-			((WTVarianceMaster)obj).setName(getName());
+			((WTVarianceMaster)identified).setNumber(getNumber());
+			((WTVarianceMaster)identified).setName(getName());
        }
 	   catch (WTPropertyVetoException oberr){
         }
@@ -137,22 +137,22 @@ public class WTVarianceMasterIdentity extends _WTVarianceMasterIdentity
         return super.getIdentity() + getNumber();
     }
 
-    public static WTVarianceMasterIdentity newWTVarianceMasterIdentity(WTVarianceMaster object)
+    public static WTVarianceMasterIdentity newWTVarianceMasterIdentity(WTVarianceMaster master)
             throws WTException
     {
-        WTVarianceMasterIdentity obj = new WTVarianceMasterIdentity();
-        obj.initialize(object);
-        return obj;
+        WTVarianceMasterIdentity identity = new WTVarianceMasterIdentity();
+        identity.initialize(master);
+        return identity;
     }
 
-    protected void initialize(WTVarianceMaster object)
+    protected void initialize(WTVarianceMaster master)
             throws WTException
     {
-        super.initialize(object);
+        super.initialize(master);
 		try {
 			// Name is set before number; a veto from either is rethrown wrapped in a WTException.
-			setName(object.getName());
-			setNumber(object.getNumber());
+			setName(master.getName());
+			setNumber(master.getNumber());
 		} catch (WTPropertyVetoException wtpe) {
 			throw new WTException(wtpe);
 		}
