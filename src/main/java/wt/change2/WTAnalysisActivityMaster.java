@@ -112,9 +112,9 @@ public class WTAnalysisActivityMaster extends _WTAnalysisActivityMaster {
     public static WTAnalysisActivityMaster newWTAnalysisActivityMaster() throws WTException {
 
         // Creation goes through the factory so that initialize() always runs.
-        WTAnalysisActivityMaster ccm = new WTAnalysisActivityMaster();
-        ccm.initialize();
-        return ccm;
+        WTAnalysisActivityMaster master = new WTAnalysisActivityMaster();
+        master.initialize();
+        return master;
 
     }
 

@@ -43,14 +43,14 @@ public class ChangeTransitionHelper {
 				}
 			}
 			// The default change transition is always part of the set
-			Transition obj = null;
+			Transition defaultTransition = null;
 			try {
-				obj = Transition.toTransition(DEFAULT_CHANGE_TRANSITION);				
+				defaultTransition = Transition.toTransition(DEFAULT_CHANGE_TRANSITION);				
 			} catch (Exception ex) {
 				logger.error("Unable to add '" + DEFAULT_CHANGE_TRANSITION +"' transition.");				
 			}
-			if(obj!=null&&!types.contains(obj)) {
-				types.add(obj);
+			if(defaultTransition!=null&&!types.contains(defaultTransition)) {
+				types.add(defaultTransition);
 			}
 			CHG_MGMT_TRANSITION_TYPES=types;
 		}
