@@ -36,9 +36,9 @@ public class Criterion extends _Criterion {
 	// Use this factory rather than the constructor so that initialize() runs before the object is
 	// returned.
 	public static Criterion newCriterion() throws WTException {
-		Criterion obj = new Criterion();
-		obj.initialize();
-		return obj;
+		Criterion criterion = new Criterion();
+		criterion.initialize();
+		return criterion;
 	}
 
 	// Reads the layout for this class's generated version and returns true once it has been

@@ -29,9 +29,9 @@ public class DefaultCriterion extends _DefaultCriterion {
 
 	// initialize() sets the phase template as role A and the criterion as role B.
 	public static DefaultCriterion newDefaultCriterion(PhaseTemplate phaseTemplate,Criterion criterion) throws WTException {
-		DefaultCriterion obj = new DefaultCriterion();
-		obj.initialize(phaseTemplate,criterion);
-		return obj;
+		DefaultCriterion link = new DefaultCriterion();
+		link.initialize(phaseTemplate,criterion);
+		return link;
 	}
 
 	// This version has no fields of its own; only the superclass link state may be present.

@@ -116,7 +116,7 @@ public class LifeCycleHistory extends _LifeCycleHistory {
 			// version long follows for this class's own fields. It is read with isLocal true so
 			// the superclass part is not read twice. One specific superclass version skips this
 			// follow-up.
-			if ((result) && (!readSupers) && (version != -7535707741542928914L)) {
+			if ((result) && (!readSupers) && (version != _LifeCycleHistory.EXTERNALIZATION_VERSION_UID)) {
 				version = input.readLong();
 				readVersion(this, input, version, false, true);
 			}
@@ -205,11 +205,11 @@ public class LifeCycleHistory extends _LifeCycleHistory {
 		this.actorName = ((String) input.readObject());
 		this.lifeCycleName = ((String) input.readObject());
 		this.phaseName = ((String) input.readObject());
-		Object stateName = (String) input.readObject();
+		String stateName = (String) input.readObject();
 		try {
-			this.state = State.class.cast(EnumeratedTypeUtil.toEnumeratedType((String) stateName));
+			this.state = State.class.cast(EnumeratedTypeUtil.toEnumeratedType(stateName));
 		} catch (WTInvalidParameterException e) {
-			this.state = State.toState((String) stateName);
+			this.state = State.toState(stateName);
 		}
 		this.teamTemplateIdentity = ((String) input.readObject());
 		this.comments = ((String) input.readObject());

@@ -108,7 +108,7 @@ public abstract class _Criterion extends WTObject implements Externalizable {
 		return true;
 	}
 
-	protected boolean readVersion(Criterion cls, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+	protected boolean readVersion(Criterion object, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
 		if (ver == EXTERNALIZATION_VERSION_UID)
 			return readVersion3052398732150349384L(input, ver, superDone);
 		else if (ver == -7545769636384129958L)
@@ -118,8 +118,8 @@ public abstract class _Criterion extends WTObject implements Externalizable {
 		return readStatus;
 	}
 
-	protected boolean super_readVersion_Criterion(_Criterion cls, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
-		return super.readVersion(cls, input, ver, rootDone, superDone);
+	protected boolean super_readVersion_Criterion(_Criterion object, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+		return super.readVersion(object, input, ver, rootDone, superDone);
 	}
 
 	boolean readOldVersion(java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {

@@ -70,7 +70,7 @@ public abstract class _DefaultCriterion extends ObjectToObjectLink implements Ex
 		super.readExternal(pstore);
 	}
 
-	protected boolean readVersion(DefaultCriterion cls, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+	protected boolean readVersion(DefaultCriterion object, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
 		if (ver == 2538346186404157511L)
 			return ((DefaultCriterion) this).readVersion2538346186404157511L(input, ver, superDone);
 		boolean readStatus = readOldVersion(input, ver, rootDone, superDone);
@@ -78,8 +78,8 @@ public abstract class _DefaultCriterion extends ObjectToObjectLink implements Ex
 		return readStatus;
 	}
 
-	protected boolean super_readVersion_DefaultCriterion(_DefaultCriterion cls, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
-		return super.readVersion(cls, input, ver, rootDone, superDone);
+	protected boolean super_readVersion_DefaultCriterion(_DefaultCriterion object, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+		return super.readVersion(object, input, ver, rootDone, superDone);
 	}
 
 	boolean readOldVersion(java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {

@@ -324,13 +324,13 @@ public abstract class _LifeCycleHistory extends WTObject implements Externalizab
 	 */
 	public void readExternal(PersistentRetrieveIfc pstore) throws SQLException,DatastoreException {
 		super.readExternal(pstore);
-		this.action = (String) pstore.getString(ACTION);
-		this.actorName = (String) pstore.getString(ACTOR_NAME);
+		this.action = pstore.getString(ACTION);
+		this.actorName = pstore.getString(ACTOR_NAME);
 		this.actorReference = (wt.org.WTPrincipalReference) pstore.readObject(ACTOR_REFERENCE,this.actorReference,WTPrincipalReference.class,false);
-		this.comments = (String) pstore.getString(COMMENTS);
-		this.imported = (boolean) pstore.getBoolean(IMPORTED);
-		this.lifeCycleName = (String) pstore.getString(LIFE_CYCLE_NAME);
-		this.phaseName = (String) pstore.getString(PHASE_NAME);
+		this.comments = pstore.getString(COMMENTS);
+		this.imported = pstore.getBoolean(IMPORTED);
+		this.lifeCycleName = pstore.getString(LIFE_CYCLE_NAME);
+		this.phaseName = pstore.getString(PHASE_NAME);
 		// A null column leaves state at its previous value rather than clearing it.
 		String stateString = pstore.getString(STATE);
 		if (stateString != null ) {
@@ -341,7 +341,7 @@ public abstract class _LifeCycleHistory extends WTObject implements Externalizab
 				state = State.toState(stateString);
 			}
 		}
-		this.teamTemplateIdentity = (String) pstore.getString(TEAM_TEMPLATE_IDENTITY);
+		this.teamTemplateIdentity = pstore.getString(TEAM_TEMPLATE_IDENTITY);
 	}
 	
 	
@@ -374,7 +374,7 @@ public abstract class _LifeCycleHistory extends WTObject implements Externalizab
 	 * Reads the stream according to its externalization version; unknown versions
 	 * go to readOldVersion and request a rewrite of blobbed objects.
 	 */
-	protected boolean readVersion(LifeCycleHistory cls,java.io.ObjectInput input, long ver,boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+	protected boolean readVersion(LifeCycleHistory object,java.io.ObjectInput input, long ver,boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
 		// The current version is read directly, and one earlier version has its own reader in
 		// LifeCycleHistory. Any other version goes to readOldVersion.
 		if (ver == EXTERNALIZATION_VERSION_UID)
@@ -390,8 +390,8 @@ public abstract class _LifeCycleHistory extends WTObject implements Externalizab
 		return readStatus;
 	}
 	
-	protected boolean super_readVersion_LifeCycleHistory(_LifeCycleHistory cls,java.io.ObjectInput input, long ver,boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
-		return super.readVersion(cls,input, ver,rootDone, superDone);
+	protected boolean super_readVersion_LifeCycleHistory(_LifeCycleHistory object,java.io.ObjectInput input, long ver,boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+		return super.readVersion(object,input, ver,rootDone, superDone);
 	}
 	
 	/**

@@ -114,7 +114,7 @@ public abstract class _PhaseLink extends ObjectToObjectLink implements Externali
 	 * Reads the stream according to its externalization version; unknown versions
 	 * go to readOldVersion and request a rewrite of blobbed objects.
 	 */
-	protected boolean readVersion(PhaseLink cls,java.io.ObjectInput input, long ver,boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+	protected boolean readVersion(PhaseLink object,java.io.ObjectInput input, long ver,boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
 		// A version other than the current one reaches readOldVersion, which always throws.
 		if (ver == EXTERNALIZATION_VERSION_UID)
 			return readVersion2538346186404157511L(input, ver, superDone);
@@ -125,8 +125,8 @@ public abstract class _PhaseLink extends ObjectToObjectLink implements Externali
 		return readStatus;
 	}
 	
-	protected boolean super_readVersion_PhaseLink(_PhaseLink cls,java.io.ObjectInput input, long ver,boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
-		return super.readVersion(cls,input, ver,rootDone, superDone);
+	protected boolean super_readVersion_PhaseLink(_PhaseLink object,java.io.ObjectInput input, long ver,boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+		return super.readVersion(object,input, ver,rootDone, superDone);
 	}
 	
 	/**
