@@ -75,12 +75,12 @@ public class WfRequesterActivity extends _WfRequesterActivity
          if (verify) 
             throw new InvalidClassException(CLASSNAME,
                "Local class not compatible: stream classdesc externalizationVersionUID="+
-               version+" local class externalizationVersionUID="+9185927545572799892L);
+               version+" local class externalizationVersionUID="+EXTERNALIZATION_VERSION_UID);
          // The superclass reads its own part first. Unless a subclass is driving the read
          // (callSuper false) and the version is not the current one, the next long in the stream
          // gives the version of this class's own fields.
          handled = super_readVersion_WfRequesterActivity( this, input, version, false, false );
-         if (handled && !callSuper && version!=9185927545572799892L) 
+         if (handled && !callSuper && version!=EXTERNALIZATION_VERSION_UID) 
             readVersion(this,input,input.readLong(), false,true); 
       }
     
@@ -122,7 +122,7 @@ public class WfRequesterActivity extends _WfRequesterActivity
    throws WTException
    {
       WfRequesterActivity requesterActivity = new WfRequesterActivity();
-     (requesterActivity).initialize(container);
+     requesterActivity.initialize(container);
      return requesterActivity;
    }
 
@@ -306,9 +306,9 @@ public class WfRequesterActivity extends _WfRequesterActivity
                    act = (WfRequesterActivity)act.evaluateExpression(event);
                 } else
                 if (event instanceof Vector) {
-                   Enumeration enum2 = ((Vector) event).elements();
-                   while (enum2.hasMoreElements())
-                      act = (WfRequesterActivity)act.evaluateExpression(enum2.nextElement());
+                   Enumeration values = ((Vector) event).elements();
+                   while (values.hasMoreElements())
+                      act = (WfRequesterActivity)act.evaluateExpression(values.nextElement());
                 }
 
                 // expression for the transition
@@ -472,9 +472,8 @@ public class WfRequesterActivity extends _WfRequesterActivity
             p.setPriority(parentProcess.getPriority());
             if (p instanceof WfProcess)
               {
-            	WfProcess wfp = (WfProcess) p;               
                 logger.debug(" Setting the pbo for the nested process");
-                wfp.setPrimaryBusinessObject(parentProcess.getContext());
+                p.setPrimaryBusinessObject(parentProcess.getContext());
               }
             WfProcess nestedProcess = (WfProcess)PersistenceHelper.manager.save(p);
              if (logger.isDebugEnabled())

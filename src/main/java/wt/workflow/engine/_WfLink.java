@@ -204,28 +204,27 @@ public abstract class _WfLink extends ObjectToObjectLink implements Externalizab
     /**
      * @exclude
      **/
-    public void writeExternal(PersistentStoreIfc input) throws SQLException, DatastoreException
+    public void writeExternal(PersistentStoreIfc output) throws SQLException, DatastoreException
     {
-        super.writeExternal(input);
-        input.setBoolean(BACK_LOOP, backLoop);
+        super.writeExternal(output);
+        output.setBoolean(BACK_LOOP, backLoop);
         // The map is stored as its flat string form, and a null map is stored as a null column.
-        String flatEventActionMap_tempVar = (eventActionMap == null) ? null : eventActionMap.toString();
-        input.setString(EVENT_ACTION_MAP, flatEventActionMap_tempVar);
-        input.writeObject(TEMPLATE, template, ObjectReference.class, true);
+        output.setString(EVENT_ACTION_MAP, (eventActionMap == null) ? null : eventActionMap.toString());
+        output.writeObject(TEMPLATE, template, ObjectReference.class, true);
     }
 
     /**
      * @exclude
      **/
-    public void readExternal(PersistentRetrieveIfc output) throws SQLException, DatastoreException
+    public void readExternal(PersistentRetrieveIfc input) throws SQLException, DatastoreException
     {
-        super.readExternal(output);
-        backLoop = output.getBoolean(BACK_LOOP);
-        String flatEventActionMap = output.getString(EVENT_ACTION_MAP);
+        super.readExternal(input);
+        backLoop = input.getBoolean(BACK_LOOP);
+        String flatEventActionMap = input.getString(EVENT_ACTION_MAP);
         // The table is rebuilt even from a null column, so after a datastore read eventActionMap
         // is never null.
         eventActionMap = new EventActionTable(flatEventActionMap);
-        template = (ObjectReference) output.readObject(TEMPLATE, template, ObjectReference.class, true);
+        template = (ObjectReference) input.readObject(TEMPLATE, template, ObjectReference.class, true);
     }
 
     boolean readVersion389756793968157513L(ObjectInput input, long version, boolean databaseObject) throws IOException, ClassNotFoundException

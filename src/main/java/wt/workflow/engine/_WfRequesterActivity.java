@@ -104,20 +104,20 @@ public abstract class _WfRequesterActivity extends WfActivity implements WfReque
     /**
      * @exclude
      **/
-    public void writeExternal(PersistentStoreIfc input) throws SQLException, DatastoreException
+    public void writeExternal(PersistentStoreIfc output) throws SQLException, DatastoreException
     {
-        super.writeExternal(input);
+        super.writeExternal(output);
         // The column name is a literal and must match the one used in readExternal below.
-        input.writeObject("performerRef", performerRef, WfContainerReference.class, false);
+        output.writeObject("performerRef", performerRef, WfContainerReference.class, false);
     }
 
     /**
      * @exclude
      **/
-    public void readExternal(PersistentRetrieveIfc output) throws SQLException, DatastoreException
+    public void readExternal(PersistentRetrieveIfc input) throws SQLException, DatastoreException
     {
-        super.readExternal(output);
-        performerRef = (WfContainerReference) output.readObject("performerRef", performerRef, WfContainerReference.class, false);
+        super.readExternal(input);
+        performerRef = (WfContainerReference) input.readObject("performerRef", performerRef, WfContainerReference.class, false);
     }
 
     boolean readVersion9185927545572799892L(ObjectInput input, long version, boolean databaseObject) throws IOException, ClassNotFoundException
