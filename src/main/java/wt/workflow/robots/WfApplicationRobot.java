@@ -277,21 +277,21 @@ public class WfApplicationRobot extends _WfApplicationRobot {
         boolean isDebugEnabled = logger.isDebugEnabled();
         while (i < command.length()) {
             if ((command.charAt(i) == START_VARIABLE) && (i == 0 || command.charAt(i - 1) != ESCAPE_CHARACTER)) {
-                StringBuffer temp = new StringBuffer();
+                StringBuffer variableName = new StringBuffer();
                 while ((i < command.length()) && (command.charAt(i) != END_VARIABLE)) {
-                    temp.append(command.charAt(i++));
+                    variableName.append(command.charAt(i++));
                 }
                 if (isDebugEnabled) {
-                    logger.debug("   delimited text found: " + temp.toString().substring(1));
+                    logger.debug("   delimited text found: " + variableName.toString().substring(1));
                 }
 
                 // No closing brace was found, so the collected text is kept as is.
                 if (i >= command.length()) {
-                    result.append(temp);
+                    result.append(variableName);
                 } else {
                     // substring(1) drops the opening brace; the closing brace was never added to
-                    // temp.
-                    Object value = getContext().getValue(temp.toString().substring(1));
+                    // variableName.
+                    Object value = getContext().getValue(variableName.toString().substring(1));
                     if (isDebugEnabled) {
                         logger.debug("   replacing value: " + value);
                     }
@@ -300,8 +300,8 @@ public class WfApplicationRobot extends _WfApplicationRobot {
                         // Skips the closing brace, which is not part of the replacement.
                         i++;
                     } else {
-                        temp.append(command.charAt(i++));
-                        result.append(temp);
+                        variableName.append(command.charAt(i++));
+                        result.append(variableName);
                     }
                 }
             } else {

@@ -94,9 +94,8 @@ public class WfExpressionRobot extends _WfExpressionRobot {
         }
         // The robot and its parent process are both refreshed, so the expression sees the current
         // stored context.
-        WfExpressionRobot robot = (WfExpressionRobot) refreshRobot();
-        WfProcess localproc = getParentProcess();
-        WfProcess proc = (WfProcess) PersistenceHelper.manager.refresh(localproc);
+        WfExpressionRobot robot = refreshRobot();
+        WfProcess proc = (WfProcess) PersistenceHelper.manager.refresh(getParentProcess());
         if (logger.isDebugEnabled()) {
             logger.debug("=> WfExpressionRobot.run => Process before execution - " + robot + " " + proc);
         }

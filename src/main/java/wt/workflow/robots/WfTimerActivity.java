@@ -18,7 +18,6 @@ import wt.util.WTProperties;
 import wt.workflow.definer.WfTimerTemplate;
 import wt.workflow.engine.WfContainer;
 import wt.workflow.engine.WfEngineServerHelper;
-import wt.workflow.engine.WfProcess;
 import wt.workflow.engine.WfTransition;
 
 /**
@@ -151,26 +150,24 @@ public class WfTimerActivity extends _WfTimerActivity {
 
 		// A zero delay is ignored and leaves timeToComplete untouched.
 		if (act_delta > 0) {
-			Timestamp act_start = this.getStartTime();
-			timeToComplete = new Timestamp(act_start.getTime() + act_delta);
+			timeToComplete = new Timestamp(this.getStartTime().getTime() + act_delta);
 		}
 
 		long proc_delta = ((WfTimerTemplate) getTemplate()
 				.getObject()).getTimerProcessDelay().getTimeToElapse();
 		if (proc_delta > 0) {
-			WfProcess parent_proc = getParentProcess();
-			long proc_start = parent_proc.getStartTime().getTime();
+			long proc_start = getParentProcess().getStartTime().getTime();
 
 			if (logger.isInfoEnabled())
 				logger.info("process start = " + new Timestamp(proc_start));
 
-			Timestamp ttc2 = new Timestamp(proc_start + proc_delta);
+			Timestamp proc_time = new Timestamp(proc_start + proc_delta);
 
 			// When act_delta is not above zero the activity-based time was not set here, so the
 			// process-based time is taken as is. This test comes first so that before() is not
 			// reached in that case.
-			if ((act_delta <= 0) || (timeToComplete.before(ttc2))) {
-				timeToComplete = ttc2;
+			if ((act_delta <= 0) || (timeToComplete.before(proc_time))) {
+				timeToComplete = proc_time;
 			}
 		}
 

@@ -252,9 +252,8 @@ public class WfURLRobot extends _WfURLRobot {
 						|| (routerType == WfRouterType.MANUAL_EXCLUSIVE)) {
 					// Must get code and message together and stuff into
 					// variable
-					String code_msg = getHTTPResponseCode() + ":"
-							+ getHTTPResponseMessage();
-					dispenseResponse(code_msg);
+					dispenseResponse(getHTTPResponseCode() + ":"
+							+ getHTTPResponseMessage());
 					changeState(WfTransition.COMPLETE);
 				} else {
 					changeState(WfTransition.ABORT);
@@ -587,7 +586,7 @@ public class WfURLRobot extends _WfURLRobot {
 	 * Returns the encoding of the URL strings, ISO8859_1.
 	 */
 	protected String getEncoding() {
-		return this.encoding;
+		return encoding;
 	}
 
 	/**

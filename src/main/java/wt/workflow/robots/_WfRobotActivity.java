@@ -66,9 +66,7 @@ public abstract class _WfRobotActivity extends WfActivity
 	 */
 	public String getType() {
 		try {
-			ClassInfo info = getClassInfo();
-
-			return info.getDisplayName();
+			return getClassInfo().getDisplayName();
 		} catch (WTIntrospectionException e) {
 			// When introspection fails, the type falls back to a name derived from the conceptual
 			// classname.
@@ -156,7 +154,7 @@ public abstract class _WfRobotActivity extends WfActivity
 	 * to readOldVersion.
 	 * 
 	 */
-	protected boolean readVersion(WfRobotActivity wfrobotactivity,
+	protected boolean readVersion(WfRobotActivity object,
 			ObjectInput input, long extVersion, boolean thisAlreadyRead,
 			boolean superAlreadyRead) throws IOException,
 			ClassNotFoundException {
@@ -168,10 +166,10 @@ public abstract class _WfRobotActivity extends WfActivity
 		}
 
 		else if (extVersion == EXTERNALIZATION_VERSION_UID)
-			return ((WfRobotActivity) this).readVersion_3969772285737390732L(input,
+			return readVersion_3969772285737390732L(input,
 					extVersion, superAlreadyRead);
 		else {
-			boolean flag = readOldVersion(input, extVersion, thisAlreadyRead,
+			boolean didIt = readOldVersion(input, extVersion, thisAlreadyRead,
 					superAlreadyRead);
 
 			// Data read from a PDS stream in an older layout is flagged, so the object is stored
@@ -179,7 +177,7 @@ public abstract class _WfRobotActivity extends WfActivity
 			if (input instanceof PDSObjectInput)
 				EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();
 
-			return flag;
+			return didIt;
 		}
 	}
 
