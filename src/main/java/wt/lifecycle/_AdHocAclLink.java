@@ -79,10 +79,6 @@ public abstract class _AdHocAclLink extends ObjectToObjectLink implements java.i
         }
     }
         
-    /**
-     * readVersion compares against the literal rather than this constant, so both must change
-     * together.
-     */
     public static final long EXTERNALIZATION_VERSION_UID = 2538346186404157511L;
     
     /**
@@ -136,11 +132,11 @@ public abstract class _AdHocAclLink extends ObjectToObjectLink implements java.i
         return true;
     }
         
-    protected boolean readVersion( AdHocAclLink forCasting, ObjectInput input, long version, boolean readSupers, boolean isLocal ) throws IOException, ClassNotFoundException 
+    protected boolean readVersion( AdHocAclLink object, ObjectInput input, long version, boolean readSupers, boolean isLocal ) throws IOException, ClassNotFoundException 
     {
         // The current version is read directly, with no rewrite request. Any other version goes
         // through readOldVersion.
-        if( version == 2538346186404157511L )
+        if( version == EXTERNALIZATION_VERSION_UID )
         {
             return readVersion2538346186404157511L( input, version, isLocal );
         }
@@ -161,9 +157,9 @@ public abstract class _AdHocAclLink extends ObjectToObjectLink implements java.i
         }
     }
     
-    protected boolean super_readVersion_AdHocAclLink( _AdHocAclLink forCasting, ObjectInput input, long version, boolean readSupers, boolean isLocal ) throws IOException, ClassNotFoundException
+    protected boolean super_readVersion_AdHocAclLink( _AdHocAclLink object, ObjectInput input, long version, boolean readSupers, boolean isLocal ) throws IOException, ClassNotFoundException
     {
-        return super.readVersion( forCasting, input, version, readSupers, isLocal );
+        return super.readVersion( object, input, version, readSupers, isLocal );
     }
     
     boolean readOldVersion( ObjectInput input, long version, boolean readSupers, boolean isLocal ) throws IOException, ClassNotFoundException
