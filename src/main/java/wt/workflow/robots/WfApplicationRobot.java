@@ -314,14 +314,14 @@ public class WfApplicationRobot extends _WfApplicationRobot {
         return result.toString().trim();
     }
 
-    private String getStringRepresentation(Object o) {
+    private String getStringRepresentation(Object object) {
 
         // Persistent objects are shown by their display identifier in the current context locale;
         // everything else uses toString.
-        if (o instanceof WTObject) {
-            return IdentityFactory.getDisplayIdentity(o).getDisplayIdentifier().getLocalizedMessage(WTContext.getContext().getLocale());
+        if (object instanceof WTObject) {
+            return IdentityFactory.getDisplayIdentity(object).getDisplayIdentifier().getLocalizedMessage(WTContext.getContext().getLocale());
         }
-        return o.toString();
+        return object.toString();
     }
 
     /**
