@@ -29,8 +29,8 @@ import wt.util.WTPropertyVetoException;
                 @GeneratedProperty(
                         name="number",
                         type=String.class,
-                        javaDoc="A unique number assigned by this WTChangeIssueIdentity object "
-                                              + "for the associated WTChangeIssue object when it "
+                        javaDoc="A unique number assigned by this WTChangeActivity2Identity object "
+                                              + "for the associated WTChangeActivity2 object when it "
                                               + "is stored in the database.",
                         constraints=@PropertyConstraints(upperLimit=20, changeable=Changeable.VIA_OTHER_MEANS),
                         supportedAPI=SupportedAPI.PUBLIC,
