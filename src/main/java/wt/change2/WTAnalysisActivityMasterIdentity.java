@@ -71,19 +71,19 @@ public class WTAnalysisActivityMasterIdentity extends _WTAnalysisActivityMasterI
         // The changeability check comes first, so a non-changeable identity is refused with
         // message 36 even for a valid number.
         if (!IdentityHelper.isChangeable(this)) {   // Are we allowed to set the number?
-            final Object[] args3 = new Object[1];
-            args3[0] = new PropertyDisplayName(MASTER_CLASSNAME,
+            final Object[] args = new Object[1];
+            args[0] = new PropertyDisplayName(MASTER_CLASSNAME,
                     "number");
             throw new WTPropertyVetoException("wt.fc.fcResource", "36",
-                    args3,
+                    args,
                     new PropertyChangeEvent(this, "number", number, newNumber));
         }
         // Unlike the agreement identity, a number is required here. Null, empty and
         // whitespace-only values are all vetoed.
         if (newNumber == null || newNumber.trim().length() == 0) {   // Do we have a number to set?
-            final Object[] args3 = new Object[1];
-            args3[0] = new PropertyDisplayName(MASTER_CLASSNAME, "number");
-            throw new WTPropertyVetoException("wt.introspection.introspectionResource", "22", args3,
+            final Object[] args = new Object[1];
+            args[0] = new PropertyDisplayName(MASTER_CLASSNAME, "number");
+            throw new WTPropertyVetoException("wt.introspection.introspectionResource", "22", args,
                     new PropertyChangeEvent(this, "number", number, newNumber));
         }
         // This is cached in a static on the first call, including the fallback, so introspection
@@ -146,10 +146,10 @@ public class WTAnalysisActivityMasterIdentity extends _WTAnalysisActivityMasterI
         // Name changes are subject to the same changeability check as the number.
         if ( !IdentityHelper.isChangeable(this) ) {   // Are we allowed to set the name?
           	
-        	Object[] args3 = new Object[1];       	
-        	args3[0] = new PropertyDisplayName(MASTER_CLASSNAME, "name");	
+        	Object[] args = new Object[1];       	
+        	args[0] = new PropertyDisplayName(MASTER_CLASSNAME, "name");	
             
-        	throw new WTPropertyVetoException("wt.fc.fcResource", "36", args3, 
+        	throw new WTPropertyVetoException("wt.fc.fcResource", "36", args, 
         			new PropertyChangeEvent(this, "name", name, newName));
         }
         
