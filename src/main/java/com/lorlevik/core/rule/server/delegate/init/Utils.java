@@ -7,7 +7,6 @@ import com.lorlevik.core.meta.common.AssociationIdentifier;
 import com.lorlevik.core.meta.common.AssociationTypeIdentifier;
 import com.lorlevik.core.meta.common.AttributeIdentifier;
 import com.lorlevik.core.meta.common.AttributeTypeIdentifier;
-import com.lorlevik.core.meta.common.ConstraintIdentifier;
 import com.lorlevik.core.meta.common.DefinitionIdentifier;
 import com.lorlevik.core.meta.common.IdentifierFactory;
 import com.lorlevik.core.meta.common.IllegalFormatException;
@@ -81,7 +80,7 @@ public class Utils implements InitRuleEvaluator {
     private static final String BINDING_RULE = "com.lorlevik.core.meta.container.common.impl.SingleAttributeConstraintBindingRule";
 
     public static final IdentifierFactory IDENTIFIER_FACTORY_D =
-            (IdentifierFactory) DefaultServiceProvider.getService(IdentifierFactory.class,
+            DefaultServiceProvider.getService(IdentifierFactory.class,
                     "default");
     
     private static final String CONTAINED_TYPE_NAME = WTContained.class.getName();
@@ -93,7 +92,7 @@ public class Utils implements InitRuleEvaluator {
     private static final String CONTAINER_ATTR_NAME = "container.id";
 
     public static final IdentifierFactory IDENTIFIER_FACTORY_L =
-            (IdentifierFactory) DefaultServiceProvider.getService(IdentifierFactory.class,
+            DefaultServiceProvider.getService(IdentifierFactory.class,
                     "logical");
     
     public static final TypeIdentifier CONTAINED_TYPE_ID;
@@ -683,7 +682,7 @@ public class Utils implements InitRuleEvaluator {
                     logger.debug("  set " + key + " to " + value);
                 }
 
-                AttributeTypeIdentifier makeATI = (AttributeTypeIdentifier) ai.getDefinitionIdentifier();
+                AttributeTypeIdentifier makeATI = ai.getDefinitionIdentifier();
 
                 // replace any existing value
                 _ti.remove(makeATI);
@@ -743,9 +742,7 @@ public class Utils implements InitRuleEvaluator {
      */
     public static Object getValue(Attr _attr, TypeInstance _ti, RuleEvalContext _eval)
             throws ConstraintException, IllegalContentException, IllegalFormatException {
-        Object result = null;
-        result = TypeHelper.get(_ti, _attr.getId());
-        return result;
+        return TypeHelper.get(_ti, _attr.getId());
     }
 
     /**
@@ -842,7 +839,7 @@ public class Utils implements InitRuleEvaluator {
 		}
 		
 		if(containerRef == null) {
-			containerRef = (WTContainerRef)WTContainerHelper.service.getExchangeRef();
+			containerRef = WTContainerHelper.service.getExchangeRef();
 			if(loggerConstraint.isDebugEnabled()) {
 				loggerConstraint.debug(" ====set default to the site container ==== " + containerRef);
 			}			
@@ -888,9 +885,8 @@ public class Utils implements InitRuleEvaluator {
 					// Arguments are evaluated against the instance as it stands, with one context
 					// shared across attributes, so values filled for earlier attributes are
 					// visible.
-					Object[] args = (Object[]) getArgs(attrConstraintRule, typeInst, containerRef, _eval);
-					Object result = null;
-				    result = (Object)RuleAlgorithmHelper.calculate(algorithm, args, containerRef);
+					Object[] args = getArgs(attrConstraintRule, typeInst, containerRef, _eval);
+					Object result = RuleAlgorithmHelper.calculate(algorithm, args, containerRef);
 				    
 				    // result stores the list of constraints the specific ATI has.
 				    if (result instanceof ArrayList) {
@@ -955,8 +951,8 @@ public class Utils implements InitRuleEvaluator {
 							    					    			PrepareEntityCommand prepareTI = new PrepareEntityCommand();
 							    					    			prepareTI.setSource(subTi);
 							    					    			prepareTI.setFilter(subspec);
-							    					    			PrepareEntityCommand executed = (PrepareEntityCommand) prepareTI.execute();
-							    					    			typeInst.merge(executed.getResult(), (AssociationIdentifier)associationId);
+							    					    			PrepareEntityCommand executed = prepareTI.execute();
+							    					    			typeInst.merge(executed.getResult(), associationId);
 							    					    		} catch (Exception ex) {
 							    					    			ex.printStackTrace();
 							    					    		}
@@ -1011,7 +1007,7 @@ public class Utils implements InitRuleEvaluator {
 						    	
 		    					RuntimeConstraintTypeIdentifier runTimeType = new RuntimeConstraintTypeIdentifier(BINDING_RULE, arrayList_constraints.get(k).getConstraint_classname(), target_attributes[i].getAttributeName(), (ApplicationTypeIdentifier)APP_ID.getDefinitionIdentifier());
 						    	RuntimeConstraintIdentifier rntimeId = new RuntimeConstraintIdentifier(runTimeType, (InstanceIdentifier)null, APP_ID);
-						    	TypeInstanceIdentifier tiId = (TypeInstanceIdentifier) typeInst.getIdentifier();
+						    	TypeInstanceIdentifier tiId = typeInst.getIdentifier();
 						    	// An instance without an identifier gets no runtime constraint.
 						    	if (tiId != null) {
 						    	  TypeInstanceEqualsBindingRuleData tiRuleData = new TypeInstanceEqualsBindingRuleData(tiId, target_attributes[i]);
@@ -1023,7 +1019,7 @@ public class Utils implements InitRuleEvaluator {
 										constraintContainer = new BasicConstraintContainer();
 										typeInst.setConstraintContainer(constraintContainer);
 									  }
-									  constraintContainer.put((ConstraintIdentifier) rntimeId, constraintData);
+									  constraintContainer.put(rntimeId, constraintData);
 						    	}
 						    }
 
@@ -1050,7 +1046,7 @@ public class Utils implements InitRuleEvaluator {
 				    		 */
 				    		RuntimeConstraintTypeIdentifier runTimeType = new RuntimeConstraintTypeIdentifier(BINDING_RULE, constraint_classname2, target_attributes[i].getAttributeName(), (ApplicationTypeIdentifier)APP_ID.getDefinitionIdentifier());
 					    	RuntimeConstraintIdentifier rntimeId = new RuntimeConstraintIdentifier(runTimeType, (InstanceIdentifier)null, APP_ID);
-					    	TypeInstanceIdentifier tiId = (TypeInstanceIdentifier) typeInst.getIdentifier();
+					    	TypeInstanceIdentifier tiId = typeInst.getIdentifier();
 			    		    if (tiId != null) {
 				    					TypeInstanceEqualsBindingRuleData tiRuleData = new TypeInstanceEqualsBindingRuleData(tiId, target_attributes[i]);
 				    					ConstraintData constraintData = new ConstraintData ((Object) null, tiRuleData);
@@ -1059,7 +1055,7 @@ public class Utils implements InitRuleEvaluator {
 											constraintContainer = new BasicConstraintContainer();
 											typeInst.setConstraintContainer(constraintContainer);
 										  }
-										  constraintContainer.put((ConstraintIdentifier) rntimeId, constraintData);
+										  constraintContainer.put(rntimeId, constraintData);
 			    		    }
 				    	}
 				    } else {
@@ -1156,7 +1152,7 @@ public class Utils implements InitRuleEvaluator {
         // Persistable results are replaced by their type instance identifier, the form in which
         // callers put them into a type instance.
         if (result instanceof Persistable) {
-            result = (TypeInstanceIdentifier) TypeIdentifierUtility.getTypeInstanceIdentifier(result);
+            result = TypeIdentifierUtility.getTypeInstanceIdentifier(result);
         }
         return result;
     }
