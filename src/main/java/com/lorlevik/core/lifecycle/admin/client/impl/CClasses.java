@@ -16,14 +16,14 @@ public class CClasses {
 	 * Returns null until getShortClasses has run at least once, because the lookup table is filled
 	 * only there. After that it returns null for any short name missing from the table.
 	 */
-	public static String getFullClassname(String s) {
+	public static String getFullClassname(String shortName) {
 		if (classesHashtable == null) {
 			System.out.println("getFullClassname return value is null::");
 			return null;
 		} else {
 			System.out.println("getFullClassname return value::"
-					+ (String) classesHashtable.get(s));
-			return (String) classesHashtable.get(s);
+					+ classesHashtable.get(shortName));
+			return (String) classesHashtable.get(shortName);
 		}
 
 	}
