@@ -280,10 +280,10 @@ public class Utils implements InitRuleEvaluator {
         // for attribute not included in AttributeValues, ATI to rule configured state and value before)
         HashMap<String, AttributeTypeIdentifier> typeIdentifiers = new HashMap<String, AttributeTypeIdentifier>();
         HashMap<String, Boolean> ruleConfigState = new HashMap<String, Boolean>();
-        HashMap<String, String> valueState1 = new HashMap<String, String>();
+        HashMap<String, String> valueBefore = new HashMap<String, String>();
 
         HashMap<AttributeTypeIdentifier, Boolean> ruleConfigStateNotIncluded = new HashMap<AttributeTypeIdentifier, Boolean>();
-        HashMap<AttributeTypeIdentifier, String> valueState1NotIncluded = new HashMap<AttributeTypeIdentifier, String>();
+        HashMap<AttributeTypeIdentifier, String> valueBeforeNotIncluded = new HashMap<AttributeTypeIdentifier, String>();
 
         // Store ATI and value
         // ids not corresponding to an attribute on the definition of ti will have null ATI and a message in value state
@@ -295,18 +295,18 @@ public class Utils implements InitRuleEvaluator {
                     ati = TypeHelper.getATI(_ti.getIdentifier().getDefinitionIdentifier(), id);
                     AttributeIdentifier[] attributeIdentifiers = _ti.getAttributeIdentifiers(ati);
                     if (attributeIdentifiers.length == 0) {
-                        valueState1.put(id, "[not set]");
+                        valueBefore.put(id, "[not set]");
                     }
                     else if (attributeIdentifiers.length > 1) {
-                        valueState1.put(id, "[multiple values]");
+                        valueBefore.put(id, "[multiple values]");
                     }
                     else {
                         Object val = _ti.get(attributeIdentifiers[0]);
                         if (val != null) {
-                            valueState1.put(id, val.toString());
+                            valueBefore.put(id, val.toString());
                         }
                         else {
-                            valueState1.put(id, "[null]");
+                            valueBefore.put(id, "[null]");
                         }
                     }
 
@@ -323,7 +323,7 @@ public class Utils implements InitRuleEvaluator {
                     // the report shows it as not defined.
                     typeIdentifiers.put(id, null);
                     ruleConfigState.put(id, false);
-                    valueState1.put(id, "[not defined as attribute on type]");
+                    valueBefore.put(id, "[not defined as attribute on type]");
                 }
             }
 
@@ -342,80 +342,80 @@ public class Utils implements InitRuleEvaluator {
 
                     AttributeIdentifier[] attributeIds = _ti.getAttributeIdentifiers(ids[i]);
                     if (attributeIds.length == 0) {
-                        valueState1NotIncluded.put(ids[i], "[not set]");
+                        valueBeforeNotIncluded.put(ids[i], "[not set]");
                     }
                     else if (attributeIds.length > 1) {
-                        valueState1NotIncluded.put(ids[i], "[multiple values]");
+                        valueBeforeNotIncluded.put(ids[i], "[multiple values]");
                     }
                     else {
                         Object val = _ti.get(attributeIds[0]);
                         if (val != null) {
-                            valueState1NotIncluded.put(ids[i], val.toString());
+                            valueBeforeNotIncluded.put(ids[i], val.toString());
                         }
                         else {
-                            valueState1NotIncluded.put(ids[i], "[null]");
+                            valueBeforeNotIncluded.put(ids[i], "[null]");
                         }
                     }
                 }
             }
         }
 
-        TypeInstance _newTi1 = applyToWithNoLogging(_values, _ti, _ref, independentList, cachedValues);
+        TypeInstance newTi = applyToWithNoLogging(_values, _ti, _ref, independentList, cachedValues);
         // If debug logging was switched off during the apply, no report is written.
         if (!logger.isDebugEnabled()) {
-            return _newTi1;
+            return newTi;
         }
 
         // store apply-to values (value after) (id and for attribute not included in AttributeValues)
-        HashMap<String, String> valueState2 = new HashMap<String, String>();
-        HashMap<AttributeTypeIdentifier, String> valueState2NotIncluded = new HashMap<AttributeTypeIdentifier, String>();
+        HashMap<String, String> valueAfter = new HashMap<String, String>();
+        HashMap<AttributeTypeIdentifier, String> valueAfterNotIncluded = new HashMap<AttributeTypeIdentifier, String>();
         for (AttrValue attrValue : (Collection<AttrValue>) _values.getAttrValues()) {
             String id = attrValue.getId();
             AttributeTypeIdentifier ati = null;
             try {
-                ati = TypeHelper.getATI(_newTi1.getIdentifier().getDefinitionIdentifier(), id);
-                AttributeIdentifier[] attributeIdentifiers = _newTi1.getAttributeIdentifiers(ati);
+                ati = TypeHelper.getATI(newTi.getIdentifier().getDefinitionIdentifier(), id);
+                AttributeIdentifier[] attributeIdentifiers = newTi.getAttributeIdentifiers(ati);
                 if (attributeIdentifiers.length == 0) {
-                    valueState2.put(id, "[not set]");
+                    valueAfter.put(id, "[not set]");
                     continue;
                 }
                 else if (attributeIdentifiers.length > 1) {
-                    valueState2.put(id, "[multiple values]");
+                    valueAfter.put(id, "[multiple values]");
                     continue;
                 }
 
-                Object val = _newTi1.get(attributeIdentifiers[0]);
+                Object val = newTi.get(attributeIdentifiers[0]);
                 if (val == null) {
-                    valueState2.put(id, "[null]");
+                    valueAfter.put(id, "[null]");
                     continue;
                 }
 
-                valueState2.put(id, val.toString());
+                valueAfter.put(id, val.toString());
             }
             catch (IllegalFormatException ife) {
-                valueState2.put(id, "[not defined as attribute on type]");
+                valueAfter.put(id, "[not defined as attribute on type]");
             }
         }
 
         // check for attribute not included in AttributeValues
         // and store attribute values
-        AttributeTypeIdentifier[] ids = _newTi1.getAttributeTypeIdentifiers();
+        AttributeTypeIdentifier[] ids = newTi.getAttributeTypeIdentifiers();
         for (int i = 0; i < ids.length; i++) {
             if (!typeIdentifiers.containsValue(ids[i])) {
-                AttributeIdentifier[] attributeIds = _newTi1.getAttributeIdentifiers(ids[i]);
+                AttributeIdentifier[] attributeIds = newTi.getAttributeIdentifiers(ids[i]);
                 if (attributeIds.length == 0) {
-                    valueState2NotIncluded.put(ids[i], "[not set]");
+                    valueAfterNotIncluded.put(ids[i], "[not set]");
                 }
                 else if (attributeIds.length > 1) {
-                    valueState2NotIncluded.put(ids[i], "[multiple values]");
+                    valueAfterNotIncluded.put(ids[i], "[multiple values]");
                 }
                 else {
-                    Object val = _newTi1.get(attributeIds[0]);
+                    Object val = newTi.get(attributeIds[0]);
                     if (val != null) {
-                        valueState2NotIncluded.put(ids[i], val.toString());
+                        valueAfterNotIncluded.put(ids[i], val.toString());
                     }
                     else {
-                        valueState2NotIncluded.put(ids[i], "[null]");
+                        valueAfterNotIncluded.put(ids[i], "[null]");
                     }
                 }
             }
@@ -426,7 +426,7 @@ public class Utils implements InitRuleEvaluator {
         
         String message = "";
         message += nl + "*************************Utils.applyTo() OIRSUMMARY BEGIN*************************";
-        message += nl + "Object identifier: " + _newTi1.getIdentifier();
+        message += nl + "Object identifier: " + newTi.getIdentifier();
         message += nl + String.format("%-15s   %-8s   %-35s   %-55s   %-55s", "ATTRVALUE", "RULECFG?", "TYPE ID", "VALUE BEFORE applyTo()", "VALUE AFTER applyTo()");
 
         // rows for the AttrValues, then rows for the ATIs not included in the AttrValues
@@ -447,7 +447,7 @@ public class Utils implements InitRuleEvaluator {
             String ruleMsg = ruleConfigState.get(entry.getKey()) ? "Yes" : "No";
 
             message += nl + String.format("%-15s : %-8s : %-35s : %-55s : %-55s", entry.getKey(), ruleMsg, tiMsg,
-                    valueState1.get(entry.getKey()), valueState2.get(entry.getKey()));
+                    valueBefore.get(entry.getKey()), valueAfter.get(entry.getKey()));
         }
 
         Set<Map.Entry<AttributeTypeIdentifier, Boolean>> notIncludedSet = ruleConfigStateNotIncluded.entrySet();
@@ -464,13 +464,13 @@ public class Utils implements InitRuleEvaluator {
 
             String ruleMsg = entryNotIncluded.getValue() ? "Yes" : "No";
 
-            message += nl + String.format("%-15s : %-8s : %-35s : %-55s : %-55s", "[none]", ruleMsg, tiMsg, valueState1NotIncluded.get(entryNotIncluded.getKey()), valueState2NotIncluded.get(entryNotIncluded.getKey()));
+            message += nl + String.format("%-15s : %-8s : %-35s : %-55s : %-55s", "[none]", ruleMsg, tiMsg, valueBeforeNotIncluded.get(entryNotIncluded.getKey()), valueAfterNotIncluded.get(entryNotIncluded.getKey()));
         }
 
         message += nl + "*************************Utils.applyTo() OIRSUMMARY END***************************";
         logger.debug(message);
 
-        return _newTi1;
+        return newTi;
     }
 
     /**
