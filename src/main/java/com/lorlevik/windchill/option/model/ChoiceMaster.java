@@ -383,11 +383,9 @@ public class ChoiceMaster extends _ChoiceMaster {
 		  // The option data type is not checked here. Any choice with a QOM gets a value built
 		  // from the stored fields.
 		  if(getQom()!=null){
-			  double dbl = dataValue;
-			  int precision = dataValuePrecision;
 			  // Example: dataValue 5.5, precision 2 and a QOM whose base unit symbol is "m" give
 			  // Unit(5.5, 2, "m").
-			  Unit retUnit = new Unit(dbl, precision,getQom().getBaseUnitSymbol());
+			  Unit retUnit = new Unit(dataValue, dataValuePrecision,getQom().getBaseUnitSymbol());
 			  fpwu = new FloatingPointWithUnits(retUnit);
 		  }
 		  
@@ -432,9 +430,7 @@ public class ChoiceMaster extends _ChoiceMaster {
 		 // Builds the same value as getNumericValue, then formats it in the unit OptionUtility
 		 // returns for this choice instead of the base unit.
 		 if(getQom()!=null){
-               double dbl = dataValue;
-			   int precision = dataValuePrecision;  
-			   Unit retUnit = new Unit(dbl, precision, getQom().getBaseUnitSymbol());
+			   Unit retUnit = new Unit(dataValue, dataValuePrecision, getQom().getBaseUnitSymbol());
 			   FloatingPointWithUnits fpwu = new FloatingPointWithUnits(retUnit); 
 			   strNumericValue = DataTypesUtility.toString(fpwu, OptionUtility.getDisplayUnit(this), SessionHelper.getLocale());
 		 }
