@@ -1006,7 +1006,7 @@ public class Utils implements InitRuleEvaluator {
 						    	}
 						    	
 		    					RuntimeConstraintTypeIdentifier runTimeType = new RuntimeConstraintTypeIdentifier(BINDING_RULE, arrayList_constraints.get(k).getConstraint_classname(), target_attributes[i].getAttributeName(), (ApplicationTypeIdentifier)APP_ID.getDefinitionIdentifier());
-						    	RuntimeConstraintIdentifier rntimeId = new RuntimeConstraintIdentifier(runTimeType, (InstanceIdentifier)null, APP_ID);
+						    	RuntimeConstraintIdentifier runtimeId = new RuntimeConstraintIdentifier(runTimeType, (InstanceIdentifier)null, APP_ID);
 						    	TypeInstanceIdentifier tiId = typeInst.getIdentifier();
 						    	// An instance without an identifier gets no runtime constraint.
 						    	if (tiId != null) {
@@ -1019,7 +1019,7 @@ public class Utils implements InitRuleEvaluator {
 										constraintContainer = new BasicConstraintContainer();
 										typeInst.setConstraintContainer(constraintContainer);
 									  }
-									  constraintContainer.put(rntimeId, constraintData);
+									  constraintContainer.put(runtimeId, constraintData);
 						    	}
 						    }
 
@@ -1045,7 +1045,7 @@ public class Utils implements InitRuleEvaluator {
 				    		 * for this ATI to the typeInstance.
 				    		 */
 				    		RuntimeConstraintTypeIdentifier runTimeType = new RuntimeConstraintTypeIdentifier(BINDING_RULE, constraint_classname2, target_attributes[i].getAttributeName(), (ApplicationTypeIdentifier)APP_ID.getDefinitionIdentifier());
-					    	RuntimeConstraintIdentifier rntimeId = new RuntimeConstraintIdentifier(runTimeType, (InstanceIdentifier)null, APP_ID);
+					    	RuntimeConstraintIdentifier runtimeId = new RuntimeConstraintIdentifier(runTimeType, (InstanceIdentifier)null, APP_ID);
 					    	TypeInstanceIdentifier tiId = typeInst.getIdentifier();
 			    		    if (tiId != null) {
 				    					TypeInstanceEqualsBindingRuleData tiRuleData = new TypeInstanceEqualsBindingRuleData(tiId, target_attributes[i]);
@@ -1055,7 +1055,7 @@ public class Utils implements InitRuleEvaluator {
 											constraintContainer = new BasicConstraintContainer();
 											typeInst.setConstraintContainer(constraintContainer);
 										  }
-										  constraintContainer.put(rntimeId, constraintData);
+										  constraintContainer.put(runtimeId, constraintData);
 			    		    }
 				    	}
 				    } else {
