@@ -7,7 +7,6 @@ import com.lorlevik.core.meta.common.AssociationIdentifier;
 import com.lorlevik.core.meta.common.AssociationTypeIdentifier;
 import com.lorlevik.core.meta.common.AttributeIdentifier;
 import com.lorlevik.core.meta.common.AttributeTypeIdentifier;
-import com.lorlevik.core.meta.common.ConstraintIdentifier;
 import com.lorlevik.core.meta.common.DefinitionIdentifier;
 import com.lorlevik.core.meta.common.IdentifierFactory;
 import com.lorlevik.core.meta.common.IllegalFormatException;
@@ -81,7 +80,7 @@ public class Utils implements InitRuleEvaluator {
     private static final String BINDING_RULE = "com.lorlevik.core.meta.container.common.impl.SingleAttributeConstraintBindingRule";
 
     public static final IdentifierFactory IDENTIFIER_FACTORY_D =
-            (IdentifierFactory) DefaultServiceProvider.getService(IdentifierFactory.class,
+            DefaultServiceProvider.getService(IdentifierFactory.class,
                     "default");
     
     private static final String CONTAINED_TYPE_NAME = WTContained.class.getName();
@@ -93,7 +92,7 @@ public class Utils implements InitRuleEvaluator {
     private static final String CONTAINER_ATTR_NAME = "container.id";
 
     public static final IdentifierFactory IDENTIFIER_FACTORY_L =
-            (IdentifierFactory) DefaultServiceProvider.getService(IdentifierFactory.class,
+            DefaultServiceProvider.getService(IdentifierFactory.class,
                     "logical");
     
     public static final TypeIdentifier CONTAINED_TYPE_ID;
@@ -281,10 +280,10 @@ public class Utils implements InitRuleEvaluator {
         // for attribute not included in AttributeValues, ATI to rule configured state and value before)
         HashMap<String, AttributeTypeIdentifier> typeIdentifiers = new HashMap<String, AttributeTypeIdentifier>();
         HashMap<String, Boolean> ruleConfigState = new HashMap<String, Boolean>();
-        HashMap<String, String> valueState1 = new HashMap<String, String>();
+        HashMap<String, String> valueBefore = new HashMap<String, String>();
 
         HashMap<AttributeTypeIdentifier, Boolean> ruleConfigStateNotIncluded = new HashMap<AttributeTypeIdentifier, Boolean>();
-        HashMap<AttributeTypeIdentifier, String> valueState1NotIncluded = new HashMap<AttributeTypeIdentifier, String>();
+        HashMap<AttributeTypeIdentifier, String> valueBeforeNotIncluded = new HashMap<AttributeTypeIdentifier, String>();
 
         // Store ATI and value
         // ids not corresponding to an attribute on the definition of ti will have null ATI and a message in value state
@@ -296,18 +295,18 @@ public class Utils implements InitRuleEvaluator {
                     ati = TypeHelper.getATI(_ti.getIdentifier().getDefinitionIdentifier(), id);
                     AttributeIdentifier[] attributeIdentifiers = _ti.getAttributeIdentifiers(ati);
                     if (attributeIdentifiers.length == 0) {
-                        valueState1.put(id, "[not set]");
+                        valueBefore.put(id, "[not set]");
                     }
                     else if (attributeIdentifiers.length > 1) {
-                        valueState1.put(id, "[multiple values]");
+                        valueBefore.put(id, "[multiple values]");
                     }
                     else {
                         Object val = _ti.get(attributeIdentifiers[0]);
                         if (val != null) {
-                            valueState1.put(id, val.toString());
+                            valueBefore.put(id, val.toString());
                         }
                         else {
-                            valueState1.put(id, "[null]");
+                            valueBefore.put(id, "[null]");
                         }
                     }
 
@@ -324,7 +323,7 @@ public class Utils implements InitRuleEvaluator {
                     // the report shows it as not defined.
                     typeIdentifiers.put(id, null);
                     ruleConfigState.put(id, false);
-                    valueState1.put(id, "[not defined as attribute on type]");
+                    valueBefore.put(id, "[not defined as attribute on type]");
                 }
             }
 
@@ -343,80 +342,80 @@ public class Utils implements InitRuleEvaluator {
 
                     AttributeIdentifier[] attributeIds = _ti.getAttributeIdentifiers(ids[i]);
                     if (attributeIds.length == 0) {
-                        valueState1NotIncluded.put(ids[i], "[not set]");
+                        valueBeforeNotIncluded.put(ids[i], "[not set]");
                     }
                     else if (attributeIds.length > 1) {
-                        valueState1NotIncluded.put(ids[i], "[multiple values]");
+                        valueBeforeNotIncluded.put(ids[i], "[multiple values]");
                     }
                     else {
                         Object val = _ti.get(attributeIds[0]);
                         if (val != null) {
-                            valueState1NotIncluded.put(ids[i], val.toString());
+                            valueBeforeNotIncluded.put(ids[i], val.toString());
                         }
                         else {
-                            valueState1NotIncluded.put(ids[i], "[null]");
+                            valueBeforeNotIncluded.put(ids[i], "[null]");
                         }
                     }
                 }
             }
         }
 
-        TypeInstance _newTi1 = applyToWithNoLogging(_values, _ti, _ref, independentList, cachedValues);
+        TypeInstance newTi = applyToWithNoLogging(_values, _ti, _ref, independentList, cachedValues);
         // If debug logging was switched off during the apply, no report is written.
         if (!logger.isDebugEnabled()) {
-            return _newTi1;
+            return newTi;
         }
 
         // store apply-to values (value after) (id and for attribute not included in AttributeValues)
-        HashMap<String, String> valueState2 = new HashMap<String, String>();
-        HashMap<AttributeTypeIdentifier, String> valueState2NotIncluded = new HashMap<AttributeTypeIdentifier, String>();
+        HashMap<String, String> valueAfter = new HashMap<String, String>();
+        HashMap<AttributeTypeIdentifier, String> valueAfterNotIncluded = new HashMap<AttributeTypeIdentifier, String>();
         for (AttrValue attrValue : (Collection<AttrValue>) _values.getAttrValues()) {
             String id = attrValue.getId();
             AttributeTypeIdentifier ati = null;
             try {
-                ati = TypeHelper.getATI(_newTi1.getIdentifier().getDefinitionIdentifier(), id);
-                AttributeIdentifier[] attributeIdentifiers = _newTi1.getAttributeIdentifiers(ati);
+                ati = TypeHelper.getATI(newTi.getIdentifier().getDefinitionIdentifier(), id);
+                AttributeIdentifier[] attributeIdentifiers = newTi.getAttributeIdentifiers(ati);
                 if (attributeIdentifiers.length == 0) {
-                    valueState2.put(id, "[not set]");
+                    valueAfter.put(id, "[not set]");
                     continue;
                 }
                 else if (attributeIdentifiers.length > 1) {
-                    valueState2.put(id, "[multiple values]");
+                    valueAfter.put(id, "[multiple values]");
                     continue;
                 }
 
-                Object val = _newTi1.get(attributeIdentifiers[0]);
+                Object val = newTi.get(attributeIdentifiers[0]);
                 if (val == null) {
-                    valueState2.put(id, "[null]");
+                    valueAfter.put(id, "[null]");
                     continue;
                 }
 
-                valueState2.put(id, val.toString());
+                valueAfter.put(id, val.toString());
             }
             catch (IllegalFormatException ife) {
-                valueState2.put(id, "[not defined as attribute on type]");
+                valueAfter.put(id, "[not defined as attribute on type]");
             }
         }
 
         // check for attribute not included in AttributeValues
         // and store attribute values
-        AttributeTypeIdentifier[] ids = _newTi1.getAttributeTypeIdentifiers();
+        AttributeTypeIdentifier[] ids = newTi.getAttributeTypeIdentifiers();
         for (int i = 0; i < ids.length; i++) {
             if (!typeIdentifiers.containsValue(ids[i])) {
-                AttributeIdentifier[] attributeIds = _newTi1.getAttributeIdentifiers(ids[i]);
+                AttributeIdentifier[] attributeIds = newTi.getAttributeIdentifiers(ids[i]);
                 if (attributeIds.length == 0) {
-                    valueState2NotIncluded.put(ids[i], "[not set]");
+                    valueAfterNotIncluded.put(ids[i], "[not set]");
                 }
                 else if (attributeIds.length > 1) {
-                    valueState2NotIncluded.put(ids[i], "[multiple values]");
+                    valueAfterNotIncluded.put(ids[i], "[multiple values]");
                 }
                 else {
-                    Object val = _newTi1.get(attributeIds[0]);
+                    Object val = newTi.get(attributeIds[0]);
                     if (val != null) {
-                        valueState2NotIncluded.put(ids[i], val.toString());
+                        valueAfterNotIncluded.put(ids[i], val.toString());
                     }
                     else {
-                        valueState2NotIncluded.put(ids[i], "[null]");
+                        valueAfterNotIncluded.put(ids[i], "[null]");
                     }
                 }
             }
@@ -427,7 +426,7 @@ public class Utils implements InitRuleEvaluator {
         
         String message = "";
         message += nl + "*************************Utils.applyTo() OIRSUMMARY BEGIN*************************";
-        message += nl + "Object identifier: " + _newTi1.getIdentifier();
+        message += nl + "Object identifier: " + newTi.getIdentifier();
         message += nl + String.format("%-15s   %-8s   %-35s   %-55s   %-55s", "ATTRVALUE", "RULECFG?", "TYPE ID", "VALUE BEFORE applyTo()", "VALUE AFTER applyTo()");
 
         // rows for the AttrValues, then rows for the ATIs not included in the AttrValues
@@ -448,7 +447,7 @@ public class Utils implements InitRuleEvaluator {
             String ruleMsg = ruleConfigState.get(entry.getKey()) ? "Yes" : "No";
 
             message += nl + String.format("%-15s : %-8s : %-35s : %-55s : %-55s", entry.getKey(), ruleMsg, tiMsg,
-                    valueState1.get(entry.getKey()), valueState2.get(entry.getKey()));
+                    valueBefore.get(entry.getKey()), valueAfter.get(entry.getKey()));
         }
 
         Set<Map.Entry<AttributeTypeIdentifier, Boolean>> notIncludedSet = ruleConfigStateNotIncluded.entrySet();
@@ -465,13 +464,13 @@ public class Utils implements InitRuleEvaluator {
 
             String ruleMsg = entryNotIncluded.getValue() ? "Yes" : "No";
 
-            message += nl + String.format("%-15s : %-8s : %-35s : %-55s : %-55s", "[none]", ruleMsg, tiMsg, valueState1NotIncluded.get(entryNotIncluded.getKey()), valueState2NotIncluded.get(entryNotIncluded.getKey()));
+            message += nl + String.format("%-15s : %-8s : %-35s : %-55s : %-55s", "[none]", ruleMsg, tiMsg, valueBeforeNotIncluded.get(entryNotIncluded.getKey()), valueAfterNotIncluded.get(entryNotIncluded.getKey()));
         }
 
         message += nl + "*************************Utils.applyTo() OIRSUMMARY END***************************";
         logger.debug(message);
 
-        return _newTi1;
+        return newTi;
     }
 
     /**
@@ -683,7 +682,7 @@ public class Utils implements InitRuleEvaluator {
                     logger.debug("  set " + key + " to " + value);
                 }
 
-                AttributeTypeIdentifier makeATI = (AttributeTypeIdentifier) ai.getDefinitionIdentifier();
+                AttributeTypeIdentifier makeATI = ai.getDefinitionIdentifier();
 
                 // replace any existing value
                 _ti.remove(makeATI);
@@ -743,9 +742,7 @@ public class Utils implements InitRuleEvaluator {
      */
     public static Object getValue(Attr _attr, TypeInstance _ti, RuleEvalContext _eval)
             throws ConstraintException, IllegalContentException, IllegalFormatException {
-        Object result = null;
-        result = TypeHelper.get(_ti, _attr.getId());
-        return result;
+        return TypeHelper.get(_ti, _attr.getId());
     }
 
     /**
@@ -842,7 +839,7 @@ public class Utils implements InitRuleEvaluator {
 		}
 		
 		if(containerRef == null) {
-			containerRef = (WTContainerRef)WTContainerHelper.service.getExchangeRef();
+			containerRef = WTContainerHelper.service.getExchangeRef();
 			if(loggerConstraint.isDebugEnabled()) {
 				loggerConstraint.debug(" ====set default to the site container ==== " + containerRef);
 			}			
@@ -888,9 +885,8 @@ public class Utils implements InitRuleEvaluator {
 					// Arguments are evaluated against the instance as it stands, with one context
 					// shared across attributes, so values filled for earlier attributes are
 					// visible.
-					Object[] args = (Object[]) getArgs(attrConstraintRule, typeInst, containerRef, _eval);
-					Object result = null;
-				    result = (Object)RuleAlgorithmHelper.calculate(algorithm, args, containerRef);
+					Object[] args = getArgs(attrConstraintRule, typeInst, containerRef, _eval);
+					Object result = RuleAlgorithmHelper.calculate(algorithm, args, containerRef);
 				    
 				    // result stores the list of constraints the specific ATI has.
 				    if (result instanceof ArrayList) {
@@ -955,8 +951,8 @@ public class Utils implements InitRuleEvaluator {
 							    					    			PrepareEntityCommand prepareTI = new PrepareEntityCommand();
 							    					    			prepareTI.setSource(subTi);
 							    					    			prepareTI.setFilter(subspec);
-							    					    			PrepareEntityCommand executed = (PrepareEntityCommand) prepareTI.execute();
-							    					    			typeInst.merge(executed.getResult(), (AssociationIdentifier)associationId);
+							    					    			PrepareEntityCommand executed = prepareTI.execute();
+							    					    			typeInst.merge(executed.getResult(), associationId);
 							    					    		} catch (Exception ex) {
 							    					    			ex.printStackTrace();
 							    					    		}
@@ -1010,8 +1006,8 @@ public class Utils implements InitRuleEvaluator {
 						    	}
 						    	
 		    					RuntimeConstraintTypeIdentifier runTimeType = new RuntimeConstraintTypeIdentifier(BINDING_RULE, arrayList_constraints.get(k).getConstraint_classname(), target_attributes[i].getAttributeName(), (ApplicationTypeIdentifier)APP_ID.getDefinitionIdentifier());
-						    	RuntimeConstraintIdentifier rntimeId = new RuntimeConstraintIdentifier(runTimeType, (InstanceIdentifier)null, APP_ID);
-						    	TypeInstanceIdentifier tiId = (TypeInstanceIdentifier) typeInst.getIdentifier();
+						    	RuntimeConstraintIdentifier runtimeId = new RuntimeConstraintIdentifier(runTimeType, (InstanceIdentifier)null, APP_ID);
+						    	TypeInstanceIdentifier tiId = typeInst.getIdentifier();
 						    	// An instance without an identifier gets no runtime constraint.
 						    	if (tiId != null) {
 						    	  TypeInstanceEqualsBindingRuleData tiRuleData = new TypeInstanceEqualsBindingRuleData(tiId, target_attributes[i]);
@@ -1023,7 +1019,7 @@ public class Utils implements InitRuleEvaluator {
 										constraintContainer = new BasicConstraintContainer();
 										typeInst.setConstraintContainer(constraintContainer);
 									  }
-									  constraintContainer.put((ConstraintIdentifier) rntimeId, constraintData);
+									  constraintContainer.put(runtimeId, constraintData);
 						    	}
 						    }
 
@@ -1049,8 +1045,8 @@ public class Utils implements InitRuleEvaluator {
 				    		 * for this ATI to the typeInstance.
 				    		 */
 				    		RuntimeConstraintTypeIdentifier runTimeType = new RuntimeConstraintTypeIdentifier(BINDING_RULE, constraint_classname2, target_attributes[i].getAttributeName(), (ApplicationTypeIdentifier)APP_ID.getDefinitionIdentifier());
-					    	RuntimeConstraintIdentifier rntimeId = new RuntimeConstraintIdentifier(runTimeType, (InstanceIdentifier)null, APP_ID);
-					    	TypeInstanceIdentifier tiId = (TypeInstanceIdentifier) typeInst.getIdentifier();
+					    	RuntimeConstraintIdentifier runtimeId = new RuntimeConstraintIdentifier(runTimeType, (InstanceIdentifier)null, APP_ID);
+					    	TypeInstanceIdentifier tiId = typeInst.getIdentifier();
 			    		    if (tiId != null) {
 				    					TypeInstanceEqualsBindingRuleData tiRuleData = new TypeInstanceEqualsBindingRuleData(tiId, target_attributes[i]);
 				    					ConstraintData constraintData = new ConstraintData ((Object) null, tiRuleData);
@@ -1059,7 +1055,7 @@ public class Utils implements InitRuleEvaluator {
 											constraintContainer = new BasicConstraintContainer();
 											typeInst.setConstraintContainer(constraintContainer);
 										  }
-										  constraintContainer.put((ConstraintIdentifier) rntimeId, constraintData);
+										  constraintContainer.put(runtimeId, constraintData);
 			    		    }
 				    	}
 				    } else {
@@ -1156,7 +1152,7 @@ public class Utils implements InitRuleEvaluator {
         // Persistable results are replaced by their type instance identifier, the form in which
         // callers put them into a type instance.
         if (result instanceof Persistable) {
-            result = (TypeInstanceIdentifier) TypeIdentifierUtility.getTypeInstanceIdentifier(result);
+            result = TypeIdentifierUtility.getTypeInstanceIdentifier(result);
         }
         return result;
     }
