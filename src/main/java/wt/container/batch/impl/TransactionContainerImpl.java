@@ -41,26 +41,25 @@ public class TransactionContainerImpl implements TransactionContainer, Externali
         readVersion(this, input, input.readLong(), false, false);
     }
 
-    protected boolean readVersion(TransactionContainerImpl impl, ObjectInput input, long l, boolean option1, boolean option2)
+    protected boolean readVersion(TransactionContainerImpl impl, ObjectInput input, long version, boolean gotVersionAlready, boolean superCalled)
         throws IOException, ClassNotFoundException
     {
-        int unused = 1;
         // The current format is read directly. Any other version goes through readOldVersion,
         // which throws InvalidClassException for an unknown version.
-        if(l == EXTERNALIZATION_VERSION_UID)
-            return readVersion_1367990039811013143L(input, l, option2);
-        boolean result = readOldVersion(input, l, option1, option2);
+        if(version == EXTERNALIZATION_VERSION_UID)
+            return readVersion_1367990039811013143L(input, version, superCalled);
+        boolean result = readOldVersion(input, version, gotVersionAlready, superCalled);
         // Stored blobs in an older format are flagged so they get rewritten in the current layout.
         if(input instanceof PDSObjectInput)
             EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();
         return result;
     }
 
-    private boolean readOldVersion(ObjectInput input, long l, boolean option1, boolean option2)
+    private boolean readOldVersion(ObjectInput input, long version, boolean gotVersionAlready, boolean superCalled)
         throws IOException, ClassNotFoundException
     {
         boolean result = true;
-        if(l == OLD_FORMAT_VERSION_UID)
+        if(version == OLD_FORMAT_VERSION_UID)
         {
             // The old format has the same layout as the current one: the assertion Vector, then
             // the container HashMap.
@@ -68,17 +67,17 @@ public class TransactionContainerImpl implements TransactionContainer, Externali
             batchContainerMap = (HashMap)input.readObject();
             return result;
         }
-        throw new InvalidClassException(CLASSNAME, (new StringBuilder()).append("Local class not compatible: stream classdesc externalizationVersionUID=")
-            .append(l).append(" local class externalizationVersionUID=").append(EXTERNALIZATION_VERSION_UID).toString());
+        throw new InvalidClassException(CLASSNAME, "Local class not compatible: stream classdesc externalizationVersionUID="
+            + version + " local class externalizationVersionUID=" + EXTERNALIZATION_VERSION_UID);
     }
 
-    public boolean addBatchContainer(String banana, BatchContainer batchcontainer)
+    public boolean addBatchContainer(String name, BatchContainer container)
     {
         // The first container registered under a name is kept. A duplicate name returns false and
         // leaves the existing entry in place.
-        if(batchContainerMap.get(banana) == null)
+        if(batchContainerMap.get(name) == null)
         {
-            batchContainerMap.put(banana, batchcontainer);
+            batchContainerMap.put(name, container);
             return true;
         } else
         {
@@ -96,9 +95,9 @@ public class TransactionContainerImpl implements TransactionContainer, Externali
         return Collections.enumeration(batchContainerMap.keySet());
     }
 
-    public BatchContainer getBatchContainer(String banana)
+    public BatchContainer getBatchContainer(String name)
     {
-        return (BatchContainer)batchContainerMap.get(banana);
+        return (BatchContainer)batchContainerMap.get(name);
     }
 
     public boolean addAssertion(Assertion assertion)
@@ -106,11 +105,11 @@ public class TransactionContainerImpl implements TransactionContainer, Externali
         // A remove that directly follows an add on the same target cancels it out
         if(assertion instanceof RemoveAssertion)
         {
-            Assertion assertion2 = getLastAssertion(assertion.getContainer(), assertion.getTarget());
-            if(assertion2 != null && (assertion2 instanceof AddAssertion))
+            Assertion lastAssertion = getLastAssertion(assertion.getContainer(), assertion.getTarget());
+            if(lastAssertion != null && (lastAssertion instanceof AddAssertion))
             {
                 // The cancelled add leaves the list, so later assertions shift down by one index.
-                assertions.removeElement(assertion2);
+                assertions.removeElement(lastAssertion);
                 assertion = null;
             }
         }
@@ -124,18 +123,18 @@ public class TransactionContainerImpl implements TransactionContainer, Externali
         return assertions.elements();
     }
 
-    public boolean setTransactionResults(TransactionResult atransactionresult[])
+    public boolean setTransactionResults(TransactionResult results[])
     {
-        if(atransactionresult == null)
+        if(results == null)
             return false;
         int i = 0;
         do
         {
-            if(i >= atransactionresult.length)
+            if(i >= results.length)
                 break;
-            ((Assertion)assertions.elementAt(atransactionresult[i].getAssertionNumber())).setException(atransactionresult[i].getException());
-            System.out.println((new StringBuilder()).append("Exception applied to assertion[ ").append(atransactionresult[i].getAssertionNumber()).append("]").toString());
-            System.out.println((new StringBuilder()).append("Exception is:").append(atransactionresult[i].getException()).toString());
+            ((Assertion)assertions.elementAt(results[i].getAssertionNumber())).setException(results[i].getException());
+            System.out.println("Exception applied to assertion[ " + results[i].getAssertionNumber() + "]");
+            System.out.println("Exception is:" + results[i].getException());
             i++;
         } while(true);
         return true;
@@ -151,8 +150,8 @@ public class TransactionContainerImpl implements TransactionContainer, Externali
             return false;
         for(; enumeration.hasMoreElements();)
         {
-            BatchContainerImpl batchcontainerimpl = (BatchContainerImpl)enumeration.nextElement();
-            batchcontainerimpl.clearAll();
+            BatchContainerImpl batchContainer = (BatchContainerImpl)enumeration.nextElement();
+            batchContainer.clearAll();
         }
 
         return true;
@@ -162,17 +161,17 @@ public class TransactionContainerImpl implements TransactionContainer, Externali
     {
         // Targets are de-duplicated by equals/hashCode, and the returned order does not follow
         // assertion order.
-        HashSet hashset = new HashSet();
+        HashSet targets = new HashSet();
         for(Enumeration enumeration = getAssertions(); enumeration.hasMoreElements();)
         {
             Assertion assertion = (Assertion)enumeration.nextElement();
-            hashset.add(assertion.getTarget());
+            targets.add(assertion.getTarget());
         }
 
-        return Collections.enumeration(hashset);
+        return Collections.enumeration(targets);
     }
 
-    private boolean readVersion_1367990039811013143L(ObjectInput input, long l, boolean option)
+    private boolean readVersion_1367990039811013143L(ObjectInput input, long version, boolean superCalled)
         throws IOException, ClassNotFoundException
     {
         boolean result = true;
@@ -181,13 +180,13 @@ public class TransactionContainerImpl implements TransactionContainer, Externali
         return result;
     }
 
-    private Assertion getLastAssertion(BatchContainer batchcontainer, Object obj)
+    private Assertion getLastAssertion(BatchContainer container, Object target)
     {
         // Scans from newest to oldest, so the last matching assertion is returned.
         for(int i = assertions.size() - 1; i > -1; i--)
         {
             Assertion assertion = (Assertion)assertions.elementAt(i);
-            if(assertion.getContainer().equals(batchcontainer) && assertion.getTarget().equals(obj))
+            if(assertion.getContainer().equals(container) && assertion.getTarget().equals(target))
                 return assertion;
         }
 
