@@ -216,26 +216,26 @@ public class AttributedRoleBatchContainerImpl extends RoleBatchContainerImpl imp
    /* (non-Javadoc)
     * @see wt.container.batch.AttributedRoleBatchContainer#add(java.lang.Object, java.lang.Object)
     */
-   public boolean add(Object adObject, Object adContainer)
+   public boolean add(Object adObject, Object attributeMap)
    {
       // The map is stored as given. Later lookups must supply an equal map.
-      return super.add(new AssertionTargetImpl(adObject, adContainer));
+      return super.add(new AssertionTargetImpl(adObject, attributeMap));
    }
 
    /* (non-Javadoc)
     * @see wt.container.batch.AttributedRoleBatchContainer#remove(java.lang.Object, java.lang.Object)
     */
-   public boolean remove(Object adObject, Object adContainer)
+   public boolean remove(Object adObject, Object attributeMap)
    {
-      return super.remove(new AssertionTargetImpl(adObject, adContainer));
+      return super.remove(new AssertionTargetImpl(adObject, attributeMap));
    }
 
    /* (non-Javadoc)
     * @see wt.container.batch.AttributedRoleBatchContainer#replace(java.lang.Object, java.lang.Object)
     */
-   public boolean replace(Object adObject, Object adContainer)
+   public boolean replace(Object adObject, Object attributeMap)
    {
-      return super.replace(new AssertionTargetImpl(adObject, adContainer));
+      return super.replace(new AssertionTargetImpl(adObject, attributeMap));
    }
 
    /* (non-Javadoc)
@@ -274,23 +274,23 @@ public class AttributedRoleBatchContainerImpl extends RoleBatchContainerImpl imp
    /* (non-Javadoc)
     * @see wt.container.batch.AttributedRoleBatchContainer#contains(java.lang.Object, java.lang.Object)
     */
-   public boolean contains(Object adObject, Object adContainer)
+   public boolean contains(Object adObject, Object attributeMap)
    {
-      return super.contains(new AssertionTargetImpl(adObject, adContainer));
+      return super.contains(new AssertionTargetImpl(adObject, attributeMap));
    }
 
    /* (non-Javadoc)
     * @see wt.container.batch.AttributedRoleBatchContainer#populate(java.lang.Object, java.lang.Object)
     */
-   public boolean populate(Object adObject, Object adContainer)
+   public boolean populate(Object adObject, Object attributeMap)
    {
-      return super.populate(new AssertionTargetImpl(adObject, adContainer));
+      return super.populate(new AssertionTargetImpl(adObject, attributeMap));
    }
 
    /* (non-Javadoc)
     * @see wt.container.batch.AttributedRoleBatchContainer#populate(java.util.Enumeration, java.util.Enumeration)
     */
-   public boolean populate(final Enumeration adObjects, final Enumeration adContainers)
+   public boolean populate(final Enumeration adObjects, final Enumeration attributeMaps)
    {
       return super.populate(new Enumeration()
       {
@@ -303,7 +303,7 @@ public class AttributedRoleBatchContainerImpl extends RoleBatchContainerImpl imp
          {
             // Stops as soon as either enumeration runs out, and extra elements in the longer one
             // stay unread. For example, 3 objects and 2 maps give 2 entries.
-            return adObjects.hasMoreElements() && adContainers.hasMoreElements();
+            return adObjects.hasMoreElements() && attributeMaps.hasMoreElements();
          }
 
          /*
@@ -313,7 +313,7 @@ public class AttributedRoleBatchContainerImpl extends RoleBatchContainerImpl imp
          public Object nextElement()
          {
             // The n-th object is paired with the n-th attribute map.
-            return new AssertionTargetImpl(adObjects.nextElement(), adContainers.nextElement());
+            return new AssertionTargetImpl(adObjects.nextElement(), attributeMaps.nextElement());
          }
 
       });
