@@ -113,7 +113,7 @@ public final class CopyMultiRules
 	}
 
 	private boolean readOldVersion(ObjectInput input, long disk_version,
-		boolean passivefalse, boolean copy)
+		boolean passive, boolean copy)
 		throws java.io.IOException, ClassNotFoundException
 	{
 		boolean objectExternalized = true;
@@ -138,13 +138,12 @@ public final class CopyMultiRules
 		// table.
 		this(true);
 	}
-	public CopyMultiRules(boolean flag) throws WTException
+	public CopyMultiRules(boolean useProperties) throws WTException
 	{
-		if(flag)
+		if(useProperties)
 		{
 			if(LOG.isDebugEnabled())
 				LOG.debug("Starting to initialize copy multi rules from wt.properties.");
-			String s1 = "";
 			WTProperties wtproperties;
 			try
 			{
@@ -156,12 +155,11 @@ public final class CopyMultiRules
 				ioexception.printStackTrace(System.err);
 				throw new WTException(ioexception);
 			}
-			Enumeration enumeration = wtproperties.propertyNames();
-			CopyMultiRule copymultirule = null;
-			SortedMap sortedmap = new TreeMap();
-			while(enumeration.hasMoreElements()) 
+			Enumeration propertyNames = wtproperties.propertyNames();
+			SortedMap rulesByKey = new TreeMap();
+			while(propertyNames.hasMoreElements()) 
 			{
-				String name = (String)enumeration.nextElement();
+				String name = (String)propertyNames.nextElement();
 				// A name equal to the bare prefix is skipped because it has no order key.
 				if(name != null && name.startsWith(COPYMULTIRULES) && name.length() > COPYMULTIRULES_LENGTH) 
 				{
@@ -174,7 +172,7 @@ public final class CopyMultiRules
 					catch(NumberFormatException numberformatexception) 
 					{
 						if(LOG.isDebugEnabled())
-							LOG.debug((new StringBuilder()).append("Invalid copy multi rule name: ").append(name).toString());
+							LOG.debug("Invalid copy multi rule name: " + name);
 						// A suffix that is not an integer is logged at debug level and ignored.
 						continue;
 					}
@@ -182,11 +180,11 @@ public final class CopyMultiRules
 					if(rule != null)
 					{
 						if(LOG.isDebugEnabled())
-							LOG.debug((new StringBuilder()).append("Initializing CopyMultiRule. Name: ").append(name).append(" Rule: ").append(rule).toString());
+							LOG.debug("Initializing CopyMultiRule. Name: " + name + " Rule: " + rule);
 						CopyMultiRule copyRule = new CopyMultiRule(this, rule);
 						// Suffixes "1" and "01" both give key 1. Only the rule enumerated last is
 						// kept.
-						sortedmap.put(Integer.valueOf(orderKey), copyRule);
+						rulesByKey.put(Integer.valueOf(orderKey), copyRule);
 					}
 					else
 					if(orderKey == 0)
@@ -199,24 +197,23 @@ public final class CopyMultiRules
 					}
 				}
 			}
-			Integer integer;
+			Integer key;
 			CopyMultiRule multirule;
 			// Rules are applied in ascending order key. The first rule for a class creates its
 			// set, and later ones are appended.
-			for(Iterator iterator = sortedmap.keySet().iterator(); iterator.hasNext(); multirule = null)
+			for(Iterator iterator = rulesByKey.keySet().iterator(); iterator.hasNext(); multirule = null)
 			{
-				integer = (Integer)iterator.next();
-				multirule = (CopyMultiRule)sortedmap.get(integer);
+				key = (Integer)iterator.next();
+				multirule = (CopyMultiRule)rulesByKey.get(key);
 				if(LOG.isDebugEnabled())
-					LOG.debug((new StringBuilder()).append("Copy multi rule #").append(integer).append(", ").append(multirule.getRuleString()).toString());
+					LOG.debug("Copy multi rule #" + key + ", " + multirule.getRuleString());
 				Class cls = multirule.getRuleClass();
 				// Sets are keyed by the rule's exact class here. The superclass walk is used only
 				// on lookup.
 				CopyMultiRuleSet copymultiruleset = (CopyMultiRuleSet)rules.get(cls);
 				if(copymultiruleset == null)
 				{
-					CopyMultiRuleSet copymultiruleset1 = new CopyMultiRuleSet(this, multirule);
-					rules.put(cls, copymultiruleset1);
+					rules.put(cls, new CopyMultiRuleSet(this, multirule));
 				} else
 				{
 					copymultiruleset.addRuleToSet(multirule);
@@ -243,65 +240,65 @@ public final class CopyMultiRules
 		}
 	}
 
-	public boolean getRelationship(Class cls, Class cls1, String s)
+	public boolean getRelationship(Class classObj, Class rcls, String role)
 		throws WTException
 	{
-		CopyMultiRuleSet copymultiruleset = getRules(cls);
+		CopyMultiRuleSet copymultiruleset = getRules(classObj);
 		if(copymultiruleset == null) {
 			return false;
 		} else {
-			return copymultiruleset.getRelationshipValue(cls1, s);
+			return copymultiruleset.getRelationshipValue(rcls, role);
 		}
 	}
 
-	public void addContentRule(Class class1, boolean flag)
+	public void addContentRule(Class classObj, boolean value)
 		throws WTException
 	{
 	}
 	
-	public void addRelationship(Class class1, Class class2,
+	public void addRelationship(Class classObj, Class rcls,
 			String relationshipRole) throws WTException
 	{
-		CopyMultiRuleSet copymultiruleset = getRules(class1);
-		// The set found may belong to a superclass of class1. A new rule is then added to that
-		// set, and no entry is made for class1.
+		CopyMultiRuleSet copymultiruleset = getRules(classObj);
+		// The set found may belong to a superclass of classObj. A new rule is then added to that
+		// set, and no entry is made for classObj.
 		if (copymultiruleset != null)
 		{
 			// see if rule exists for the child class
 			CopyMultiRule rule = copymultiruleset
-					.getRelationshipRule(class2);
+					.getRelationshipRule(rcls);
 			if (rule != null)
 			{
-				rule.setRelationshipRole(class2, relationshipRole);
+				rule.setRelationshipRole(rcls, relationshipRole);
 			}
 			else
 			{
 				// create a new rule for this child class
-				CopyMultiRule copyRule = new CopyMultiRule(this, class1, RELATIONSHIP, class2, relationshipRole);
+				CopyMultiRule copyRule = new CopyMultiRule(this, classObj, RELATIONSHIP, rcls, relationshipRole);
 				// add the new rule
 				copymultiruleset.addRuleToSet(copyRule);
 			}
 		}
 		else
 		{
-			CopyMultiRule copyRule = new CopyMultiRule(this, class1, RELATIONSHIP, class2, relationshipRole);
+			CopyMultiRule copyRule = new CopyMultiRule(this, classObj, RELATIONSHIP, rcls, relationshipRole);
 			CopyMultiRuleSet copyRuleSet = new CopyMultiRuleSet(this, copyRule);
-			rules.put(class1, copyRuleSet);
+			rules.put(classObj, copyRuleSet);
 		}
 	}
 	
-	public Vector getRelationshipRoles(Class class1, Class class2) throws WTException
+	public Vector getRelationshipRoles(Class classObj, Class rcls) throws WTException
 	{
-		CopyMultiRuleSet copymultiruleset = getRules(class1);
-		// null when no rule set exists for class1 or one of its superclasses
+		CopyMultiRuleSet copymultiruleset = getRules(classObj);
+		// null when no rule set exists for classObj or one of its superclasses
 		if (copymultiruleset == null)
 			return null;
-		return copymultiruleset.getRelationshipRoles(class2);
+		return copymultiruleset.getRelationshipRoles(rcls);
 	}
 		
-	private boolean readVersion5085569960724087340L(ObjectInput ois, long l, boolean flag) throws IOException, ClassNotFoundException
+	private boolean readVersion5085569960724087340L(ObjectInput input, long disk_version, boolean copy) throws IOException, ClassNotFoundException
 	{
-		rules = (Hashtable)ois.readObject();
+		rules = (Hashtable)input.readObject();
 		return true;
 	}
 
