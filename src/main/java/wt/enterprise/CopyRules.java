@@ -233,7 +233,7 @@ public final class CopyRules
     // Keyed by rule number so rules are applied in numeric order (2 before 10), not in property
     // enumeration order. A later property with the same number replaces an earlier one; for
     // example, copyRules01 and copyRules1 both map to 1.
-    SortedMap m = new TreeMap();
+    SortedMap rulesByNumber = new TreeMap();
     while (propertyNames.hasMoreElements()) {
       name = (String) propertyNames.nextElement();
       // The bare prefix with no number after it is skipped by the length check.
@@ -254,7 +254,7 @@ public final class CopyRules
                   LOG.debug("Initializing CopyRule. Name: " + name + " Rule: " + val);
               }
               thisCopyRule = new CopyRule(this, val);
-              m.put(key, thisCopyRule);
+              rulesByNumber.put(key, thisCopyRule);
           }
           else if ( key == 0 ) {  // an empty rule number 0 means no rules are configured
               LOG.error("wt.enterprise.CopyRules : Warning no copy rules found in wt.properties.");
@@ -266,14 +266,13 @@ public final class CopyRules
     }
     // The first rule for a class creates its CopyRuleSet; later rules for that class are added to
     // the same set in rule-number order.
-    for ( Object i : m.keySet() ) {
-        thisCopyRule = (CopyRule)m.get(i);
+    for ( Object i : rulesByNumber.keySet() ) {
+        thisCopyRule = (CopyRule)rulesByNumber.get(i);
         LOG.debug("Copy rule #"+i+", "+thisCopyRule);
         Class ruleClass = thisCopyRule.getRuleClass();
         CopyRuleSet crs = (CopyRuleSet)rules.get(ruleClass);
         if ( crs == null ) { 
-            CopyRuleSet ruleset = new CopyRuleSet(this, thisCopyRule);
-            rules.put(ruleClass, ruleset);
+            rules.put(ruleClass, new CopyRuleSet(this, thisCopyRule));
         }
         else
             crs.addRuleToSet(thisCopyRule);

@@ -546,18 +546,18 @@ public class EnterpriseHelper implements Externalizable {
     public static boolean isConfigmgmtHiddenFeaturesEnabled() {
         // An unset property gives null, and parseBoolean treats null and anything but "true" (in
         // any case) as false.
-        String ConfigmgmtHiddenFeaturesEnabled = "false";
-        boolean flag = false;
+        String value = "false";
+        boolean enabled = false;
         try {
-            ConfigmgmtHiddenFeaturesEnabled =
+            value =
                 WTProperties.getServerProperties().getProperty(ENABLEHIDDENFEATURES);
 
         } catch (IOException ioe) {
             // On a read failure the default "false" remains.
-            flag = false;
+            enabled = false;
         }
-        flag = Boolean.parseBoolean(ConfigmgmtHiddenFeaturesEnabled);
-        return flag;
+        enabled = Boolean.parseBoolean(value);
+        return enabled;
     }
 
 
