@@ -145,8 +145,7 @@ public class ProxyPartMaster extends _ProxyPartMaster {
         QueryResult result = null;
 
         try {
-            result = (QueryResult)
-                FederationHelper.service.findObjects(metaClass, this, currentRoleName, currentRoleObject);
+            result = FederationHelper.service.findObjects(metaClass, this, currentRoleName, currentRoleObject);
         }
         catch (Exception e) {
             if(e instanceof FederationServicesException)
@@ -162,7 +161,7 @@ public class ProxyPartMaster extends _ProxyPartMaster {
 
         QueryResult result = null;
         try {
-            result = (QueryResult)FederationHelper.service.navigate(this,roleName,
+            result = FederationHelper.service.navigate(this,roleName,
                     resultClass,single);
         }
         catch (Exception e) {
@@ -179,7 +178,7 @@ public class ProxyPartMaster extends _ProxyPartMaster {
             throws FederationServicesException {
         QueryResult result = null;
         try{
-            result = (QueryResult)FederationHelper.service.navigate(this,roleName,
+            result = FederationHelper.service.navigate(this,roleName,
                     qs, single);
         }
         catch (Exception e) {
@@ -228,7 +227,7 @@ public class ProxyPartMaster extends _ProxyPartMaster {
                 return;
     
             // Replaces the whole table, so entries the source no longer returns are dropped.
-            sourceAttributes = (Hashtable) service.retrieveAttributes(sourceObjectId);
+            sourceAttributes = service.retrieveAttributes(sourceObjectId);
     
         } catch (Exception e) {
             if (e instanceof FederationServicesException)
