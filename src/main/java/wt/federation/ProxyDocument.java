@@ -122,8 +122,8 @@ public class ProxyDocument extends _ProxyDocument {
                 return master;
             }
             
-            FederatedService pin = getService();
-                if (pin == null)
+            FederatedService service = getService();
+                if (service == null)
                 return null;
             
             Hashtable args = new Hashtable();
@@ -132,18 +132,18 @@ public class ProxyDocument extends _ProxyDocument {
 
             // masterClass is sent as the translation-table group for the class on the other side
             // of the "master" role.
-            Class clas = WTIntrospector.getClassInfo(getClass()).
+            Class masterClass = WTIntrospector.getClassInfo(getClass()).
                                    getOtherSideRole("master").getValidClass();
             
             // This cast requires the service to be a FederatedInfoEngineService. Any other service
             // ends in the catch and fails.
-            args.put("masterClass", ((FederatedInfoEngineService)pin).getTranslationTable().getGroupForClass(clas));
+            args.put("masterClass", ((FederatedInfoEngineService)service).getTranslationTable().getGroupForClass(masterClass));
             
-            String action = pin.getActionURL("com.lorlevik.retrieveAssociatedMaster",args);
+            String action = service.getActionURL("com.lorlevik.retrieveAssociatedMaster",args);
             if (action == null)
                 return null;
             
-            InfoEngineInputStream iis = new InfoEngineInputStream((FederatedInfoEngineService)pin);
+            InfoEngineInputStream iis = new InfoEngineInputStream((FederatedInfoEngineService)service);
             master = (Mastered) iis.readRemoteObject(action);
 
             // An already persisted instance of the fetched master is preferred. Only a master that
@@ -327,11 +327,11 @@ public class ProxyDocument extends _ProxyDocument {
     // stay in place.
     private void retrieveSourceAttributes() throws FederationServicesException {
         try {
-            FederatedService pin = getService();
-            if (pin == null || sourceObjectId == null)
+            FederatedService service = getService();
+            if (service == null || sourceObjectId == null)
                 return;
             
-            sourceAttributes = pin.retrieveAttributes(sourceObjectId);
+            sourceAttributes = service.retrieveAttributes(sourceObjectId);
         } catch (Exception e) {
             if (e instanceof FederationServicesException)
                 throw(FederationServicesException)e;
@@ -351,16 +351,16 @@ public class ProxyDocument extends _ProxyDocument {
         try {
                 synchronized (this) {
                     ContentHolder holder = ContentHelper.service.getContents(this);
-                    Vector vector = ContentHelper.getContentList(holder);
+                    Vector contentItems = ContentHelper.getContentList(holder);
                     // The primary item is not part of the content list, so it is appended to be
                     // reconciled along with the rest.
                     if (holder instanceof FormatContentHolder) {
-                     ContentItem item2 = ContentHelper.getPrimary((FormatContentHolder) holder);
-                 if (item2 != null) {
-                     vector.addElement(item2);
+                     ContentItem primaryItem = ContentHelper.getPrimary((FormatContentHolder) holder);
+                 if (primaryItem != null) {
+                     contentItems.addElement(primaryItem);
                      }
            }
-                    java.util.Enumeration enum1 = vector.elements();
+                    java.util.Enumeration enum1 = contentItems.elements();
                     // An empty source list deletes every local item, primary included. It then
                     // returns without updating the holder format or clearing the list.
                     if (sourceContentList == null || sourceContentList.size() == 0) {
@@ -374,33 +374,33 @@ public class ProxyDocument extends _ProxyDocument {
                     return;
                     }
 
-                    boolean flag = false;
-                    int k2 = sourceContentList.size();
+                    boolean matched = false;
+                    int remaining = sourceContentList.size();
                     while (enum1.hasMoreElements()) {
                         ContentItem contentItem = (ContentItem) enum1.nextElement();
-                        flag = false;
+                        matched = false;
                         // search the remaining source items from the end; a matched one is removed
-                        int j = k2 - 1;
+                        int j = remaining - 1;
                         while (j >= 0) {
-                            ContentItem item4 = (ContentItem) sourceContentList.elementAt(j);
-                            // try to match contentItem with item4
-                            if (FederationHelper.haveSameSource(item4, contentItem)) {
+                            ContentItem sourceItem = (ContentItem) sourceContentList.elementAt(j);
+                            // try to match contentItem with sourceItem
+                            if (FederationHelper.haveSameSource(sourceItem, contentItem)) {
                                 if (VERBOSE) {
                                     System.out.println("ProxyDocument.updateContentItems: updating content item " + contentItem);
                         }
-                            flag = true;
-                            FederationHelper.service.syncObjects(item4, contentItem);
+                            matched = true;
+                            FederationHelper.service.syncObjects(sourceItem, contentItem);
                             // Removing the matched entry means each source item can match at most
                             // one local item. For example, source [A,B,C] with B matched leaves
-                            // [A,C] and k2 at 2.
+                            // [A,C] and remaining at 2.
                             sourceContentList.removeElementAt(j);
-                            k2--;
+                            remaining--;
                             break;
                             }
                             j--;
                         }
 
-                        if (!flag) {
+                        if (!matched) {
                             if (VERBOSE) {
                                 System.out.println("ProxyDocument.updateContentItems: deleting content item " + contentItem);
                             }
@@ -413,8 +413,7 @@ public class ProxyDocument extends _ProxyDocument {
                 enum1 = sourceContentList.elements();
                     while (enum1.hasMoreElements()) {
                         ContentItem item = (ContentItem) enum1.nextElement();
-                    boolean flag1 = item instanceof URLData;
-                        if (flag1) {
+                        if (item instanceof URLData) {
 							if (VERBOSE) {
 										System.out.println("ProxyDocument.updateContentItems: adding content item");
 							}

@@ -34,11 +34,11 @@ public class ProxyDocumentMaster extends _ProxyDocumentMaster {
 
     // Returns null for a missing attribute or an index past the end. For values ["a","b"], index 1
     // gives "b" and index 2 gives null. A negative index throws from elementAt.
-    public String getAttributeValueAt(String attribute, int iteration) {
+    public String getAttributeValueAt(String attribute, int index) {
         
-        Vector attributes = getAttributeValues(attribute);
-        if (attributes != null && iteration < attributes.size())
-            return (String)attributes.elementAt(iteration);
+        Vector values = getAttributeValues(attribute);
+        if (values != null && index < values.size())
+            return (String)values.elementAt(index);
         else
             return null;
     }
@@ -151,11 +151,11 @@ public class ProxyDocumentMaster extends _ProxyDocumentMaster {
     private void retrieveSourceAttributes() throws FederationServicesException {
         
         try {
-            FederatedService pin = getService();
-            if (pin == null || sourceObjectId == null)
+            FederatedService service = getService();
+            if (service == null || sourceObjectId == null)
                 return;
         
-            sourceAttributes = pin.retrieveAttributes(sourceObjectId);
+            sourceAttributes = service.retrieveAttributes(sourceObjectId);
         } catch (Exception e) {
             if (e instanceof FederationServicesException)
                 throw(FederationServicesException)e;
