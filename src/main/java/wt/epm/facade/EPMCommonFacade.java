@@ -23,9 +23,8 @@ public class EPMCommonFacade {
 				instance = DefaultServiceProvider.getService(EPMCommonFacadeIfc.class);
 			} catch (Exception e) {
 				// the lookup failure goes with the message as the error's cause
-				ExceptionInInitializerError error = new ExceptionInInitializerError(new WTException(e, "Unable to find  " +
+				throw new ExceptionInInitializerError(new WTException(e, "Unable to find  " +
 						"EPMCommonFacadeIfc facade implementation"));
-				throw error;
 			}
 		}
 	}

@@ -78,7 +78,7 @@ public interface EPMCommonFacadeIfc {
 
     public String getLocalServerSpaceName() throws WTException;
 
-    public boolean isValidWorkspaceContainerType(WTContainerRef paramwtcontainerref) throws WTException;
+    public boolean isValidWorkspaceContainerType(WTContainerRef containerRef) throws WTException;
     
     public boolean isValidNewContainer(EPMWorkspace pws, WTContainer newContainer) throws WTException;
     

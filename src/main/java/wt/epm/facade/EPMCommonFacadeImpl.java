@@ -62,9 +62,9 @@ public class EPMCommonFacadeImpl implements EPMCommonFacadeIfc {
 	}
 
 	@Override
-	public String getContentDisplayName(EPMSepFamilyTable etI, ContentItem ci)
+	public String getContentDisplayName(EPMSepFamilyTable familyTableItem, ContentItem content)
 			throws WTException {
-		return EPMContentHelper.getContentDisplayName(etI, ci);
+		return EPMContentHelper.getContentDisplayName(familyTableItem, content);
 	}
 
 	@Override
@@ -149,9 +149,9 @@ public class EPMCommonFacadeImpl implements EPMCommonFacadeIfc {
     }
 
 	@Override
-	public boolean isValidWorkspaceContainerType(WTContainerRef paramwtcontainerref)
+	public boolean isValidWorkspaceContainerType(WTContainerRef containerRef)
 			throws WTException {
-		return CADNameNamespaceHelper.isValidWorkspaceContainerType(paramwtcontainerref);
+		return CADNameNamespaceHelper.isValidWorkspaceContainerType(containerRef);
 	}
 	
 	public boolean isValidNewContainer(EPMWorkspace epmWorkspace, WTContainer container) throws WTException {
