@@ -96,10 +96,10 @@ public final class EPMSepFamilyTableMaster extends _EPMSepFamilyTableMaster {
 	}
 
 	// Read order is fixed: authoring application, container, name, owner application, series, and
-	// then federatable info on non-PDS streams only. When primary is false, the superclass state
-	// is read first.
-	boolean readVersion7175369200626324933L(ObjectInput input, long serialID, boolean primary) throws IOException, ClassNotFoundException {
-        if ( !primary ) {
+	// then federatable info on non-PDS streams only. When superAlreadyRead is false, the superclass
+	// state is read first.
+	boolean readVersion7175369200626324933L(ObjectInput input, long serialID, boolean superAlreadyRead) throws IOException, ClassNotFoundException {
+        if ( !superAlreadyRead ) {
             super_readExternal_EPMSepFamilyTableMaster(input);
         }
         

@@ -48,15 +48,14 @@ public class EPMCheckpoint extends _EPMCheckpoint
    {
       super.initialize();
       
-      Object nonNullA = null, nonNullB = null;
       Class masteredClass = WTIntrospector.getClassInfo(this.getClass()).getOtherSideRole("master").getValidClass();
       
-      Method constructor = null;
+      Method factory = null;
       try
       {
          // The factory name is "new" plus the simple class name. For EPMCheckpointMaster this
          // resolves to newEPMCheckpointMaster(), which takes no arguments.
-         constructor = masteredClass.getMethod("new" + WTStringUtilities.tail(masteredClass.getName(), '.'), (Class[]) null);
+         factory = masteredClass.getMethod("new" + WTStringUtilities.tail(masteredClass.getName(), '.'), (Class[]) null);
       }
       catch (NoSuchMethodException e)
       {
@@ -74,7 +73,7 @@ public class EPMCheckpoint extends _EPMCheckpoint
       try
       {
          // The factory is static, so the target is null and no arguments are passed.
-         mastered = (Mastered) constructor.invoke(null, (Object[]) null);
+         mastered = (Mastered) factory.invoke(null, (Object[]) null);
       }
       catch (IllegalAccessException e)
       {

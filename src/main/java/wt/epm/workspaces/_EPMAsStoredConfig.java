@@ -267,7 +267,6 @@ public abstract class _EPMAsStoredConfig implements NonStrictBaseline, Externali
    * */
    protected boolean readVersion(EPMAsStoredConfig theEPMAsStoredConfig, ObjectInput input, long thisVersion, boolean checkpoint, boolean superReaded)  throws IOException, ClassNotFoundException
    {
-      int i=1;
     
       // A matching UID is read with the current layout. Any other UID goes to readOldVersion,
       // which in this class throws InvalidClassException.
