@@ -165,7 +165,7 @@ public abstract class _WTDocumentTypeInfo implements ObjectMappable, Externaliza
 
     	// Only the current layout is read here. readOldVersion in this class always throws, so the
     	// rewrite request below is reached only if that method is overridden.
-    	if (disk_version == 5717160986077404120L)
+    	if (disk_version == EXTERNALIZATION_VERSION_UID)
         {
         	objectExternalized = readVersion5717160986077404120L(input, disk_version, copy);
         } else {

@@ -231,7 +231,7 @@ public final class WTUnit extends _WTUnit
         {
             contentVector = (Vector) input.readObject();
 
-            hasContents = (boolean) input.readBoolean();
+            hasContents = input.readBoolean();
 
             httpVector = (Vector) input.readObject();
 
