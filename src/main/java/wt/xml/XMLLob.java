@@ -42,15 +42,15 @@ public class XMLLob extends _XMLLob {
         this.contents = contents;
     }
 
-    public InputStream getInputStream(String s) {
+    public InputStream getInputStream(String text) {
         // Encodes with the platform default charset, not the encoding property, so non-ASCII text
         // may give different bytes than the two-argument form.
-        return new BufferedInputStream(new ByteArrayInputStream(s.getBytes()));
+        return new BufferedInputStream(new ByteArrayInputStream(text.getBytes()));
     }
 
-    public InputStream getInputStream(String s, String encoding) throws UnsupportedEncodingException {
+    public InputStream getInputStream(String text, String encoding) throws UnsupportedEncodingException {
         // An unknown charset name raises UnsupportedEncodingException before any stream is built.
-        return new BufferedInputStream(new ByteArrayInputStream(s.getBytes(encoding)));
+        return new BufferedInputStream(new ByteArrayInputStream(text.getBytes(encoding)));
     }
 
     // Subclass setup goes in initialize, which runs after construction.
@@ -65,7 +65,7 @@ public class XMLLob extends _XMLLob {
 
     // Reads the layout tagged by the versions value in the class annotation. Contents is read
     // before encoding, and that order must match how they were written.
-    boolean readVersion_461896143470096315L(ObjectInput input, long ver, boolean persist)
+    boolean readVersion_461896143470096315L(ObjectInput input, long ver, boolean superDone)
             throws IOException, ClassNotFoundException {
         contents = (String) input.readObject();
         encoding = (String) input.readObject();

@@ -66,8 +66,8 @@ public final class CSMConstraintMapper
         StringTokenizer tokenizer = new StringTokenizer(this.getComment(), "|");
         int i = 0;
         while (tokenizer.hasMoreTokens()) {
-            String temp = (String) tokenizer.nextElement();
-            StringTokenizer subTokenizer = new StringTokenizer(temp, "~");
+            String entry = (String) tokenizer.nextElement();
+            StringTokenizer subTokenizer = new StringTokenizer(entry, "~");
             if (subTokenizer.hasMoreTokens()) {
                 // Long.valueOf throws NumberFormatException if the part before '~' is not a whole
                 // number.
@@ -115,8 +115,8 @@ public final class CSMConstraintMapper
         StringTokenizer tokenizer = new StringTokenizer(this.getComment(), "|");
         int i = 0;
         while (tokenizer.hasMoreTokens()) {
-            String temp = (String) tokenizer.nextElement();
-            StringTokenizer subTokenizer = new StringTokenizer(temp, "~");
+            String entry = (String) tokenizer.nextElement();
+            StringTokenizer subTokenizer = new StringTokenizer(entry, "~");
             if (subTokenizer.hasMoreTokens()) {
                 longArray[i] = Long.valueOf((String) subTokenizer.nextElement());
             }
