@@ -210,13 +210,13 @@ public final class CopyMultiRules
 				Class cls = multirule.getRuleClass();
 				// Sets are keyed by the rule's exact class here. The superclass walk is used only
 				// on lookup.
-				CopyMultiRuleSet copymultiruleset = (CopyMultiRuleSet)rules.get(cls);
-				if(copymultiruleset == null)
+				CopyMultiRuleSet ruleSet = (CopyMultiRuleSet)rules.get(cls);
+				if(ruleSet == null)
 				{
 					rules.put(cls, new CopyMultiRuleSet(this, multirule));
 				} else
 				{
-					copymultiruleset.addRuleToSet(multirule);
+					ruleSet.addRuleToSet(multirule);
 				}
 			}
 
@@ -232,22 +232,22 @@ public final class CopyMultiRules
 	public Vector getRelationships(Class cls)
 		throws WTException
 	{
-		CopyMultiRuleSet copymultiruleset = getRules(cls);
-		if(copymultiruleset == null) {
+		CopyMultiRuleSet ruleSet = getRules(cls);
+		if(ruleSet == null) {
 			return null;
 		} else {
-			return copymultiruleset.getRelationships();
+			return ruleSet.getRelationships();
 		}
 	}
 
 	public boolean getRelationship(Class classObj, Class rcls, String role)
 		throws WTException
 	{
-		CopyMultiRuleSet copymultiruleset = getRules(classObj);
-		if(copymultiruleset == null) {
+		CopyMultiRuleSet ruleSet = getRules(classObj);
+		if(ruleSet == null) {
 			return false;
 		} else {
-			return copymultiruleset.getRelationshipValue(rcls, role);
+			return ruleSet.getRelationshipValue(rcls, role);
 		}
 	}
 
@@ -259,13 +259,13 @@ public final class CopyMultiRules
 	public void addRelationship(Class classObj, Class rcls,
 			String relationshipRole) throws WTException
 	{
-		CopyMultiRuleSet copymultiruleset = getRules(classObj);
+		CopyMultiRuleSet ruleSet = getRules(classObj);
 		// The set found may belong to a superclass of classObj. A new rule is then added to that
 		// set, and no entry is made for classObj.
-		if (copymultiruleset != null)
+		if (ruleSet != null)
 		{
 			// see if rule exists for the child class
-			CopyMultiRule rule = copymultiruleset
+			CopyMultiRule rule = ruleSet
 					.getRelationshipRule(rcls);
 			if (rule != null)
 			{
@@ -276,7 +276,7 @@ public final class CopyMultiRules
 				// create a new rule for this child class
 				CopyMultiRule copyRule = new CopyMultiRule(this, classObj, RELATIONSHIP, rcls, relationshipRole);
 				// add the new rule
-				copymultiruleset.addRuleToSet(copyRule);
+				ruleSet.addRuleToSet(copyRule);
 			}
 		}
 		else
@@ -289,11 +289,11 @@ public final class CopyMultiRules
 	
 	public Vector getRelationshipRoles(Class classObj, Class rcls) throws WTException
 	{
-		CopyMultiRuleSet copymultiruleset = getRules(classObj);
+		CopyMultiRuleSet ruleSet = getRules(classObj);
 		// null when no rule set exists for classObj or one of its superclasses
-		if (copymultiruleset == null)
+		if (ruleSet == null)
 			return null;
-		return copymultiruleset.getRelationshipRoles(rcls);
+		return ruleSet.getRelationshipRoles(rcls);
 	}
 		
 	private boolean readVersion5085569960724087340L(ObjectInput input, long disk_version, boolean copy) throws IOException, ClassNotFoundException
@@ -304,15 +304,15 @@ public final class CopyMultiRules
 
 	public CopyMultiRules clone() throws CloneNotSupportedException
 	{
-		CopyMultiRules copymultirules = (CopyMultiRules)super.clone();
+		CopyMultiRules copy = (CopyMultiRules)super.clone();
 		// Hashtable.clone copies only the table, so each rule set is cloned and put back under the
 		// same Class key.
-		copymultirules.rules = (Hashtable)copymultirules.rules.clone();
+		copy.rules = (Hashtable)copy.rules.clone();
 		Class cls;
-		for(Enumeration enumeration = copymultirules.rules.keys(); enumeration.hasMoreElements(); copymultirules.rules.put(cls, ((CopyMultiRuleSet)copymultirules.rules.get(cls)).clone()))
+		for(Enumeration enumeration = copy.rules.keys(); enumeration.hasMoreElements(); copy.rules.put(cls, ((CopyMultiRuleSet)copy.rules.get(cls)).clone()))
 			cls = (Class)enumeration.nextElement();
 
-		return copymultirules;
+		return copy;
 	}
 
 	protected void removeRelationships()
@@ -321,10 +321,10 @@ public final class CopyMultiRules
 		
 		for(Enumeration enumeration = rules.keys(); enumeration.hasMoreElements();)
 		{
-			CopyMultiRuleSet copymultiruleset = getRules((Class)enumeration.nextElement());
-			if(copymultiruleset == null)
+			CopyMultiRuleSet ruleSet = getRules((Class)enumeration.nextElement());
+			if(ruleSet == null)
 				break;
-			copymultiruleset.removeRelationships();
+			ruleSet.removeRelationships();
 		}
 
 	}
@@ -339,9 +339,9 @@ public final class CopyMultiRules
 		// query for B extends A returns A's set. Interfaces are never consulted.
 		for(Class class1 = cls; class1 != null; class1 = class1.getSuperclass())
 		{
-			CopyMultiRuleSet copymultiruleset = (CopyMultiRuleSet)rules.get(class1);
-			if(copymultiruleset != null)
-				return copymultiruleset;
+			CopyMultiRuleSet ruleSet = (CopyMultiRuleSet)rules.get(class1);
+			if(ruleSet != null)
+				return ruleSet;
 		}
 
 		return null;

@@ -259,10 +259,10 @@ public class EnterpriseHelper implements Externalizable {
 
       try {
         // The number comes from the init rule registered under the logical id "number".
-        Object prRetVal = ruleFac.getValue( NUMBER_LOGICAL_ID, valueBObj , container );
+        Object ruleValue = ruleFac.getValue( NUMBER_LOGICAL_ID, valueBObj , container );
 
-        if (prRetVal!=null && prRetVal instanceof String)
-          return (String)prRetVal;
+        if (ruleValue!=null && ruleValue instanceof String)
+          return (String)ruleValue;
     	
       } catch (WTException e) {
         // WTException is rethrown as is so callers see the original; other exceptions are wrapped.
