@@ -360,12 +360,12 @@ public class ProxyDocument extends _ProxyDocument {
                      contentItems.addElement(primaryItem);
                      }
            }
-                    java.util.Enumeration enum1 = contentItems.elements();
+                    java.util.Enumeration items = contentItems.elements();
                     // An empty source list deletes every local item, primary included. It then
                     // returns without updating the holder format or clearing the list.
                     if (sourceContentList == null || sourceContentList.size() == 0) {
-                        while (enum1.hasMoreElements()) {
-                            ContentItem item = (ContentItem) enum1.nextElement();
+                        while (items.hasMoreElements()) {
+                            ContentItem item = (ContentItem) items.nextElement();
                             if (VERBOSE) {
                                 System.out.println("ProxyDocument.updateContentItems: deleting content item " + item);
                             }
@@ -376,8 +376,8 @@ public class ProxyDocument extends _ProxyDocument {
 
                     boolean matched = false;
                     int remaining = sourceContentList.size();
-                    while (enum1.hasMoreElements()) {
-                        ContentItem contentItem = (ContentItem) enum1.nextElement();
+                    while (items.hasMoreElements()) {
+                        ContentItem contentItem = (ContentItem) items.nextElement();
                         matched = false;
                         // search the remaining source items from the end; a matched one is removed
                         int j = remaining - 1;
@@ -410,9 +410,9 @@ public class ProxyDocument extends _ProxyDocument {
                     }
 
                 // Only source items with no local counterpart remain at this point.
-                enum1 = sourceContentList.elements();
-                    while (enum1.hasMoreElements()) {
-                        ContentItem item = (ContentItem) enum1.nextElement();
+                items = sourceContentList.elements();
+                    while (items.hasMoreElements()) {
+                        ContentItem item = (ContentItem) items.nextElement();
                         if (item instanceof URLData) {
 							if (VERBOSE) {
 										System.out.println("ProxyDocument.updateContentItems: adding content item");
