@@ -126,7 +126,7 @@ public abstract class _WTIndirectRoleHolder
       throws IOException, ClassNotFoundException
    {
       long version = input.readLong();
-      readVersion((WTIndirectRoleHolder)(Object)this, input, version, false, false);
+      readVersion((WTIndirectRoleHolder)this, input, version, false, false);
    }
 
 
@@ -176,7 +176,7 @@ public abstract class _WTIndirectRoleHolder
       }
       if (version == EXTERNALIZATION_VERSION_UID)
       {
-         return ((WTIndirectRoleHolder)(Object)this).readVersion7618090902256897062L(input, version, superCalled);
+         return ((WTIndirectRoleHolder)this).readVersion7618090902256897062L(input, version, superCalled);
       }
 
       // Unknown uids end here; as declared, readOldVersion throws InvalidClassException naming
