@@ -49,10 +49,10 @@ public final class CopyMultiRules
 	{
 		try
 		{
-		WTProperties wtproperties = WTProperties.getLocalProperties();
+		WTProperties properties = WTProperties.getLocalProperties();
 		// Defaults to ",". Any failure reading properties fails class initialization, so the class
 		// cannot be used at all.
-		RULEDELIM = wtproperties.getProperty("wt.enterprise.copyRuleDelimiter", ",");
+		RULEDELIM = properties.getProperty("wt.enterprise.copyRuleDelimiter", ",");
 		}
 		catch (Throwable t)
 		{
@@ -144,18 +144,18 @@ public final class CopyMultiRules
 		{
 			if(LOG.isDebugEnabled())
 				LOG.debug("Starting to initialize copy multi rules from wt.properties.");
-			WTProperties wtproperties;
+			WTProperties properties;
 			try
 			{
-				wtproperties = WTProperties.getLocalProperties();
+				properties = WTProperties.getLocalProperties();
 			}
-			catch(IOException ioexception)
+			catch(IOException e)
 			{
 				System.err.println("wt.enterprise.CopyMultiRules : Error reading wt.enterprise.* properties");
-				ioexception.printStackTrace(System.err);
-				throw new WTException(ioexception);
+				e.printStackTrace(System.err);
+				throw new WTException(e);
 			}
-			Enumeration propertyNames = wtproperties.propertyNames();
+			Enumeration propertyNames = properties.propertyNames();
 			SortedMap rulesByKey = new TreeMap();
 			while(propertyNames.hasMoreElements()) 
 			{
@@ -169,14 +169,14 @@ public final class CopyMultiRules
 						// parseInt accepts a sign, so "-1" gives key -1 and sorts before 0.
 						orderKey = Integer.parseInt(name.substring(COPYMULTIRULES_LENGTH));
 					}
-					catch(NumberFormatException numberformatexception) 
+					catch(NumberFormatException e) 
 					{
 						if(LOG.isDebugEnabled())
 							LOG.debug("Invalid copy multi rule name: " + name);
 						// A suffix that is not an integer is logged at debug level and ignored.
 						continue;
 					}
-					String rule = wtproperties.getProperty(name, null);
+					String rule = properties.getProperty(name, null);
 					if(rule != null)
 					{
 						if(LOG.isDebugEnabled())
@@ -223,16 +223,16 @@ public final class CopyMultiRules
 		}
 	}
 
-	public boolean getContent(Class cls)
+	public boolean getContent(Class classObj)
 		throws WTException
 	{
 		return false;
 	}
 
-	public Vector getRelationships(Class cls)
+	public Vector getRelationships(Class classObj)
 		throws WTException
 	{
-		CopyMultiRuleSet ruleSet = getRules(cls);
+		CopyMultiRuleSet ruleSet = getRules(classObj);
 		if(ruleSet == null) {
 			return null;
 		} else {
