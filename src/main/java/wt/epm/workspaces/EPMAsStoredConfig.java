@@ -44,7 +44,7 @@ public class EPMAsStoredConfig extends _EPMAsStoredConfig
    // Reads fields in the order writeExternal(ObjectOutput) writes them: configuration type string,
    // dirty flag, lock, persist info. Reordering breaks reading of existing streams.
    @Override
-   boolean readVersion_851525209257136904L(ObjectInput input, long thisVersion, boolean checkpoint) throws IOException, ClassNotFoundException {
+   boolean readVersion_851525209257136904L(ObjectInput input, long thisVersion, boolean superReaded) throws IOException, ClassNotFoundException {
       String enumStrVal_configurationType = (String) input.readObject();
       try{
          // The stored string is first resolved as a generic enumerated type. If that is rejected,

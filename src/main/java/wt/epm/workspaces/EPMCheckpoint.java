@@ -124,10 +124,10 @@ public class EPMCheckpoint extends _EPMCheckpoint
       return instance;
    }
    
-   // Superclass fields are read first unless this is a checkpoint read. The order of the reads
+   // Superclass fields are read first unless the caller has read them. The order of the reads
    // below must match the write order.
-   boolean readVersion_700019166981490459L(ObjectInput input, long thisVersion, boolean checkpoint) throws IOException, ClassNotFoundException {
-      if(!checkpoint)
+   boolean readVersion_700019166981490459L(ObjectInput input, long thisVersion, boolean superReaded) throws IOException, ClassNotFoundException {
+      if(!superReaded)
          super_readExternal_EPMCheckpoint(input);
       
       dirty = input.readBoolean();

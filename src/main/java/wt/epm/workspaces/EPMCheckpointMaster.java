@@ -43,7 +43,7 @@ public class EPMCheckpointMaster extends _EPMCheckpointMaster
    
    // Reads series, then persist info. The order must match how this version of the object was
    // written.
-   boolean readVersion_5795310297908580707L(ObjectInput input, long thisVersion, boolean checkpoint) throws IOException, ClassNotFoundException 
+   boolean readVersion_5795310297908580707L(ObjectInput input, long thisVersion, boolean superReaded) throws IOException, ClassNotFoundException 
    {
       series = (String) input.readObject();
       thePersistInfo = (PersistInfo) input.readObject();

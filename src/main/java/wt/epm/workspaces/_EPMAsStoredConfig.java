@@ -244,7 +244,7 @@ public abstract class _EPMAsStoredConfig implements NonStrictBaseline, Externali
    /**
     * Field order mirrors writeExternal(ObjectOutput): type string, dirty, lock, persist info.
     */
-   boolean readVersion_851525209257136904L(ObjectInput input, long thisVersion, boolean checkpoint) throws IOException, ClassNotFoundException 
+   boolean readVersion_851525209257136904L(ObjectInput input, long thisVersion, boolean superReaded) throws IOException, ClassNotFoundException 
    {
         String enumStrVal_configurationType = (String) input.readObject();
      
@@ -282,7 +282,7 @@ public abstract class _EPMAsStoredConfig implements NonStrictBaseline, Externali
       return oldVersion;
    }
    
-   boolean readOldVersion(ObjectInput input, long thisVersion, boolean superReaded, boolean checkpoint) throws IOException, ClassNotFoundException
+   boolean readOldVersion(ObjectInput input, long thisVersion, boolean checkpoint, boolean superReaded) throws IOException, ClassNotFoundException
    {
       throw new InvalidClassException(CLASSNAME, "Local class not compatible: stream classdesc externalizationVersionUID=" + thisVersion + " local class externalizationVersionUID=" + EXTERNALIZATION_VERSION_UID);
    }
