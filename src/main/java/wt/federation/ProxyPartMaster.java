@@ -156,13 +156,13 @@ public class ProxyPartMaster extends _ProxyPartMaster {
 
         return result;
     }
-    public QueryResult navigate(String roleName,Class resultClass,boolean single)
+    public QueryResult navigate(String roleName,Class resultClass,boolean inherited)
             throws FederationServicesException {
 
         QueryResult result = null;
         try {
             result = FederationHelper.service.navigate(this,roleName,
-                    resultClass,single);
+                    resultClass,inherited);
         }
         catch (Exception e) {
             if(e instanceof FederationServicesException)
@@ -174,12 +174,12 @@ public class ProxyPartMaster extends _ProxyPartMaster {
         return result;
     }
 
-    public QueryResult navigate(String roleName, QuerySpec qs, boolean single)
+    public QueryResult navigate(String roleName, QuerySpec qs, boolean inherited)
             throws FederationServicesException {
         QueryResult result = null;
         try{
             result = FederationHelper.service.navigate(this,roleName,
-                    qs, single);
+                    qs, inherited);
         }
         catch (Exception e) {
             if(e instanceof FederationServicesException)
