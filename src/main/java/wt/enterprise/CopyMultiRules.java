@@ -49,10 +49,10 @@ public final class CopyMultiRules
 	{
 		try
 		{
-		WTProperties wtproperties = WTProperties.getLocalProperties();
+		WTProperties properties = WTProperties.getLocalProperties();
 		// Defaults to ",". Any failure reading properties fails class initialization, so the class
 		// cannot be used at all.
-		RULEDELIM = wtproperties.getProperty("wt.enterprise.copyRuleDelimiter", ",");
+		RULEDELIM = properties.getProperty("wt.enterprise.copyRuleDelimiter", ",");
 		}
 		catch (Throwable t)
 		{
@@ -113,7 +113,7 @@ public final class CopyMultiRules
 	}
 
 	private boolean readOldVersion(ObjectInput input, long disk_version,
-		boolean passivefalse, boolean copy)
+		boolean passive, boolean copy)
 		throws java.io.IOException, ClassNotFoundException
 	{
 		boolean objectExternalized = true;
@@ -138,30 +138,28 @@ public final class CopyMultiRules
 		// table.
 		this(true);
 	}
-	public CopyMultiRules(boolean flag) throws WTException
+	public CopyMultiRules(boolean useProperties) throws WTException
 	{
-		if(flag)
+		if(useProperties)
 		{
 			if(LOG.isDebugEnabled())
 				LOG.debug("Starting to initialize copy multi rules from wt.properties.");
-			String s1 = "";
-			WTProperties wtproperties;
+			WTProperties properties;
 			try
 			{
-				wtproperties = WTProperties.getLocalProperties();
+				properties = WTProperties.getLocalProperties();
 			}
-			catch(IOException ioexception)
+			catch(IOException e)
 			{
 				System.err.println("wt.enterprise.CopyMultiRules : Error reading wt.enterprise.* properties");
-				ioexception.printStackTrace(System.err);
-				throw new WTException(ioexception);
+				e.printStackTrace(System.err);
+				throw new WTException(e);
 			}
-			Enumeration enumeration = wtproperties.propertyNames();
-			CopyMultiRule copymultirule = null;
-			SortedMap sortedmap = new TreeMap();
-			while(enumeration.hasMoreElements()) 
+			Enumeration propertyNames = properties.propertyNames();
+			SortedMap rulesByKey = new TreeMap();
+			while(propertyNames.hasMoreElements()) 
 			{
-				String name = (String)enumeration.nextElement();
+				String name = (String)propertyNames.nextElement();
 				// A name equal to the bare prefix is skipped because it has no order key.
 				if(name != null && name.startsWith(COPYMULTIRULES) && name.length() > COPYMULTIRULES_LENGTH) 
 				{
@@ -171,22 +169,22 @@ public final class CopyMultiRules
 						// parseInt accepts a sign, so "-1" gives key -1 and sorts before 0.
 						orderKey = Integer.parseInt(name.substring(COPYMULTIRULES_LENGTH));
 					}
-					catch(NumberFormatException numberformatexception) 
+					catch(NumberFormatException e) 
 					{
 						if(LOG.isDebugEnabled())
-							LOG.debug((new StringBuilder()).append("Invalid copy multi rule name: ").append(name).toString());
+							LOG.debug("Invalid copy multi rule name: " + name);
 						// A suffix that is not an integer is logged at debug level and ignored.
 						continue;
 					}
-					String rule = wtproperties.getProperty(name, null);
+					String rule = properties.getProperty(name, null);
 					if(rule != null)
 					{
 						if(LOG.isDebugEnabled())
-							LOG.debug((new StringBuilder()).append("Initializing CopyMultiRule. Name: ").append(name).append(" Rule: ").append(rule).toString());
+							LOG.debug("Initializing CopyMultiRule. Name: " + name + " Rule: " + rule);
 						CopyMultiRule copyRule = new CopyMultiRule(this, rule);
 						// Suffixes "1" and "01" both give key 1. Only the rule enumerated last is
 						// kept.
-						sortedmap.put(Integer.valueOf(orderKey), copyRule);
+						rulesByKey.put(Integer.valueOf(orderKey), copyRule);
 					}
 					else
 					if(orderKey == 0)
@@ -199,123 +197,122 @@ public final class CopyMultiRules
 					}
 				}
 			}
-			Integer integer;
+			Integer key;
 			CopyMultiRule multirule;
 			// Rules are applied in ascending order key. The first rule for a class creates its
 			// set, and later ones are appended.
-			for(Iterator iterator = sortedmap.keySet().iterator(); iterator.hasNext(); multirule = null)
+			for(Iterator iterator = rulesByKey.keySet().iterator(); iterator.hasNext(); multirule = null)
 			{
-				integer = (Integer)iterator.next();
-				multirule = (CopyMultiRule)sortedmap.get(integer);
+				key = (Integer)iterator.next();
+				multirule = (CopyMultiRule)rulesByKey.get(key);
 				if(LOG.isDebugEnabled())
-					LOG.debug((new StringBuilder()).append("Copy multi rule #").append(integer).append(", ").append(multirule.getRuleString()).toString());
+					LOG.debug("Copy multi rule #" + key + ", " + multirule.getRuleString());
 				Class cls = multirule.getRuleClass();
 				// Sets are keyed by the rule's exact class here. The superclass walk is used only
 				// on lookup.
-				CopyMultiRuleSet copymultiruleset = (CopyMultiRuleSet)rules.get(cls);
-				if(copymultiruleset == null)
+				CopyMultiRuleSet ruleSet = (CopyMultiRuleSet)rules.get(cls);
+				if(ruleSet == null)
 				{
-					CopyMultiRuleSet copymultiruleset1 = new CopyMultiRuleSet(this, multirule);
-					rules.put(cls, copymultiruleset1);
+					rules.put(cls, new CopyMultiRuleSet(this, multirule));
 				} else
 				{
-					copymultiruleset.addRuleToSet(multirule);
+					ruleSet.addRuleToSet(multirule);
 				}
 			}
 
 		}
 	}
 
-	public boolean getContent(Class cls)
+	public boolean getContent(Class classObj)
 		throws WTException
 	{
 		return false;
 	}
 
-	public Vector getRelationships(Class cls)
+	public Vector getRelationships(Class classObj)
 		throws WTException
 	{
-		CopyMultiRuleSet copymultiruleset = getRules(cls);
-		if(copymultiruleset == null) {
+		CopyMultiRuleSet ruleSet = getRules(classObj);
+		if(ruleSet == null) {
 			return null;
 		} else {
-			return copymultiruleset.getRelationships();
+			return ruleSet.getRelationships();
 		}
 	}
 
-	public boolean getRelationship(Class cls, Class cls1, String s)
+	public boolean getRelationship(Class classObj, Class rcls, String role)
 		throws WTException
 	{
-		CopyMultiRuleSet copymultiruleset = getRules(cls);
-		if(copymultiruleset == null) {
+		CopyMultiRuleSet ruleSet = getRules(classObj);
+		if(ruleSet == null) {
 			return false;
 		} else {
-			return copymultiruleset.getRelationshipValue(cls1, s);
+			return ruleSet.getRelationshipValue(rcls, role);
 		}
 	}
 
-	public void addContentRule(Class class1, boolean flag)
+	public void addContentRule(Class classObj, boolean value)
 		throws WTException
 	{
 	}
 	
-	public void addRelationship(Class class1, Class class2,
+	public void addRelationship(Class classObj, Class rcls,
 			String relationshipRole) throws WTException
 	{
-		CopyMultiRuleSet copymultiruleset = getRules(class1);
-		// The set found may belong to a superclass of class1. A new rule is then added to that
-		// set, and no entry is made for class1.
-		if (copymultiruleset != null)
+		CopyMultiRuleSet ruleSet = getRules(classObj);
+		// The set found may belong to a superclass of classObj. A new rule is then added to that
+		// set, and no entry is made for classObj.
+		if (ruleSet != null)
 		{
 			// see if rule exists for the child class
-			CopyMultiRule rule = copymultiruleset
-					.getRelationshipRule(class2);
+			CopyMultiRule rule = ruleSet
+					.getRelationshipRule(rcls);
 			if (rule != null)
 			{
-				rule.setRelationshipRole(class2, relationshipRole);
+				rule.setRelationshipRole(rcls, relationshipRole);
 			}
 			else
 			{
 				// create a new rule for this child class
-				CopyMultiRule copyRule = new CopyMultiRule(this, class1, RELATIONSHIP, class2, relationshipRole);
+				CopyMultiRule copyRule = new CopyMultiRule(this, classObj, RELATIONSHIP, rcls, relationshipRole);
 				// add the new rule
-				copymultiruleset.addRuleToSet(copyRule);
+				ruleSet.addRuleToSet(copyRule);
 			}
 		}
 		else
 		{
-			CopyMultiRule copyRule = new CopyMultiRule(this, class1, RELATIONSHIP, class2, relationshipRole);
+			CopyMultiRule copyRule = new CopyMultiRule(this, classObj, RELATIONSHIP, rcls, relationshipRole);
 			CopyMultiRuleSet copyRuleSet = new CopyMultiRuleSet(this, copyRule);
-			rules.put(class1, copyRuleSet);
+			rules.put(classObj, copyRuleSet);
 		}
 	}
 	
-	public Vector getRelationshipRoles(Class class1, Class class2) throws WTException
+	public Vector getRelationshipRoles(Class classObj, Class rcls) throws WTException
 	{
-		CopyMultiRuleSet copymultiruleset = getRules(class1);
-		// null when no rule set exists for class1 or one of its superclasses
-		if (copymultiruleset == null)
+		CopyMultiRuleSet ruleSet = getRules(classObj);
+		// null when no rule set exists for classObj or one of its superclasses
+		if (ruleSet == null)
 			return null;
-		return copymultiruleset.getRelationshipRoles(class2);
+		return ruleSet.getRelationshipRoles(rcls);
 	}
 		
-	private boolean readVersion5085569960724087340L(ObjectInput ois, long l, boolean flag) throws IOException, ClassNotFoundException
+	private boolean readVersion5085569960724087340L(ObjectInput input, long disk_version, boolean copy) throws IOException, ClassNotFoundException
 	{
-		rules = (Hashtable)ois.readObject();
+		rules = (Hashtable)input.readObject();
 		return true;
 	}
 
 	public CopyMultiRules clone() throws CloneNotSupportedException
 	{
-		CopyMultiRules copymultirules = (CopyMultiRules)super.clone();
+		CopyMultiRules copy = (CopyMultiRules)super.clone();
 		// Hashtable.clone copies only the table, so each rule set is cloned and put back under the
 		// same Class key.
-		copymultirules.rules = (Hashtable)copymultirules.rules.clone();
+		copy.rules = (Hashtable)copy.rules.clone();
 		Class cls;
-		for(Enumeration enumeration = copymultirules.rules.keys(); enumeration.hasMoreElements(); copymultirules.rules.put(cls, ((CopyMultiRuleSet)copymultirules.rules.get(cls)).clone()))
+		for(Enumeration enumeration = copy.rules.keys(); enumeration.hasMoreElements(); copy.rules.put(cls, ((CopyMultiRuleSet)copy.rules.get(cls)).clone()))
 			cls = (Class)enumeration.nextElement();
 
-		return copymultirules;
+		return copy;
 	}
 
 	protected void removeRelationships()
@@ -324,10 +321,10 @@ public final class CopyMultiRules
 		
 		for(Enumeration enumeration = rules.keys(); enumeration.hasMoreElements();)
 		{
-			CopyMultiRuleSet copymultiruleset = getRules((Class)enumeration.nextElement());
-			if(copymultiruleset == null)
+			CopyMultiRuleSet ruleSet = getRules((Class)enumeration.nextElement());
+			if(ruleSet == null)
 				break;
-			copymultiruleset.removeRelationships();
+			ruleSet.removeRelationships();
 		}
 
 	}
@@ -342,9 +339,9 @@ public final class CopyMultiRules
 		// query for B extends A returns A's set. Interfaces are never consulted.
 		for(Class class1 = cls; class1 != null; class1 = class1.getSuperclass())
 		{
-			CopyMultiRuleSet copymultiruleset = (CopyMultiRuleSet)rules.get(class1);
-			if(copymultiruleset != null)
-				return copymultiruleset;
+			CopyMultiRuleSet ruleSet = (CopyMultiRuleSet)rules.get(class1);
+			if(ruleSet != null)
+				return ruleSet;
 		}
 
 		return null;

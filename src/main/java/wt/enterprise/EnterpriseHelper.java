@@ -259,10 +259,10 @@ public class EnterpriseHelper implements Externalizable {
 
       try {
         // The number comes from the init rule registered under the logical id "number".
-        Object prRetVal = ruleFac.getValue( NUMBER_LOGICAL_ID, valueBObj , container );
+        Object ruleValue = ruleFac.getValue( NUMBER_LOGICAL_ID, valueBObj , container );
 
-        if (prRetVal!=null && prRetVal instanceof String)
-          return (String)prRetVal;
+        if (ruleValue!=null && ruleValue instanceof String)
+          return (String)ruleValue;
     	
       } catch (WTException e) {
         // WTException is rethrown as is so callers see the original; other exceptions are wrapped.
@@ -546,18 +546,18 @@ public class EnterpriseHelper implements Externalizable {
     public static boolean isConfigmgmtHiddenFeaturesEnabled() {
         // An unset property gives null, and parseBoolean treats null and anything but "true" (in
         // any case) as false.
-        String ConfigmgmtHiddenFeaturesEnabled = "false";
-        boolean flag = false;
+        String value = "false";
+        boolean enabled = false;
         try {
-            ConfigmgmtHiddenFeaturesEnabled =
+            value =
                 WTProperties.getServerProperties().getProperty(ENABLEHIDDENFEATURES);
 
         } catch (IOException ioe) {
             // On a read failure the default "false" remains.
-            flag = false;
+            enabled = false;
         }
-        flag = Boolean.parseBoolean(ConfigmgmtHiddenFeaturesEnabled);
-        return flag;
+        enabled = Boolean.parseBoolean(value);
+        return enabled;
     }
 
 

@@ -145,8 +145,7 @@ public class ProxyPartMaster extends _ProxyPartMaster {
         QueryResult result = null;
 
         try {
-            result = (QueryResult)
-                FederationHelper.service.findObjects(metaClass, this, currentRoleName, currentRoleObject);
+            result = FederationHelper.service.findObjects(metaClass, this, currentRoleName, currentRoleObject);
         }
         catch (Exception e) {
             if(e instanceof FederationServicesException)
@@ -157,13 +156,13 @@ public class ProxyPartMaster extends _ProxyPartMaster {
 
         return result;
     }
-    public QueryResult navigate(String roleName,Class resultClass,boolean single)
+    public QueryResult navigate(String roleName,Class resultClass,boolean inherited)
             throws FederationServicesException {
 
         QueryResult result = null;
         try {
-            result = (QueryResult)FederationHelper.service.navigate(this,roleName,
-                    resultClass,single);
+            result = FederationHelper.service.navigate(this,roleName,
+                    resultClass,inherited);
         }
         catch (Exception e) {
             if(e instanceof FederationServicesException)
@@ -175,12 +174,12 @@ public class ProxyPartMaster extends _ProxyPartMaster {
         return result;
     }
 
-    public QueryResult navigate(String roleName, QuerySpec qs, boolean single)
+    public QueryResult navigate(String roleName, QuerySpec qs, boolean inherited)
             throws FederationServicesException {
         QueryResult result = null;
         try{
-            result = (QueryResult)FederationHelper.service.navigate(this,roleName,
-                    qs, single);
+            result = FederationHelper.service.navigate(this,roleName,
+                    qs, inherited);
         }
         catch (Exception e) {
             if(e instanceof FederationServicesException)
@@ -228,7 +227,7 @@ public class ProxyPartMaster extends _ProxyPartMaster {
                 return;
     
             // Replaces the whole table, so entries the source no longer returns are dropped.
-            sourceAttributes = (Hashtable) service.retrieveAttributes(sourceObjectId);
+            sourceAttributes = service.retrieveAttributes(sourceObjectId);
     
         } catch (Exception e) {
             if (e instanceof FederationServicesException)

@@ -48,15 +48,14 @@ public class EPMCheckpoint extends _EPMCheckpoint
    {
       super.initialize();
       
-      Object nonNullA = null, nonNullB = null;
       Class masteredClass = WTIntrospector.getClassInfo(this.getClass()).getOtherSideRole("master").getValidClass();
       
-      Method constructor = null;
+      Method factory = null;
       try
       {
          // The factory name is "new" plus the simple class name. For EPMCheckpointMaster this
          // resolves to newEPMCheckpointMaster(), which takes no arguments.
-         constructor = masteredClass.getMethod("new" + WTStringUtilities.tail(masteredClass.getName(), '.'), (Class[]) null);
+         factory = masteredClass.getMethod("new" + WTStringUtilities.tail(masteredClass.getName(), '.'), (Class[]) null);
       }
       catch (NoSuchMethodException e)
       {
@@ -74,7 +73,7 @@ public class EPMCheckpoint extends _EPMCheckpoint
       try
       {
          // The factory is static, so the target is null and no arguments are passed.
-         mastered = (Mastered) constructor.invoke(null, (Object[]) null);
+         mastered = (Mastered) factory.invoke(null, (Object[]) null);
       }
       catch (IllegalAccessException e)
       {
@@ -125,10 +124,10 @@ public class EPMCheckpoint extends _EPMCheckpoint
       return instance;
    }
    
-   // Superclass fields are read first unless this is a checkpoint read. The order of the reads
+   // Superclass fields are read first unless the caller has read them. The order of the reads
    // below must match the write order.
-   boolean readVersion_700019166981490459L(ObjectInput input, long thisVersion, boolean checkpoint) throws IOException, ClassNotFoundException {
-      if(!checkpoint)
+   boolean readVersion_700019166981490459L(ObjectInput input, long thisVersion, boolean superReaded) throws IOException, ClassNotFoundException {
+      if(!superReaded)
          super_readExternal_EPMCheckpoint(input);
       
       dirty = input.readBoolean();
