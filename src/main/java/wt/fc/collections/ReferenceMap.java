@@ -124,13 +124,13 @@ public class ReferenceMap {
 		int cursor;
 		int last;
 
-		FilteredClassIterator(FilterUtility.Filter filter, boolean z) {
+		FilteredClassIterator(FilterUtility.Filter filter, boolean includeSubclasses) {
 			ReferenceMap.this.purgeClasses();
 			this.filter = filter;
-			this.includeSubclasses = z;
+			this.includeSubclasses = includeSubclasses;
 			this.expectedModCount = ReferenceMap.this.modCount;
 			// The array is a snapshot, so later changes to classes do not change what is iterated.
-			this.classArray = (Class[]) ReferenceMap.this.classes.toArray(new Class[ReferenceMap.this.classes.size()]);
+			this.classArray = ReferenceMap.this.classes.toArray(new Class[ReferenceMap.this.classes.size()]);
 			this.last = -1;
 			// peek leaves cursor on the first accepted class, so hasNext only has to compare indexes.
 			peek();
@@ -164,7 +164,7 @@ public class ReferenceMap {
 			// The class goes first, then each of its references. expectedModCount is read again
 			// afterwards so these removals do not fail the next call.
 			ReferenceMap.this.classes.remove(this.classArray[this.last]);
-			ReferenceMap.ReferenceIterator referenceIterator = ReferenceMap.this.new ReferenceIterator(ReferenceMap.this.getReferenceList(this.classArray[this.last]).getReferences(this.includeSubclasses));
+			ReferenceIterator referenceIterator = new ReferenceIterator(getReferenceList(this.classArray[this.last]).getReferences(this.includeSubclasses));
 			while (referenceIterator.hasNext()) {
 				referenceIterator.next();
 				referenceIterator.remove();
