@@ -239,7 +239,7 @@ public abstract class StatementParameterFactory
    {
       // Class info comes from the runtime class, so the selector follows the concrete
       // DatastoreType subclass, not the declared type.
-      return newStatementParameter(((DatastoreType)type).getValues(), WTIntrospector.getClassInfo(((DatastoreType)type).getClass()));
+      return newStatementParameter(type.getValues(), WTIntrospector.getClassInfo(type.getClass()));
    }
 
 
