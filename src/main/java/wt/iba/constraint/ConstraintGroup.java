@@ -91,18 +91,18 @@ public class ConstraintGroup implements ContainerValidator, LocalizedStringDispl
      * stream version is not supported.
      * @exception ClassNotFoundException Exception thrown if one of the contained object classes cannot be loaded.
      */
-    protected boolean readVersion(ConstraintGroup pi,ObjectInput pjo,long externalizationVersionUID,boolean mapped, boolean superReadDone) throws java.io.IOException, ClassNotFoundException {
+    protected boolean readVersion(ConstraintGroup thisObject,ObjectInput pi,long externalizationVersionUID,boolean mapped, boolean superReadDone) throws java.io.IOException, ClassNotFoundException {
          boolean result=true;
          if(externalizationVersionUID==EXTERNALIZATION_VERSION_UID)
         {
-           result=readVersion_1874445732053125519L(pjo,externalizationVersionUID,superReadDone);
+           result=readVersion_1874445732053125519L(pi,externalizationVersionUID,superReadDone);
         }
         else
         {
            // An older stream is read as is. When it came from persistent storage, a rewrite is
            // requested so the stored blob is saved again in the current format.
-           result=readOldVersion(pjo,externalizationVersionUID,mapped,superReadDone);
-           if (pjo instanceof PDSObjectInput)
+           result=readOldVersion(pi,externalizationVersionUID,mapped,superReadDone);
+           if (pi instanceof PDSObjectInput)
            {
               EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();
            }
@@ -151,10 +151,8 @@ public class ConstraintGroup implements ContainerValidator, LocalizedStringDispl
           // vetoed with the property name and the limit "200" as message arguments.
           if (argConstraintGroupLabel.length()>200) {
              Object[] args = new Object[]{new PropertyDisplayName(CLASSNAME, "constraintGroupLabel"), "200" };
-             WTPropertyVetoException wte =
-                new WTPropertyVetoException("wt.introspection.introspectionResource", "20", args,
+             throw new WTPropertyVetoException("wt.introspection.introspectionResource", "20", args,
                     new java.beans.PropertyChangeEvent(this, "constraintGroupLabel", this.constraintGroupLabel, argConstraintGroupLabel));
-             throw wte;
           }
        }
     }
