@@ -867,10 +867,7 @@ public class DefaultAttributeContainer implements AttributeContainer, Externaliz
 
 	protected AttributeDefDefaultView getAttrDefinition(AbstractValueView value)
 	{
-		AttributeDefDefaultView def = null;
-
-		def=value.getDefinition();
-		return def;
+		return value.getDefinition();
 	}
 
 	/**
@@ -900,7 +897,7 @@ public class DefaultAttributeContainer implements AttributeContainer, Externaliz
 				{
 					if(refValue!=null)
 					{
-						refValDefView = (ReferenceValueDefaultView)getEquavilentReferenceValue(refValue);
+						refValDefView = getEquavilentReferenceValue(refValue);
 						if(refValDefView == null)
 						{
 							logger.trace("cloneValueView() previous reference value doesnot exist.");
@@ -1282,7 +1279,7 @@ public class DefaultAttributeContainer implements AttributeContainer, Externaliz
 
 					if(refValue != null)
 					{
-						refValDefView = (ReferenceValueDefaultView)getEquavilentReferenceValue(refValue);
+						refValDefView = getEquavilentReferenceValue(refValue);
 						if(refValDefView == null)
 						{
 							logger.trace("copyValue(), refValExist is null");
