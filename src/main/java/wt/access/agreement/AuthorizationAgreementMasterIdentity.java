@@ -78,9 +78,9 @@ public class AuthorizationAgreementMasterIdentity extends _AuthorizationAgreemen
     	  // Null and whitespace-only names are rejected before any length lookup, with resource
     	  // message 22. For example, "  " is rejected.
     	  if (name == null || name.trim().length() == 0) {
-          final Object[] args3 = new Object[1];
-          args3[0] = new PropertyDisplayName(AuthorizationAgreementMaster.class.getName(), "name");
-          throw new WTPropertyVetoException("wt.fc.fcResource", "22", args3,
+          final Object[] args = new Object[1];
+          args[0] = new PropertyDisplayName(AuthorizationAgreementMaster.class.getName(), "name");
+          throw new WTPropertyVetoException("wt.fc.fcResource", "22", args,
               new PropertyChangeEvent(this, "name", this.name, name));
       }
       // Only the first call pays for introspection. The fallback value is cached too, so a failed
@@ -99,10 +99,10 @@ public class AuthorizationAgreementMasterIdentity extends _AuthorizationAgreemen
       // 20 for display.
       if (name != null
           && (!PersistenceHelper.checkStoredLength(name, NAME_UPPER_LIMIT))) {
-          final Object[] args3 = new Object[2];
-          args3[0] = new PropertyDisplayName(AuthorizationAgreementMaster.class.getName(), "name");
-          args3[1] = String.valueOf(NAME_UPPER_LIMIT);
-          throw new WTPropertyVetoException("wt.fc.fcResource", "20", args3,
+          final Object[] args = new Object[2];
+          args[0] = new PropertyDisplayName(AuthorizationAgreementMaster.class.getName(), "name");
+          args[1] = String.valueOf(NAME_UPPER_LIMIT);
+          throw new WTPropertyVetoException("wt.fc.fcResource", "20", args,
               new PropertyChangeEvent(this, "name", this.name, name));
       }
 
@@ -137,11 +137,11 @@ public class AuthorizationAgreementMasterIdentity extends _AuthorizationAgreemen
         if (newNumber != null &&
             (!PersistenceHelper.checkStoredLength(newNumber,
                                                   NUMBER_UPPER_LIMIT))) {
-            final Object[] args3 = new Object[2];
-            args3[0] = new PropertyDisplayName(AuthorizationAgreementMaster.class.getName(), NUMBER);
-            args3[1] = String.valueOf(NUMBER_UPPER_LIMIT);
+            final Object[] args = new Object[2];
+            args[0] = new PropertyDisplayName(AuthorizationAgreementMaster.class.getName(), NUMBER);
+            args[1] = String.valueOf(NUMBER_UPPER_LIMIT);
             throw new WTPropertyVetoException("wt.fc.fcResource", "20", 
-        			args3, new PropertyChangeEvent(this, NUMBER, this.number, newNumber));
+        			args, new PropertyChangeEvent(this, NUMBER, this.number, newNumber));
         }
         // Upper-casing happens after the length check, so the check sees the value as passed in.
         this.number = newNumber != null ? newNumber.toUpperCase() : null;
