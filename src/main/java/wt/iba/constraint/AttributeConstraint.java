@@ -42,13 +42,13 @@ public interface AttributeConstraint extends _AttributeConstraint
     // to this type and calls the add, update, delete and container checks in insertion order. It
     // stops at the first false, so a false result vetoes the change just as an
     // IBAConstraintException does.
-    public String getShortDescription( java.util.Locale local );
+    public String getShortDescription( java.util.Locale locale );
     
     // Longer, locale-specific text for the same constraint described by getShortDescription.
-    public String getLongDescription( java.util.Locale local );
+    public String getLongDescription( java.util.Locale locale );
     
     // Locale-specific name shown for this constraint.
-    public String getDisplayName( java.util.Locale local );
+    public String getDisplayName( java.util.Locale locale );
     
     /**
      * Invoked prior to a new value for a given attribute being added
@@ -92,7 +92,7 @@ public interface AttributeConstraint extends _AttributeConstraint
     /**
      Returns the description of this constraint for the given attribute definition.
     */
-    public ConstraintDescriptor getConstraintDescriptor( AttributeDefDefaultView attDef, java.util.Locale local);
+    public ConstraintDescriptor getConstraintDescriptor( AttributeDefDefaultView attDef, java.util.Locale locale);
 
 
     
