@@ -1,6 +1,6 @@
 /*
- * Stand-in for the GUI builder's runtime tab panel, which the first commit names only as the type of
- * a field it never fills: a plain panel.
+ * Stand-in for the GUI builder's runtime tab panel, named only as the type of a field that is never
+ * filled: a plain panel.
  */
 package symantec.itools.awt;
 

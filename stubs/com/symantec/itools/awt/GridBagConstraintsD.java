@@ -1,6 +1,6 @@
 /*
- * Stand-in for the GUI builder's runtime class of the same name, which the AWT panels of the
- * first commit import: grid-bag constraints made in one call, with double weights.
+ * Stand-in for the GUI builder's runtime class of the same name, which the AWT panels import:
+ * grid-bag constraints made in one call, with double weights.
  */
 package com.symantec.itools.awt;
 
