@@ -67,11 +67,11 @@ public class LocationChangeRecord extends _LocationChangeRecord
      * @exception WTException If unable to create new instance or initialize persistent state.
     **/
     public static LocationChangeRecord newLocationChangeRecord() throws WTException {
-        LocationChangeRecord obj = new LocationChangeRecord();
+        LocationChangeRecord record = new LocationChangeRecord();
         // Use this factory rather than the constructor, because initialize() sets up the
         // persistent state before the record is returned.
-        obj.initialize();        
-        return obj;
+        record.initialize();        
+        return record;
     }
 
     /** Returns a description with the change time, the object and the old folder path. */
