@@ -192,17 +192,17 @@ public class ConstraintGroup implements ContainerValidator, LocalizedStringDispl
         
         for(Enumeration en = constraints.elements(); en.hasMoreElements();)
         {
-            Object obj = en.nextElement();
+            Object constraint = en.nextElement();
             
             // Container constraints always match, whatever the definition. Other attribute
             // constraints match only if they apply to attDef. The group order is kept.
-            if(obj instanceof ContainerConstraint)
+            if(constraint instanceof ContainerConstraint)
             {
-                matchingConstraints.addElement(obj);
+                matchingConstraints.addElement(constraint);
             }
-            else if(obj instanceof AttributeConstraint && ((AttributeConstraint)obj).appliesToAttrDef(attDef))
+            else if(constraint instanceof AttributeConstraint && ((AttributeConstraint)constraint).appliesToAttrDef(attDef))
             {
-                matchingConstraints.addElement(obj);
+                matchingConstraints.addElement(constraint);
             }
         }
         // An empty array, never null, is returned when nothing matches.
@@ -228,14 +228,14 @@ public class ConstraintGroup implements ContainerValidator, LocalizedStringDispl
 
             for(Enumeration en = constraints.elements(); en.hasMoreElements();)
             {
-               Object obj = en.nextElement();
+               Object constraint = en.nextElement();
                // There are three paths. Container constraints are always asked for a descriptor.
                // Single-definition constraints match by hierarchy ID. Other attribute constraints
                // match through appliesToAttrDef. A null descriptor is skipped, and each kept one
                // is stamped with this group's label.
-               if (obj instanceof ContainerConstraint)
+               if (constraint instanceof ContainerConstraint)
                {
-                  compCons = (ContainerConstraint)obj;
+                  compCons = (ContainerConstraint)constraint;
                   constraintDesc = compCons.getConstraintDescriptor(attDef, locale);
                   if (constraintDesc != null)
                   {
@@ -247,12 +247,12 @@ public class ConstraintGroup implements ContainerValidator, LocalizedStringDispl
                {
                   //for processing singular constraints and individual constraints
                   // The if statement below will process singular constraints
-                  if ((obj instanceof SingleDefinitionConstraint))
+                  if ((constraint instanceof SingleDefinitionConstraint))
                   {
                      // getAttributeDefReference() must be non-null, or this comparison throws.
-                     if (localAttDefId.equalsIgnoreCase(((SingleDefinitionConstraint)obj).getAttributeDefReference().getHierarchyID()))
+                     if (localAttDefId.equalsIgnoreCase(((SingleDefinitionConstraint)constraint).getAttributeDefReference().getHierarchyID()))
                      {
-                        constraintDesc = ((SingleDefinitionConstraint)obj).getConstraintDescriptor(attDef, locale);
+                        constraintDesc = ((SingleDefinitionConstraint)constraint).getConstraintDescriptor(attDef, locale);
                         if (constraintDesc != null)
                         {
                            constraintDesc.setGroupLabel(constraintGroupLabel);
@@ -262,9 +262,9 @@ public class ConstraintGroup implements ContainerValidator, LocalizedStringDispl
                   }
                   else
                   {
-                     if(obj instanceof AttributeConstraint && ((AttributeConstraint)obj).appliesToAttrDef(attDef))
+                     if(constraint instanceof AttributeConstraint && ((AttributeConstraint)constraint).appliesToAttrDef(attDef))
                      {
-                        constraintDesc = ((AttributeConstraint)obj).getConstraintDescriptor(attDef, locale);
+                        constraintDesc = ((AttributeConstraint)constraint).getConstraintDescriptor(attDef, locale);
                         if (constraintDesc != null)
                         {
                            constraintDesc.setGroupLabel(constraintGroupLabel);
