@@ -45,20 +45,20 @@ public abstract class StatementParameterFactory
       return instance;
    }
 
-   public StatementParameter newStatementParameter(Object obj)
+   public StatementParameter newStatementParameter(Object value)
    {
-      return new BasicStatementParameter(obj);
+      return new BasicStatementParameter(value);
    }
    
    /**
     * Creates a typed StatementParameter for the given value.
-    * @param obj The Object representing the value
+    * @param value The Object representing the value
     * @param sqlType SQL type (from <code>java.sql.Types</code>)
     * @return StatementParameter representing the specified value
     */
-   public StatementParameter newStatementParameter(Object obj, int sqlType)
+   public StatementParameter newStatementParameter(Object value, int sqlType)
    {
-	   return new BasicTypedStatementParameter(obj, sqlType);
+	   return new BasicTypedStatementParameter(value, sqlType);
    }
    
    /**
@@ -207,7 +207,7 @@ public abstract class StatementParameterFactory
 
 
 
-   public StatementParameter newStatementParameter (Object obj, ClassInfo info)
+   public StatementParameter newStatementParameter (Object value, ClassInfo info)
       throws WTException
    {
       DatastoreTypeStatementParameter param;
@@ -222,7 +222,7 @@ public abstract class StatementParameterFactory
       try
       {
          param.setDatastoreType(info);
-         param.setValue(obj);
+         param.setValue(value);
       }
       catch (WTPropertyVetoException e)
       {
