@@ -99,7 +99,7 @@ public class DefaultAttributeContainer implements AttributeContainer, Externaliz
 	*/
 	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
 	{
-		// all version read operations are now delegated to helper
+		// all version read operations are delegated to readVersion
 		readVersion(this, in, in.readLong(), false, false);
 	}
 
