@@ -45,20 +45,20 @@ public abstract class StatementParameterFactory
       return instance;
    }
 
-   public StatementParameter newStatementParameter(Object obj)
+   public StatementParameter newStatementParameter(Object value)
    {
-      return new BasicStatementParameter(obj);
+      return new BasicStatementParameter(value);
    }
    
    /**
     * Creates a typed StatementParameter for the given value.
-    * @param obj The Object representing the value
+    * @param value The Object representing the value
     * @param sqlType SQL type (from <code>java.sql.Types</code>)
     * @return StatementParameter representing the specified value
     */
-   public StatementParameter newStatementParameter(Object obj, int sqlType)
+   public StatementParameter newStatementParameter(Object value, int sqlType)
    {
-	   return new BasicTypedStatementParameter(obj, sqlType);
+	   return new BasicTypedStatementParameter(value, sqlType);
    }
    
    /**
@@ -207,7 +207,7 @@ public abstract class StatementParameterFactory
 
 
 
-   public StatementParameter newStatementParameter (Object obj, ClassInfo info)
+   public StatementParameter newStatementParameter (Object value, ClassInfo info)
       throws WTException
    {
       DatastoreTypeStatementParameter param;
@@ -222,7 +222,7 @@ public abstract class StatementParameterFactory
       try
       {
          param.setDatastoreType(info);
-         param.setValue(obj);
+         param.setValue(value);
       }
       catch (WTPropertyVetoException e)
       {
@@ -239,7 +239,7 @@ public abstract class StatementParameterFactory
    {
       // Class info comes from the runtime class, so the selector follows the concrete
       // DatastoreType subclass, not the declared type.
-      return newStatementParameter(((DatastoreType)type).getValues(), WTIntrospector.getClassInfo(((DatastoreType)type).getClass()));
+      return newStatementParameter(type.getValues(), WTIntrospector.getClassInfo(type.getClass()));
    }
 
 
