@@ -4,6 +4,7 @@ import java.beans.PropertyVetoException;
 
 import wt.access.AccessControlHelper;
 import wt.access.AccessPermission;
+import wt.clients.util.RefreshEvent;
 import wt.clients.util.RefreshService;
 import wt.fc.Identified;
 import wt.fc.IdentityHelper;
@@ -295,10 +296,10 @@ throws WTException
         // persist new project
         setProjectObject((RoleHolder) PersistenceHelper.manager.save((Persistable) roleHolder));
         // dispatch refresh for the added project
-        RefreshService.getRefreshService().dispatchRefresh(getProjectRef(),0,getProjectRef());
+        RefreshService.getRefreshService().dispatchRefresh(getProjectRef(),RefreshEvent.CREATE,getProjectRef());
         // Only the created branch dispatches a refresh for the reference as well as the object.
         // getProjectRef here builds a reference from the newly saved Project.
-        RefreshService.getRefreshService().dispatchRefresh(getProjectObject(),0,getProjectObject());
+        RefreshService.getRefreshService().dispatchRefresh(getProjectObject(),RefreshEvent.CREATE,getProjectObject());
     }
     else if (renameProject)
     {
@@ -310,7 +311,7 @@ throws WTException
         // The result replaces the cache.
         setProjectObject((RoleHolder)IdentityHelper.service.changeIdentity((Identified)getProjectObject(), id));
         // dispatch refresh for the renamed project
-        RefreshService.getRefreshService().dispatchRefresh(getProjectObject(), 1, getProjectObject());
+        RefreshService.getRefreshService().dispatchRefresh(getProjectObject(), RefreshEvent.UPDATE, getProjectObject());
         // The rename is done; later saves take the plain update branch.
         renameProject = false;
         renameProjectName = null;
@@ -320,7 +321,7 @@ throws WTException
         // persist changes to existing project
         setProjectObject((RoleHolder) PersistenceHelper.manager.save((Persistable) roleHolder));
         // dispatch refresh for the modified project
-        RefreshService.getRefreshService().dispatchRefresh(getProjectObject(),1,getProjectObject());
+        RefreshService.getRefreshService().dispatchRefresh(getProjectObject(),RefreshEvent.UPDATE,getProjectObject());
     }
 
     // Cleared so that later saves take an update branch instead of saving as new.

@@ -16,6 +16,6 @@ class DriverFrame extends Frame
         setSize(300, 300);
         ProjectPanel projectpanel = new ProjectPanel();
         add(projectpanel);
-        projectpanel.setMode(4);
+        projectpanel.setMode(ProjectPanel.CREATE_MODE);
     }
 }

@@ -49,11 +49,10 @@ public class JITProjectPanel extends ProjectPanel
         createButton.setBackground(new Color(0xc0c0c0));
         createButton.setEnabled(true);
         GridBagConstraints gridbagconstraints = new GridBagConstraints();
-        // 17 is GridBagConstraints.WEST and 3 is VERTICAL, so the button sits at the left of its
-        // cell and stretches only in height. The 5-pixel left inset separates it from the
-        // preceding component.
-        gridbagconstraints.anchor = 17;
-        gridbagconstraints.fill = 3;
+        // The button sits at the left of its cell and stretches only in height. The 5-pixel left
+        // inset separates it from the preceding component.
+        gridbagconstraints.anchor = GridBagConstraints.WEST;
+        gridbagconstraints.fill = GridBagConstraints.VERTICAL;
         gridbagconstraints.insets = new Insets(0, 5, 0, 0);
         ((GridBagLayout)createPanel.getLayout()).setConstraints(createButton, gridbagconstraints);
         createPanel.add(createButton);
@@ -87,15 +86,15 @@ public class JITProjectPanel extends ProjectPanel
                     return;
                 switch(refreshevent.getAction())
                 {
-                // Actions 0 and 1 are handled the same way: add the template, select it by name
+                // CREATE and UPDATE are handled the same way: add the template, select it by name
                 // and enable the choice. Any other action is ignored.
-                case 0:
+                case RefreshEvent.CREATE:
                     addTeamTemplate(teamtemplatereference);
                     createChoice.select(teamtemplatereference.getName());
                     createChoice.setEnabled(true);
                     break;
 
-                case 1:
+                case RefreshEvent.UPDATE:
                     addTeamTemplate(teamtemplatereference);
                     createChoice.select(teamtemplatereference.getName());
                     createChoice.setEnabled(true);
@@ -139,8 +138,8 @@ public class JITProjectPanel extends ProjectPanel
             // The context group is set before the frame is built. The finally block clears the
             // context even if building the frame throws.
             WTContext.setContextGroup(theThreadGroup);
-            // 3 is Cursor.WAIT_CURSOR. It goes back to the default below only on the normal path.
-            setCursor(Cursor.getPredefinedCursor(3));
+            // The wait cursor goes back to the default below only on the normal path.
+            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             ProjectDefinitionFrame projectdefinitionframe = new ProjectDefinitionFrame();
             try
             {

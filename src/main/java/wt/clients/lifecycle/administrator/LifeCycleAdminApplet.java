@@ -367,7 +367,7 @@ public class LifeCycleAdminApplet extends Applet implements RefreshListener {
 
                             // Listeners are told about the working copy before the check-out
                             // delegate is pointed at it.
-                            RefreshService.getRefreshService().dispatchRefresh(this, 1, thePar);
+                            RefreshService.getRefreshService().dispatchRefresh(this, RefreshEvent.UPDATE, thePar);
 
                             // set the modified object in the task delegate.
                             if (delegatecheckOut != null)

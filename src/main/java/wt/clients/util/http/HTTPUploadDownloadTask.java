@@ -332,7 +332,7 @@ public class HTTPUploadDownloadTask {
 				// Any status other than 200 ends the method without a message.
 				download.performDownload( false );
 				// 200: operation complete
-				if( download.getOperationStatus() == 200 ) {
+				if( download.getOperationStatus() == HTTPUploadDownload.OPERATION_COMPLETE ) {
 					if( (contentItem instanceof ApplicationData) ) {
 
                         ApplicationData appData = (ApplicationData) contentItem;
@@ -437,14 +437,14 @@ public class HTTPUploadDownloadTask {
 						// Reached only when openInApp is not true and downloadOpType is not
 						// ALWAYS_OPEN. ALWAYS_SAVE saves (1), and any other value opens (0).
 						if (downloadOpType.equalsIgnoreCase (ALWAYS_SAVE))
-							download.setFileOperationType (1, 0);
+							download.setFileOperationType (HTTPUploadDownload.SAVE, 0);
 						else
-							download.setFileOperationType (0, 0);
+							download.setFileOperationType (HTTPUploadDownload.OPEN, 0);
 					} else {
 						// openInApp true wins over any downloadOpType, including ALWAYS_SAVE.
 						// ALWAYS_OPEN, in any case, also leads here.
 						if (DEBUG) System.out.println ("Setting the application to open");
-						download.setFileOperationType (2, 0);
+						download.setFileOperationType (HTTPUploadDownload.OPEN_IN_APPLICATION, 0);
 					}
 					if (DEBUG) System.out.println ("*** in HTTPUploadDownloadTask, getFileOperationType = " + download.getFileOperationType (0));
 					if (DEBUG) System.out.println ("*** in HTTPUploadDownloadTask, getPath = " + download.getPath(0));
@@ -477,7 +477,7 @@ public class HTTPUploadDownloadTask {
 					System.out.println( "DEBUG: HTTPUploadDownloadTask.downloadDocumentFile - performDownload." );
 				download.performDownload( false );
 				// 200: operation complete
-				if( download.getOperationStatus() == 200 ) {
+				if( download.getOperationStatus() == HTTPUploadDownload.OPERATION_COMPLETE ) {
 					if( (contentItem instanceof ApplicationData) ) {
 
 						ApplicationData appData = (ApplicationData) contentItem;
@@ -630,7 +630,7 @@ public class HTTPUploadDownloadTask {
 			download.setPath( fullPath, 0 );
 			download.setSuppressFileLocator( true );
 			// 1: save the file
-			download.setFileOperationType( 1, 0 );
+			download.setFileOperationType( HTTPUploadDownload.SAVE, 0 );
 			try {
 				download.setHostURL( hostName.toString(), 0);
 			} catch( MalformedURLException mle ) {
@@ -641,7 +641,7 @@ public class HTTPUploadDownloadTask {
 			if( DEBUG )
 				System.out.println( "After download." );
 			// 200: operation complete
-			if( download.getOperationStatus() == 200 ) {
+			if( download.getOperationStatus() == HTTPUploadDownload.OPERATION_COMPLETE ) {
 				if( DEBUG )
 					System.out.println( "Operation Complete" );
 				Object[] args = { file, fullPath };
@@ -709,7 +709,7 @@ public class HTTPUploadDownloadTask {
 			download.performUpload( false );
 
 			// 21: content server unavailable
-			if( download.getOperationStatus() == 21 )
+			if( download.getOperationStatus() == HTTPUploadDownload.CONTENT_SERVER_UNAVAILABLE )
 				throw new WTException();
 
 		} catch( MalformedURLException mle ) {

@@ -721,8 +721,8 @@ final class WfAssignedActivityTemplateTask extends Panel
         setSize(611,331);
         
         taskNameLabel.setText(rb2.getString("314"));
-        taskNameLabel.setAlignment(2);
-        add(taskNameLabel, new GridBagConstraintsD(0, 0, 1, 1, 0, 0.0D, 13, 0, new Insets(10, 10, 5, 5), 0, 0));
+        taskNameLabel.setAlignment(Label.RIGHT);
+        add(taskNameLabel, new GridBagConstraintsD(0, 0, 1, 1, 0, 0.0D, GridBagConstraintsD.EAST, GridBagConstraintsD.NONE, new Insets(10, 10, 5, 5), 0, 0));
         taskNameLabel.setBounds(0,10,52,23);
         // A blank placeholder item lets the list have a selection before initialize() fills it
         // with the real tasks.
@@ -736,12 +736,12 @@ final class WfAssignedActivityTemplateTask extends Panel
             
         }    
         taskTextField.setEditable(false);
-        add(taskTextField, new GridBagConstraintsD(1, 0, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(10, 0, 5, 0), 0, 0));        
+        add(taskTextField, new GridBagConstraintsD(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraintsD.CENTER, GridBagConstraintsD.HORIZONTAL, new Insets(10, 0, 5, 0), 0, 0));        
         taskTextField.setBounds(122,10,133,23);        
         BorderLayout rendererPanelBL = new BorderLayout();
         rendererLabel.setText(rb2.getString("315"));
-        rendererLabel.setAlignment(2);
-        add(rendererLabel, new GridBagConstraintsD(0, 1, 1, 1, 0.0D, 0.0D, 13, 2, new Insets(0, 0, 5, 5), 0, 0));        
+        rendererLabel.setAlignment(Label.RIGHT);
+        add(rendererLabel, new GridBagConstraintsD(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraintsD.EAST, GridBagConstraintsD.HORIZONTAL, new Insets(0, 0, 5, 5), 0, 0));        
         rendererLabel.setBounds(0,29,117,23);        
         // Renderer list layout depends on the editor type. A non-ad-hoc editor gets 0 = "316", 1 =
         // "317", 2 = "416". An ad hoc editor gets 0 = "316", 1 = "416". getRenderenerType and
@@ -758,16 +758,16 @@ final class WfAssignedActivityTemplateTask extends Panel
         rendererChoicePanel.setBounds(rendererChoice.getBounds());
         rendererChoicePanel.setBackground(getBackground());
         rendererChoicePanel.add(rendererChoice);
-        add(rendererChoicePanel, new GridBagConstraintsD(1, 1, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(0, 0, 5, 0), 0, 0));
+        add(rendererChoicePanel, new GridBagConstraintsD(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraintsD.CENTER, GridBagConstraintsD.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
         rendererChoice.addItemListener(new ChoiceListener());		
         rendererTextField.setEditable(false);
         rendererTextField.setBounds(122,39,133,23);        
-        add(rendererTextField, new GridBagConstraintsD(1, 1, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(0, 0, 5, 0), 0, 0));
+        add(rendererTextField, new GridBagConstraintsD(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraintsD.CENTER, GridBagConstraintsD.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
         rendererTextField.setVisible(false);    
         
         templateLabel.setText(rb2.getString("318"));
-        templateLabel.setAlignment(2);
-        add(templateLabel, new GridBagConstraintsD(0, 2, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 5, 5), 0, 0));
+        templateLabel.setAlignment(Label.RIGHT);
+        add(templateLabel, new GridBagConstraintsD(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraintsD.CENTER, GridBagConstraintsD.NONE, new Insets(0, 0, 5, 5), 0, 0));
         templateLabel.setBounds(121,69,117,23);        
         
         // templateChoice is still empty here, so selecting index 0 throws
@@ -786,14 +786,14 @@ final class WfAssignedActivityTemplateTask extends Panel
         templateChoicePanel.setBackground(getBackground());
         templateChoicePanel.setLayout(templatePanelBL);
         templateChoicePanel.add(templateChoice);
-        add(templateChoicePanel, new GridBagConstraintsD(1, 2, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(0, 0, 5, 0), 0, 0));
+        add(templateChoicePanel, new GridBagConstraintsD(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraintsD.CENTER, GridBagConstraintsD.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
         
         templateTextField.setEditable(false);
         templateTextField.setBounds(122,69,133,23);        
-        add(templateTextField, new GridBagConstraintsD(1, 2, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(0, 0, 5, 0), 0, 0));
+        add(templateTextField, new GridBagConstraintsD(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraintsD.CENTER, GridBagConstraintsD.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
         templateTextField.setVisible(false);
         emailCheckboxPanel.setLayout(new GridLayout(1, 1, 0, 0));
-        add(emailCheckboxPanel, new GridBagConstraintsD(2, 0, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(10, 0, 5, 0), 0, 0));                
+        add(emailCheckboxPanel, new GridBagConstraintsD(2, 0, 1, 1, 0.0D, 0.0D, GridBagConstraintsD.EAST, GridBagConstraintsD.NONE, new Insets(10, 0, 5, 0), 0, 0));                
         emailCheckboxPanel.setBounds(372,11,162,23);        
         
         // The checkbox stays in the layout but is hidden when signing is not required.
@@ -814,14 +814,14 @@ final class WfAssignedActivityTemplateTask extends Panel
         taskChoicePanel.setBounds(taskChoice.getBounds());
         taskChoicePanel.setBackground(getBackground());
         taskChoicePanel.add(taskChoice);
-        add(taskChoicePanel, new GridBagConstraintsD(1, 0, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(10, 0, 5, 0), 0, 0));
+        add(taskChoicePanel, new GridBagConstraintsD(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraintsD.CENTER, GridBagConstraintsD.HORIZONTAL, new Insets(10, 0, 5, 0), 0, 0));
         taskChoice.addItemListener(new TaskChoiceListener());         
         instructionsLabel.setText(rb2.getString("319"));
-        instructionsLabel.setAlignment(2);
+        instructionsLabel.setAlignment(Label.RIGHT);
         instructionsLabel.setBounds(0, 98, 117, 23);        
-        add(instructionsLabel, new GridBagConstraintsD(0, 3, 1, 1, 0.0D, 0.0D, 12, 2, new Insets(0, 0, 5, 5), 0, 0));        
+        add(instructionsLabel, new GridBagConstraintsD(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraintsD.NORTHEAST, GridBagConstraintsD.HORIZONTAL, new Insets(0, 0, 5, 5), 0, 0));        
         instructionsTextArea.setBounds(122,98, 479, 223);
-        add(instructionsTextArea, new GridBagConstraintsD(1, 3, 2, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 0, 10, 10), 0, 0));
+        add(instructionsTextArea, new GridBagConstraintsD(1, 3, 2, 1, 1.0D, 1.0D, GridBagConstraintsD.CENTER, GridBagConstraintsD.BOTH, new Insets(0, 0, 10, 10), 0, 0));
         
         generateXMLButton.setLabel(rb2.getString("320"));
         generateXMLButton.setEnabled(true);
@@ -835,7 +835,7 @@ final class WfAssignedActivityTemplateTask extends Panel
         cons.fill = GridBagConstraintsD.NONE; //no fill
         cons.insets = new Insets(5, 0, 0, 10);  //top padding
         ((GridBagLayout)this.getLayout()).setConstraints(generateXMLButton,cons);
-        add(generateXMLButton, new GridBagConstraintsD(2, 2, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 0, 10), 0, 0));
+        add(generateXMLButton, new GridBagConstraintsD(2, 2, 1, 1, 0.0D, 0.0D, GridBagConstraintsD.EAST, GridBagConstraintsD.NONE, new Insets(0, 0, 0, 10), 0, 0));
         GenerateXmlAction gXA=new GenerateXmlAction();        
         generateXMLButton.addActionListener(gXA);      
     }

@@ -50,7 +50,7 @@ public class WfTemplateEditorApplet extends Applet implements RefreshListener {
 
 	Hotlink homeLink;
 	Hotlink homeLink2;
-	Font dialog11 = new Font("Dialog", 0, 11);
+	Font dialog11 = new Font("Dialog", Font.PLAIN, 11);
 	ResourceBundle rb = null;
 	boolean ignoreDelete = false;
 	private static final String WT_HOME;
