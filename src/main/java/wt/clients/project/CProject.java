@@ -306,7 +306,7 @@ throws WTException
         // persist changes to existing project
         setProjectObject((RoleHolder)PersistenceHelper.manager.save((Persistable)roleHolder));
         // change the identity of the saved project
-        ProjectIdentity id = (ProjectIdentity)ProjectIdentity.newProjectIdentity(renameProjectName);
+        ProjectIdentity id = ProjectIdentity.newProjectIdentity(renameProjectName);
         // Pending edits are saved first, and the identity change is applied to that saved copy.
         // The result replaces the cache.
         setProjectObject((RoleHolder)IdentityHelper.service.changeIdentity((Identified)getProjectObject(), id));
@@ -438,7 +438,7 @@ throws WTException
 protected ProjectReference deriveProjectRef()
 throws WTException
 {
-    if ((Project)getProjectObject() != null)
+    if (getProjectObject() != null)
     {
         // A new reference is built on every call. It stays cached until setProjectObject clears
         // it.

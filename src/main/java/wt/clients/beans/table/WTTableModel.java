@@ -351,7 +351,7 @@ public class WTTableModel
         {
             String s = (String)enumeration.nextElement();
             validateColumnExistence(s);
-            vector1.addElement((TableColumn)columnHashtable.get(s));
+            vector1.addElement(columnHashtable.get(s));
         }
         groupTableModel.addColumns(vector1.elements());
         getGroupTableModel().refreshModel();
@@ -387,7 +387,7 @@ public class WTTableModel
         // The columns are copied out first because the removals below change the group table's
         // column list.
         Vector vector = new Vector(groupTableModel.getColumnCount());
-        for(Enumeration enumeration = groupTableModel.getColumns(); enumeration.hasMoreElements(); vector.addElement((TableColumn)enumeration.nextElement()));
+        for(Enumeration enumeration = groupTableModel.getColumns(); enumeration.hasMoreElements(); vector.addElement(enumeration.nextElement()));
         for(Enumeration enumeration1 = vector.elements(); enumeration1.hasMoreElements();)
             try
             {
@@ -430,7 +430,7 @@ public class WTTableModel
         boolean flag = false;
         // Compares column objects by identity and stops at the first match.
         for(Enumeration enumeration = groupTableModel.getColumns(); !flag && enumeration.hasMoreElements();)
-            flag = tablecolumn == (TableColumn)enumeration.nextElement();
+            flag = tablecolumn == enumeration.nextElement();
 
         return flag;
     }

@@ -545,7 +545,7 @@ public class LifeCycleAdminApplet extends Applet implements RefreshListener {
         try {
             // Loads through AccessController.doPrivileged; any exception is wrapped in a
             // WTException.
-            List<LifeCycleTemplate> templatesList = (List<LifeCycleTemplate>) AccessController.doPrivileged(action);
+            List<LifeCycleTemplate> templatesList = AccessController.doPrivileged(action);
             System.out.println(">> OUT getSelectedLifeCycleTemplates " + oids);
             return templatesList;
         } catch (Exception exc) {

@@ -280,7 +280,7 @@ public class HTTPUploadDownloadTask {
 			// This replaces the task's holder with the one returned by getContents, so later calls
 			// on this task use the refreshed object. The holder must be a FormatContentHolder for
 			// the cast below.
-			contentHolder = (ContentHolder) ContentHelper.service.getContents( contentHolder );
+			contentHolder = ContentHelper.service.getContents( contentHolder );
 			ContentItem contentItem = ContentHelper.getPrimary( (FormatContentHolder)contentHolder );
 			if( contentItem == null ) {
 				if( DEBUG )
@@ -392,7 +392,7 @@ public class HTTPUploadDownloadTask {
 		if( context != null ) {
 			// This replaces the task's holder with the refreshed one from getContents; later calls
 			// see it too.
-			contentHolder = (ContentHolder) ContentHelper.service.getContents( contentHolder );
+			contentHolder = ContentHelper.service.getContents( contentHolder );
 			ContentItem contentItem = ContentHelper.getPrimary( (FormatContentHolder)contentHolder );
 			if( contentItem == null ) {
 				if( DEBUG )

@@ -489,7 +489,7 @@ final class WfAssignedActivityTemplateTask extends Panel
             for (int i=0; i<activityList.size(); i++)
             {
             	if(VERBOSE)
-                	System.out.println("choice_itemStateChanged::"+(String)activityList.get(i));
+                	System.out.println("choice_itemStateChanged::"+activityList.get(i));
             	templateChoice.addItem((String)activityList.get(i));
             }
         }
@@ -548,7 +548,7 @@ final class WfAssignedActivityTemplateTask extends Panel
     boolean isActivityTemplate_SetUpParticipant_Adhoc(WfAssignedActivityTemplate template)
     {       
     	boolean isSetUpParticipant=false;       	
-        if(!Arrays.asList("observe", "submit", "review", "promote", "WfTask").contains((String) editors.get(taskChoice.getSelectedItem())))
+        if(!Arrays.asList("observe", "submit", "review", "promote", "WfTask").contains(editors.get(taskChoice.getSelectedItem())))
         		isSetUpParticipant=true; 
       	if(VERBOSE)
       	{

@@ -586,7 +586,7 @@ public class WfTemplateEditorApplet extends Applet implements RefreshListener {
 			Iterator<String> iter = temp1.keySet().iterator();
 
 			while (iter.hasNext()) {
-				String key = (String)iter.next();
+				String key = iter.next();
 				String val = temp1.get(key);
 
 				if (val.equalsIgnoreCase("NO_EXPRESSIONS")) {
