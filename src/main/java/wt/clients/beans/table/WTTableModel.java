@@ -30,7 +30,7 @@ public class WTTableModel
         this("");
     }
 
-    public WTTableModel(String s)
+    public WTTableModel(String identifier)
     {
         itemIdentifier = null;
         groupByVector = null;
@@ -54,7 +54,7 @@ public class WTTableModel
         groupTreeModel = new GroupTreeModel(this, new WTTableTreeNode("Root"));
         tableRowModel = new TableRowModel(this);
         // false skips the refresh during construction. The public setter always refreshes.
-        setItemIdentifier(s, false);
+        setItemIdentifier(identifier, false);
     }
 
     public void refreshModel()
@@ -65,17 +65,17 @@ public class WTTableModel
         groupTableModel.refreshModel();
     }
 
-    private void setItemIdentifier(String s, boolean flag)
+    private void setItemIdentifier(String identifier, boolean refresh)
     {
-        itemIdentifier = s;
-        if(flag)
+        itemIdentifier = identifier;
+        if(refresh)
             refreshModel();
     }
 
-    public void setItemIdentifier(String s)
+    public void setItemIdentifier(String identifier)
     {
-        itemIdentifier = s;
-        setItemIdentifier(s, true);
+        itemIdentifier = identifier;
+        setItemIdentifier(identifier, true);
     }
 
     public String getItemIdentifier()
@@ -83,53 +83,53 @@ public class WTTableModel
         return itemIdentifier;
     }
 
-    public void addColumnDescription(TableColumn tablecolumn)
+    public void addColumnDescription(TableColumn column)
     {
         // The column's identifier must be a String, or the cast throws ClassCastException.
-        addColumnDescription((String)tablecolumn.getIdentifier(), tablecolumn);
+        addColumnDescription((String)column.getIdentifier(), column);
     }
 
-    public void addColumnDescription(String s, TableColumn tablecolumn)
+    public void addColumnDescription(String columnKey, TableColumn column)
     {
         // Adding again under an existing key replaces the earlier column.
-        columnHashtable.put(s, tablecolumn);
+        columnHashtable.put(columnKey, column);
     }
 
-    public TableColumn getColumnDescription(String s)
+    public TableColumn getColumnDescription(String columnKey)
     {
-        return (TableColumn)columnHashtable.get(s);
+        return (TableColumn)columnHashtable.get(columnKey);
     }
 
-    public void removeColumnDescription(String s)
+    public void removeColumnDescription(String columnKey)
         throws PropertyVetoException
     {
-        boolean flag = false;
+        boolean modelChanged = false;
         // An unknown key throws PropertyVetoException before anything is removed.
-        validateColumnExistence(s);
-        if(columnInFilter(s))
+        validateColumnExistence(columnKey);
+        if(columnInFilter(columnKey))
         {
-            removeColumnFromFilter(s);
-            flag = true;
+            removeColumnFromFilter(columnKey);
+            modelChanged = true;
         }
-        if(columnInGroup(s))
+        if(columnInGroup(columnKey))
         {
-            removeColumnFromGroup(s);
-            flag = true;
+            removeColumnFromGroup(columnKey);
+            modelChanged = true;
         }
-        if(columnInSort(s))
+        if(columnInSort(columnKey))
         {
-            removeColumnFromSort(s);
-            flag = true;
+            removeColumnFromSort(columnKey);
+            modelChanged = true;
         }
-        if(columnIsDisplayed(s))
+        if(columnIsDisplayed(columnKey))
         {
-            removeDisplayColumn(s);
-            if(!flag)
+            removeDisplayColumn(columnKey);
+            if(!modelChanged)
                 getGroupTableModel().refreshModel();
         }
         // Removed only now: the checks above refuse a key that has no column.
-        columnHashtable.remove(s);
-        if(flag)
+        columnHashtable.remove(columnKey);
+        if(modelChanged)
             refreshModel();
     }
 
@@ -143,24 +143,24 @@ public class WTTableModel
         return columnHashtable.keys();
     }
 
-    private void validateColumnExistence(String s)
+    private void validateColumnExistence(String columnKey)
         throws PropertyVetoException
     {
-        TableColumn tablecolumn = (TableColumn)columnHashtable.get(s);
+        TableColumn column = (TableColumn)columnHashtable.get(columnKey);
         // The veto event carries the missing key as its new value.
-        if(tablecolumn == null)
-            throw new PropertyVetoException(rb.getString("2"), new PropertyChangeEvent(this, "pColumnKey", null, s));
+        if(column == null)
+            throw new PropertyVetoException(rb.getString("2"), new PropertyChangeEvent(this, "pColumnKey", null, columnKey));
         else
             return;
     }
 
-    private void validateColumnExistence(TableColumn tablecolumn)
+    private void validateColumnExistence(TableColumn column)
         throws PropertyVetoException
     {
         // Hashtable.contains searches the values, so this matches the column object itself, not
         // its key.
-        if(!columnHashtable.contains(tablecolumn))
-            throw new PropertyVetoException(rb.getString("2"), new PropertyChangeEvent(this, "pColumn", null, tablecolumn));
+        if(!columnHashtable.contains(column))
+            throw new PropertyVetoException(rb.getString("2"), new PropertyChangeEvent(this, "pColumn", null, column));
         else
             return;
     }
@@ -172,13 +172,13 @@ public class WTTableModel
         for(; enumeration.hasMoreElements(); validateColumnExistence((String)enumeration.nextElement()));
     }
 
-    public void setGroupBy(Vector vector)
+    public void setGroupBy(Vector columnKeys)
         throws PropertyVetoException
     {
         // The whole list is validated before the field changes, so one bad key leaves the grouping
         // as it was. The caller's vector is stored as is, so later changes to it reach the model.
-        validateColumnListExistence(vector.elements());
-        groupByVector = vector;
+        validateColumnListExistence(columnKeys.elements());
+        groupByVector = columnKeys;
         refreshModel();
     }
 
@@ -187,29 +187,29 @@ public class WTTableModel
         return groupByVector;
     }
 
-    public boolean columnInGroup(String s)
+    public boolean columnInGroup(String columnKey)
         throws PropertyVetoException
     {
-        validateColumnExistence(s);
-        return groupByVector.contains(s);
+        validateColumnExistence(columnKey);
+        return groupByVector.contains(columnKey);
     }
 
-    public void removeColumnFromGroup(String s)
+    public void removeColumnFromGroup(String columnKey)
         throws PropertyVetoException
     {
-        validateColumnExistence(s);
+        validateColumnExistence(columnKey);
         // removeElement drops only the first occurrence of the key.
-        groupByVector.removeElement(s);
+        groupByVector.removeElement(columnKey);
         refreshModel();
     }
 
-    public void setSortBy(Vector vector)
+    public void setSortBy(Vector columnKeys)
         throws PropertyVetoException
     {
         // Same rule as setGroupBy: validate everything first, then store the caller's vector and
         // refresh.
-        validateColumnListExistence(vector.elements());
-        sortByVector = vector;
+        validateColumnListExistence(columnKeys.elements());
+        sortByVector = columnKeys;
         refreshModel();
     }
 
@@ -218,26 +218,26 @@ public class WTTableModel
         return sortByVector;
     }
 
-    public boolean columnInSort(String s)
+    public boolean columnInSort(String columnKey)
         throws PropertyVetoException
     {
-        validateColumnExistence(s);
-        return sortByVector.contains(s);
+        validateColumnExistence(columnKey);
+        return sortByVector.contains(columnKey);
     }
 
-    public void removeColumnFromSort(String s)
+    public void removeColumnFromSort(String columnKey)
         throws PropertyVetoException
     {
-        validateColumnExistence(s);
-        sortByVector.removeElement(s);
+        validateColumnExistence(columnKey);
+        sortByVector.removeElement(columnKey);
         refreshModel();
     }
 
-    public void setFilter(Vector vector)
+    public void setFilter(Vector filter)
         throws PropertyVetoException
     {
-        validateFilter(vector);
-        filterVector = vector;
+        validateFilter(filter);
+        filterVector = filter;
         refreshModel();
     }
 
@@ -246,26 +246,26 @@ public class WTTableModel
         return filterVector;
     }
 
-    public boolean columnInFilter(String s)
+    public boolean columnInFilter(String columnKey)
         throws PropertyVetoException
     {
-        validateColumnExistence(s);
+        validateColumnExistence(columnKey);
         return false;
     }
 
-    public void removeColumnFromFilter(String s)
+    public void removeColumnFromFilter(String columnKey)
         throws PropertyVetoException
     {
-        validateColumnExistence(s);
+        validateColumnExistence(columnKey);
         refreshModel();
     }
 
-    private void validateFilter(Vector vector)
+    private void validateFilter(Vector filter)
         throws PropertyVetoException
     {
     }
 
-    private boolean matchFilter(Hashtable hashtable)
+    private boolean matchFilter(Hashtable item)
     {
         return true;
     }
@@ -275,39 +275,38 @@ public class WTTableModel
      * or a key already present throws PropertyVetoException and stores nothing. Adding does not
      * refresh the views.
      */
-    public void addItem(Hashtable hashtable)
+    public void addItem(Hashtable item)
         throws PropertyVetoException
     {
-        String s = (String)hashtable.get(getItemIdentifier());
-        if(s == null)
+        String key = (String)item.get(getItemIdentifier());
+        if(key == null)
         {
-            Object aobj[] = new Object[1];
-            aobj[0] = getItemIdentifier();
-            String s1 = MessageFormat.format(rb.getString("3"), aobj);
-            throw new PropertyVetoException(s1, new PropertyChangeEvent(this, "pColumnKey", null, null));
+            Object args[] = new Object[1];
+            args[0] = getItemIdentifier();
+            throw new PropertyVetoException(MessageFormat.format(rb.getString("3"), args), new PropertyChangeEvent(this, "pColumnKey", null, null));
         }
-        if(dataHashtable.get(s) != null)
+        if(dataHashtable.get(key) != null)
         {
             throw new PropertyVetoException(rb.getString("4"), new PropertyChangeEvent(this, "pColumnKey", null, null));
         } else
         {
-            dataHashtable.put(s, hashtable);
+            dataHashtable.put(key, item);
             return;
         }
     }
 
-    public void removeItem(String s)
+    public void removeItem(String key)
     {
         // Removing a key that is not present leaves the data table unchanged. The displayed items
         // are the item tables themselves.
-        Object item = dataHashtable.remove(s);
+        Object item = dataHashtable.remove(key);
         if(item != null && itemDisplayed.contains(item))
             refreshModel();
     }
 
-    public void removeItem(Hashtable hashtable)
+    public void removeItem(Hashtable item)
     {
-        removeItem((String)hashtable.get(getItemIdentifier()));
+        removeItem((String)item.get(getItemIdentifier()));
     }
 
     /**
@@ -316,8 +315,8 @@ public class WTTableModel
     public String getItemIdentifierValueAt(int i)
     {
         if(i >= 0 && i >= itemDisplayed.size());
-        Hashtable hashtable = (Hashtable)itemDisplayed.elementAt(i);
-        return (String)hashtable.get(getItemIdentifier());
+        Hashtable item = (Hashtable)itemDisplayed.elementAt(i);
+        return (String)item.get(getItemIdentifier());
     }
 
     public Enumeration getAttributeList()
@@ -340,45 +339,45 @@ public class WTTableModel
         return groupTreeModel;
     }
 
-    public void addDisplayColumns(Vector vector)
+    public void addDisplayColumns(Vector columnKeys)
         throws PropertyVetoException
     {
-        Enumeration enumeration = vector.elements();
+        Enumeration enumeration = columnKeys.elements();
         // Every name is validated before any column is added, so one unknown name adds none of
         // them.
-        Vector vector1 = new Vector(vector.size());
+        Vector columns = new Vector(columnKeys.size());
         while(enumeration.hasMoreElements())
         {
-            String s = (String)enumeration.nextElement();
-            validateColumnExistence(s);
-            vector1.addElement(columnHashtable.get(s));
+            String columnKey = (String)enumeration.nextElement();
+            validateColumnExistence(columnKey);
+            columns.addElement(columnHashtable.get(columnKey));
         }
-        groupTableModel.addColumns(vector1.elements());
+        groupTableModel.addColumns(columns.elements());
         getGroupTableModel().refreshModel();
     }
 
-    public void addDisplayColumn(String s)
+    public void addDisplayColumn(String columnKey)
         throws PropertyVetoException
     {
-        validateColumnExistence(s);
-        TableColumn tablecolumn = (TableColumn)columnHashtable.get(s);
-        groupTableModel.addColumn(tablecolumn);
+        validateColumnExistence(columnKey);
+        TableColumn column = (TableColumn)columnHashtable.get(columnKey);
+        groupTableModel.addColumn(column);
         getGroupTableModel().refreshModel();
     }
 
-    public void removeDisplayColumn(String s)
+    public void removeDisplayColumn(String columnKey)
         throws PropertyVetoException
     {
-        validateColumnExistence(s);
-        removeDisplayColumn((TableColumn)columnHashtable.get(s));
+        validateColumnExistence(columnKey);
+        removeDisplayColumn((TableColumn)columnHashtable.get(columnKey));
         getGroupTableModel().refreshModel();
     }
 
-    public void removeDisplayColumn(TableColumn tablecolumn)
+    public void removeDisplayColumn(TableColumn column)
         throws PropertyVetoException
     {
-        validateColumnExistence(tablecolumn);
-        groupTableModel.removeColumn(tablecolumn);
+        validateColumnExistence(column);
+        groupTableModel.removeColumn(column);
         getGroupTableModel().refreshModel();
     }
 
@@ -386,9 +385,9 @@ public class WTTableModel
     {
         // The columns are copied out first because the removals below change the group table's
         // column list.
-        Vector vector = new Vector(groupTableModel.getColumnCount());
-        for(Enumeration enumeration = groupTableModel.getColumns(); enumeration.hasMoreElements(); vector.addElement(enumeration.nextElement()));
-        for(Enumeration enumeration1 = vector.elements(); enumeration1.hasMoreElements();)
+        Vector columns = new Vector(groupTableModel.getColumnCount());
+        for(Enumeration enumeration = groupTableModel.getColumns(); enumeration.hasMoreElements(); columns.addElement(enumeration.nextElement()));
+        for(Enumeration enumeration1 = columns.elements(); enumeration1.hasMoreElements();)
             try
             {
                 removeDisplayColumn((TableColumn)enumeration1.nextElement());
@@ -402,37 +401,37 @@ public class WTTableModel
         getGroupTableModel().refreshModel();
     }
 
-    public void setDisplayColumns(Vector vector)
+    public void setDisplayColumns(Vector columnKeys)
         throws PropertyVetoException
     {
         // Validated before clearing, so a bad name leaves the current display untouched.
-        validateColumnListExistence(vector.elements());
+        validateColumnListExistence(columnKeys.elements());
         removeAllDisplayColumns();
-        addDisplayColumns(vector);
+        addDisplayColumns(columnKeys);
         getGroupTableModel().refreshModel();
     }
 
     public void setDisplayColumns(String args[])
         throws PropertyVetoException
     {
-        Vector vector = new Vector(Array.getLength(args));
+        Vector columnKeys = new Vector(Array.getLength(args));
         for(int i = 0; i < Array.getLength(args); i++)
-            vector.addElement(args[i]);
+            columnKeys.addElement(args[i]);
 
-        setDisplayColumns(vector);
+        setDisplayColumns(columnKeys);
     }
 
-    public boolean columnIsDisplayed(String s)
+    public boolean columnIsDisplayed(String columnKey)
         throws PropertyVetoException
     {
-        validateColumnExistence(s);
-        TableColumn tablecolumn = (TableColumn)columnHashtable.get(s);
-        boolean flag = false;
+        validateColumnExistence(columnKey);
+        TableColumn column = (TableColumn)columnHashtable.get(columnKey);
+        boolean displayed = false;
         // Compares column objects by identity and stops at the first match.
-        for(Enumeration enumeration = groupTableModel.getColumns(); !flag && enumeration.hasMoreElements();)
-            flag = tablecolumn == enumeration.nextElement();
+        for(Enumeration enumeration = groupTableModel.getColumns(); !displayed && enumeration.hasMoreElements();)
+            displayed = column == enumeration.nextElement();
 
-        return flag;
+        return displayed;
     }
 
     private static final String RESOURCE = "wt.clients.beans.table.tableRB";
