@@ -40,9 +40,9 @@ public class JITProjectPanel extends ProjectPanel
         this(Util.getContext());
     }
 
-    public JITProjectPanel(WTContainerRef wtcontainerref)
+    public JITProjectPanel(WTContainerRef containerRef)
     {
-        super(wtcontainerref);
+        super(containerRef);
         createButton = new Button();
         createButton.setLabel("Define...");
         createButton.setBounds(54, 13, 70, 23);
@@ -73,12 +73,12 @@ public class JITProjectPanel extends ProjectPanel
 
         public void refreshObject(RefreshEvent refreshevent)
         {
-            Object obj = refreshevent.getTarget();
+            Object target = refreshevent.getTarget();
             // Only team-template targets are handled, and further down only enabled templates;
             // everything else is ignored.
-            if(!(obj instanceof TeamTemplateReference))
+            if(!(target instanceof TeamTemplateReference))
                 return;
-            TeamTemplateReference teamtemplatereference = (TeamTemplateReference)obj;
+            TeamTemplateReference teamtemplatereference = (TeamTemplateReference)target;
             try
             {
                 TeamTemplate teamtemplate = (TeamTemplate)teamtemplatereference.getObject();
@@ -165,9 +165,9 @@ public class JITProjectPanel extends ProjectPanel
         }
     }
 
-    public synchronized void setSelectedTeamTemplate(String s)
+    public synchronized void setSelectedTeamTemplate(String name)
     {
-        createChoice.select(s);
+        createChoice.select(name);
     }
 
     private void localize()

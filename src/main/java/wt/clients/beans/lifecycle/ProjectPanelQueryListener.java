@@ -36,11 +36,11 @@ class ProjectPanelQueryListener
             catch(Exception exception)
             {
                 exception.printStackTrace();
-                Object aobj[] = new Object[1];
-                aobj[0] = exception.getLocalizedMessage();
+                Object args[] = new Object[1];
+                args[0] = exception.getLocalizedMessage();
                 // Message 17 of the lifecycle bundle is shown, with the exception text as its
                 // single argument.
-                WT.showMessageDialog(owner, true, WTMessage.getLocalizedMessage("wt.clients.beans.lifecycle.BeansLifeCycleRB", "17", aobj));
+                WT.showMessageDialog(owner, true, WTMessage.getLocalizedMessage("wt.clients.beans.lifecycle.BeansLifeCycleRB", "17", args));
             }
             finally
             {

@@ -9,11 +9,11 @@ import wt.util.WTThread;
 class WorkThread extends WTThread
 {
 
-    public WorkThread(ProjectPanel projectpanel, int i)
+    public WorkThread(ProjectPanel projectpanel, int action)
     {
         super(projectpanel.theThreadGroup);
         pp = projectpanel;
-        action = i;
+        this.action = action;
     }
 
     public void run()
