@@ -156,14 +156,14 @@ public class LifeCycleAdminApplet extends Applet implements RefreshListener {
                 // single space.
                 StringTokenizer st = new StringTokenizer(targetApplet.getParameter("boot_class"), "/");
                 int i = 1;
-                String context = " ";
+                String name = " ";
                 while (st.hasMoreTokens()) {
-                    context = st.nextToken();
+                    name = st.nextToken();
                     if (i++ == 3) {
                         break;
                     }
                 }
-                new MessageDialog(this, "Warning", true,  context + " administrator is opened in another context. Please finish the work and close it before start this window.").setVisible(true);
+                new MessageDialog(this, "Warning", true,  name + " administrator is opened in another context. Please finish the work and close it before start this window.").setVisible(true);
             } else {
                 WTContext.init(this);
                 this.threadGroup = WTContext.getContext().getThreadGroup();
@@ -289,7 +289,7 @@ public class LifeCycleAdminApplet extends Applet implements RefreshListener {
                         getLocale());
 
         while (enumeration.hasMoreElements()) {
-            boolean lauched = false;
+            boolean launched = false;
             try {
                 LifeCycleTemplate thePar = (LifeCycleTemplate) enumeration.nextElement();
                 if (!AccessControlHelper.manager.hasAccess(thePar, AccessPermission.MODIFY)) {
@@ -315,7 +315,7 @@ public class LifeCycleAdminApplet extends Applet implements RefreshListener {
                                 delegate.setObject(thePar);
                                 // Set before launching, so the update path below is skipped even
                                 // if launchViewTask throws.
-                                lauched = true;
+                                launched = true;
                                 delegate.launchViewTask();
                             }
                         } else
@@ -332,7 +332,7 @@ public class LifeCycleAdminApplet extends Applet implements RefreshListener {
                         }
                     }
 
-                    if (!lauched) {
+                    if (!launched) {
                         /* If the lifecycle is not in the personal cabinet and
                             * is not a working copy a pre-modify-check-out is needed.
                             */
@@ -528,9 +528,9 @@ public class LifeCycleAdminApplet extends Applet implements RefreshListener {
     /**
      * Only closing notifies the page, and only outside Web Start; opening just clears the flag.
      */
-    public static void setClosed(boolean isC) {
-        isClosed = isC;
-        if(isC && !runningWithJavaWebStart)
+    public static void setClosed(boolean closed) {
+        isClosed = closed;
+        if(closed && !runningWithJavaWebStart)
             try {
                 WTContext.getContext().showDocument(new URL("javascript:lifecycleAdminClosed()"));
                 System.out.println("LifeCycleAdminApplet=> sending javascript call to lifecycleAdminClosed");

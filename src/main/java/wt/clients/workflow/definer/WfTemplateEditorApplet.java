@@ -162,17 +162,17 @@ public class WfTemplateEditorApplet extends Applet implements RefreshListener {
 					!applet.getParameter("containerOid").equals(getParameter("containerOid"))) {
 				// display a message( a dialog) telling the user that the workflow manager is opened in other context
 				StringTokenizer stk = new StringTokenizer(applet.getParameter("boot_class"), "/");
-				// context ends as the third "/" token of boot_class, or the last one when there
+				// The name ends as the third "/" token of boot_class, or the last one when there
 				// are fewer. For "a/b/c/d" it is "c", and it stays " " when there are no tokens.
-				String context = " ";
+				String name = " ";
 				for (int i = 1; stk.hasMoreTokens(); i++) {
-					context = stk.nextToken();
+					name = stk.nextToken();
 					//stop at the third token
 					if (i == 3) {
 						break;
 					}
 				}
-				MessageDialog dialog = new MessageDialog(this, "Warning", true, context + " administrator is opened in another context. Please finish the work and close it before start this window.");
+				MessageDialog dialog = new MessageDialog(this, "Warning", true, name + " administrator is opened in another context. Please finish the work and close it before start this window.");
 				dialog.setVisible(true);
 			}
 			else {
@@ -357,22 +357,22 @@ public class WfTemplateEditorApplet extends Applet implements RefreshListener {
 					ProcessInfo info = null;
 					try {
 						info = (ProcessInfo) e.nextElement();
-						WfProcessTemplate obj = null;
+						WfProcessTemplate workingCopy = null;
 
 						if (!info.isWorkingCopy()&&!info.isLocal()) {
 							CheckOutTask checkout = new CheckOutTask(WfTemplateEditorApplet.this, null, CheckInOutTaskLogic.getCheckoutFolder());
 							checkout.setCheckoutItem(info.getWfProcessTemplate());
 							checkout.checkout();
-							obj = (WfProcessTemplate) WorkInProgressHelper.service.workingCopyOf(info.getWfProcessTemplate());
+							workingCopy = (WfProcessTemplate) WorkInProgressHelper.service.workingCopyOf(info.getWfProcessTemplate());
 
 						}
-						// obj stays null for working copies and local templates, so those are
+						// workingCopy stays null for working copies and local templates, so those are
 						// edited as they are.
-						if (obj == null) {
+						if (workingCopy == null) {
 							delegate.setObject(info.getWfProcessTemplate());
 						}
 						else {
-							delegate.setObject(obj);
+							delegate.setObject(workingCopy);
 						}
 						delegate.setParentApplet(WfTemplateEditorApplet.this);
 						delegate.launchUpdateTask();
