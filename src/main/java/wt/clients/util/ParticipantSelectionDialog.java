@@ -529,11 +529,11 @@ public class ParticipantSelectionDialog extends Dialog implements PropertyChange
 		public void windowClosing(java.awt.event.WindowEvent event) {
 			Object object = event.getSource();
 			if (object == ParticipantSelectionDialog.this)
-				Dialog1_WindowClosing(event);
+				ParticipantSelectionDialog_WindowClosing(event);
 		}
 	}
 
-	void Dialog1_WindowClosing(java.awt.event.WindowEvent event) {
+	void ParticipantSelectionDialog_WindowClosing(java.awt.event.WindowEvent event) {
 		dispose();
 	}
 

@@ -426,14 +426,14 @@ public class HTTPUploadDownloadTask {
 					Hashtable table = fd.getDocumentAttributes();
 					if (DEBUG) System.out.println ("Hashtable = " + table);
 					if (DEBUG) System.out.println ("Open in app string = " + openInApp);
-					boolean flag = false;
+					boolean openInApplication = false;
 					// Boolean.valueOf gives true only for "true" in any case; a null or other
 					// value gives false.
-					flag = (Boolean.valueOf (openInApp)).booleanValue();
-					//flag will be initialize to false if not set.
+					openInApplication = (Boolean.valueOf (openInApp)).booleanValue();
+					//openInApplication will be initialize to false if not set.
 					if (DEBUG) System.out.println ("Open in app string = " + openInApp);
 					// file operation types: 0 = open, 1 = save, 2 = open in application
-					if (!flag && !(downloadOpType.equalsIgnoreCase (ALWAYS_OPEN))){
+					if (!openInApplication && !(downloadOpType.equalsIgnoreCase (ALWAYS_OPEN))){
 						// Reached only when openInApp is not true and downloadOpType is not
 						// ALWAYS_OPEN. ALWAYS_SAVE saves (1), and any other value opens (0).
 						if (downloadOpType.equalsIgnoreCase (ALWAYS_SAVE))
