@@ -14,8 +14,8 @@ class DriverFrame extends Frame
         addWindowListener(new DriverFrameWindowListener(this));
         setLayout(new BorderLayout());
         setSize(300, 300);
-        ProjectPanel projectpanel = new ProjectPanel();
-        add(projectpanel);
-        projectpanel.setMode(ProjectPanel.CREATE_MODE);
+        ProjectPanel panel = new ProjectPanel();
+        add(panel);
+        panel.setMode(ProjectPanel.CREATE_MODE);
     }
 }

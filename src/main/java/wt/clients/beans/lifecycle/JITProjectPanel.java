@@ -48,13 +48,13 @@ public class JITProjectPanel extends ProjectPanel
         createButton.setBounds(54, 13, 70, 23);
         createButton.setBackground(new Color(0xc0c0c0));
         createButton.setEnabled(true);
-        GridBagConstraints gridbagconstraints = new GridBagConstraints();
+        GridBagConstraints constraints = new GridBagConstraints();
         // The button sits at the left of its cell and stretches only in height. The 5-pixel left
         // inset separates it from the preceding component.
-        gridbagconstraints.anchor = GridBagConstraints.WEST;
-        gridbagconstraints.fill = GridBagConstraints.VERTICAL;
-        gridbagconstraints.insets = new Insets(0, 5, 0, 0);
-        ((GridBagLayout)createPanel.getLayout()).setConstraints(createButton, gridbagconstraints);
+        constraints.anchor = GridBagConstraints.WEST;
+        constraints.fill = GridBagConstraints.VERTICAL;
+        constraints.insets = new Insets(0, 5, 0, 0);
+        ((GridBagLayout)createPanel.getLayout()).setConstraints(createButton, constraints);
         createPanel.add(createButton);
         // Replaces the placeholder label set above with the localized one, so it must run after
         // the button exists.
@@ -71,32 +71,32 @@ public class JITProjectPanel extends ProjectPanel
         implements RefreshListener
     {
 
-        public void refreshObject(RefreshEvent refreshevent)
+        public void refreshObject(RefreshEvent event)
         {
-            Object target = refreshevent.getTarget();
+            Object target = event.getTarget();
             // Only team-template targets are handled, and further down only enabled templates;
             // everything else is ignored.
             if(!(target instanceof TeamTemplateReference))
                 return;
-            TeamTemplateReference teamtemplatereference = (TeamTemplateReference)target;
+            TeamTemplateReference reference = (TeamTemplateReference)target;
             try
             {
-                TeamTemplate teamtemplate = (TeamTemplate)teamtemplatereference.getObject();
-                if(!teamtemplate.isEnabled())
+                TeamTemplate template = (TeamTemplate)reference.getObject();
+                if(!template.isEnabled())
                     return;
-                switch(refreshevent.getAction())
+                switch(event.getAction())
                 {
                 // CREATE and UPDATE are handled the same way: add the template, select it by name
                 // and enable the choice. Any other action is ignored.
                 case RefreshEvent.CREATE:
-                    addTeamTemplate(teamtemplatereference);
-                    createChoice.select(teamtemplatereference.getName());
+                    addTeamTemplate(reference);
+                    createChoice.select(reference.getName());
                     createChoice.setEnabled(true);
                     break;
 
                 case RefreshEvent.UPDATE:
-                    addTeamTemplate(teamtemplatereference);
-                    createChoice.select(teamtemplatereference.getName());
+                    addTeamTemplate(reference);
+                    createChoice.select(reference.getName());
                     createChoice.setEnabled(true);
                     break;
 
@@ -119,10 +119,10 @@ public class JITProjectPanel extends ProjectPanel
         implements ActionListener
     {
 
-        public void actionPerformed(ActionEvent actionevent)
+        public void actionPerformed(ActionEvent event)
         {
-            if(actionevent.getSource() == createButton)
-                createButton_ActionPerformed(actionevent);
+            if(event.getSource() == createButton)
+                createButton_ActionPerformed(event);
         }
 
         SymAction()
@@ -131,7 +131,7 @@ public class JITProjectPanel extends ProjectPanel
     }
 
 
-    void createButton_ActionPerformed(ActionEvent actionevent)
+    void createButton_ActionPerformed(ActionEvent event)
     {
         try
         {
@@ -140,13 +140,13 @@ public class JITProjectPanel extends ProjectPanel
             WTContext.setContextGroup(theThreadGroup);
             // The wait cursor goes back to the default below only on the normal path.
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            ProjectDefinitionFrame projectdefinitionframe = new ProjectDefinitionFrame();
+            ProjectDefinitionFrame frame = new ProjectDefinitionFrame();
             try
             {
-                projectdefinitionframe.setCurrentCProject(new CProject());
-                projectdefinitionframe.setApplet(getParentApplet());
-                projectdefinitionframe.setTitle(ResourceBundle.getBundle("wt.clients.project.ProjectRB", getLocale()).getString("35"));
-                projectdefinitionframe.setVisible(true);
+                frame.setCurrentCProject(new CProject());
+                frame.setApplet(getParentApplet());
+                frame.setTitle(ResourceBundle.getBundle("wt.clients.project.ProjectRB", getLocale()).getString("35"));
+                frame.setVisible(true);
             }
             catch(WTException wtexception)
             {
@@ -156,7 +156,7 @@ public class JITProjectPanel extends ProjectPanel
             // focus last.
             createButton.requestFocus();
             setCursor(Cursor.getDefaultCursor());
-            projectdefinitionframe.requestFocus();
+            frame.requestFocus();
             return;
         }
         finally

@@ -16,21 +16,21 @@ class ProjectPanelQueryListener
     implements WTQueryListener
 {
 
-    public void queryEvent(WTQueryEvent wtqueryevent)
+    public void queryEvent(WTQueryEvent event)
     {
-        if(wtqueryevent.getType().equals("Command") && wtqueryevent.getCommand().equals("OK"))
+        if(event.getType().equals("Command") && event.getCommand().equals("OK"))
         {
-            WTChooser wtchooser = (WTChooser)wtqueryevent.getSource();
-            TeamTemplate teamtemplate = (TeamTemplate)wtchooser.getSelectedDetail();
+            WTChooser chooser = (WTChooser)event.getSource();
+            TeamTemplate template = (TeamTemplate)chooser.getSelectedDetail();
             // With nothing selected this returns before the try block, so the finally that
             // re-enables the owner does not run.
-            if(teamtemplate == null)
+            if(template == null)
                 return;
             try
             {
-                TeamTemplateReference teamtemplatereference = TeamTemplateReference.newTeamTemplateReference(teamtemplate);
-                owner.addTeamTemplate(teamtemplatereference);
-                owner.createChoice.select(teamtemplatereference.getIdentity());
+                TeamTemplateReference reference = TeamTemplateReference.newTeamTemplateReference(template);
+                owner.addTeamTemplate(reference);
+                owner.createChoice.select(reference.getIdentity());
                 owner.createChoice.setEnabled(true);
             }
             catch(Exception exception)
@@ -52,8 +52,8 @@ class ProjectPanelQueryListener
 
     final ProjectPanel owner;
 
-    ProjectPanelQueryListener(ProjectPanel projectpanel)
+    ProjectPanelQueryListener(ProjectPanel panel)
     {
-        owner = projectpanel;
+        owner = panel;
     }
 }

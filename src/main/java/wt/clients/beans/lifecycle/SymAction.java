@@ -10,15 +10,15 @@ class SymAction
     implements ActionListener
 {
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
-        if(actionevent.getSource() == pp.browseButton)
-            pp.browseButton_ActionPerformed(actionevent);
+        if(event.getSource() == pp.browseButton)
+            pp.browseButton_ActionPerformed(event);
     }
 
-    SymAction(ProjectPanel projectpanel)
+    SymAction(ProjectPanel panel)
     {
-        pp = projectpanel;
+        pp = panel;
     }
 
     private final ProjectPanel pp;

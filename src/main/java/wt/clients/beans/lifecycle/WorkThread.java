@@ -9,10 +9,10 @@ import wt.util.WTThread;
 class WorkThread extends WTThread
 {
 
-    public WorkThread(ProjectPanel projectpanel, int action)
+    public WorkThread(ProjectPanel panel, int action)
     {
-        super(projectpanel.theThreadGroup);
-        pp = projectpanel;
+        super(panel.theThreadGroup);
+        pp = panel;
         this.action = action;
     }
 

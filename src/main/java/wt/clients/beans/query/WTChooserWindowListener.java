@@ -12,19 +12,19 @@ import wt.clients.util.ContainerUtility;
 class WTChooserWindowListener extends WindowAdapter
 {
 
-    public void windowClosing(WindowEvent windowevent)
+    public void windowClosing(WindowEvent event)
     {
-        if(windowevent.getSource() == WTChooser.getWindow(wtc))
+        if(event.getSource() == WTChooser.getWindow(wtc))
         {
             ContainerUtility.enableInputMethods(WTChooser.getWindow(wtc), false);
             WTChooser.getWindow(wtc).dispose();
         }
     }
 
-    WTChooserWindowListener(WTChooser wtchooser)
+    WTChooserWindowListener(WTChooser chooser)
     {
         super();
-        wtc = wtchooser;
+        wtc = chooser;
     }
 
     final WTChooser wtc;

@@ -12,12 +12,12 @@ class AppletMouseAdapter
 
     final LifeCycleAdminApplet applet;
 
-    AppletMouseAdapter(LifeCycleAdminApplet lifecycleadminapplet)
+    AppletMouseAdapter(LifeCycleAdminApplet applet)
     {
-        applet = lifecycleadminapplet;
+        this.applet = applet;
     }
 
-    public void mousePressed(MouseEvent mouseevent)
+    public void mousePressed(MouseEvent event)
     {
     }
 }
