@@ -59,12 +59,12 @@ public class JITProjectPanel extends ProjectPanel
         // Replaces the placeholder label set above with the localized one, so it must run after
         // the button exists.
         localize();
-        RefreshService refreshservice = RefreshService.getRefreshService();
+        RefreshService service = RefreshService.getRefreshService();
         // Registered with the shared refresh service and never removed here, so it lives as long
         // as the service keeps it.
-        refreshservice.addRefreshListener(new UpdateRefreshListener());
-        SymAction symaction = new SymAction();
-        createButton.addActionListener(symaction);
+        service.addRefreshListener(new UpdateRefreshListener());
+        SymAction action = new SymAction();
+        createButton.addActionListener(action);
     }
 
     class UpdateRefreshListener
@@ -172,8 +172,8 @@ public class JITProjectPanel extends ProjectPanel
 
     private void localize()
     {
-        ResourceBundle resourcebundle = getMessagesResource();
-        createButton.setLabel(resourcebundle.getString("12"));
+        ResourceBundle bundle = getMessagesResource();
+        createButton.setLabel(bundle.getString("12"));
     }
 
     /**

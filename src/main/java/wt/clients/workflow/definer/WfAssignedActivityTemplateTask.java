@@ -617,10 +617,10 @@ final class WfAssignedActivityTemplateTask extends Panel
         {
             if ((event.getStateChange()==ItemEvent.SELECTED))
             {
-                JComboBox ss = (JComboBox)event.getItemSelectable();
-                String item = (String)ss.getSelectedItem();
+                JComboBox choice = (JComboBox)event.getItemSelectable();
+                String item = (String)choice.getSelectedItem();
                 
-                String taskType=(String) editors.get(ss.getSelectedItem());
+                String taskType=(String) editors.get(choice.getSelectedItem());
                 String renderType="";
                 int index= rendererChoice.getSelectedIndex();
                 
