@@ -238,16 +238,16 @@ public class ParticipantSelectionDialog extends Dialog implements PropertyChange
 			roleHolder.addPrincipal(role, null);
 			// Now add the checked elements
 			for (int i = 0; i < selectedParticipants.size(); i++) {
-				Object obj = selectedParticipants.elementAt(i);
-				if (isIndirect && obj instanceof Role) {
-					((IndirectRoleHolder) roleHolder).addRole(role, (Role) obj);
+				Object participant = selectedParticipants.elementAt(i);
+				if (isIndirect && participant instanceof Role) {
+					((IndirectRoleHolder) roleHolder).addRole(role, (Role) participant);
 				}
 				// Each selected entry is added by its type: Role, WTPrincipal or ActorRole.
-				if (obj instanceof WTPrincipal) {
-					roleHolder.addPrincipal(role, (WTPrincipal) obj);
+				if (participant instanceof WTPrincipal) {
+					roleHolder.addPrincipal(role, (WTPrincipal) participant);
 				}
-				if (obj instanceof ActorRole) {
-					((ActorRoleHolder) roleHolder).addActorRole(role, (ActorRole) obj);
+				if (participant instanceof ActorRole) {
+					((ActorRoleHolder) roleHolder).addActorRole(role, (ActorRole) participant);
 				}
 			}
 			// This only marks the holder changed. Persisting it is left to whoever owns

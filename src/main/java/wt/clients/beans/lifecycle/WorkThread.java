@@ -41,9 +41,9 @@ class WorkThread extends WTThread
             {
                 ProjectPanel.processInit(pp);
             }
-            catch(Throwable throwable1)
+            catch(Throwable throwable)
             {
-                throwable1.printStackTrace();
+                throwable.printStackTrace();
             }
             finally
             {
