@@ -457,7 +457,7 @@ public class WTTableModel
         try
         {
             VERBOSE = WTProperties.getLocalProperties().getProperty("wt.clients.workflow.manager.verbose", false);
-            rb = ResourceBundle.getBundle("wt.clients.beans.table.tableRB", WTContext.getContext().getLocale());
+            rb = ResourceBundle.getBundle(RESOURCE, WTContext.getContext().getLocale());
         }
         catch(Throwable throwable)
         {
