@@ -40,64 +40,63 @@ public class JITProjectPanel extends ProjectPanel
         this(Util.getContext());
     }
 
-    public JITProjectPanel(WTContainerRef wtcontainerref)
+    public JITProjectPanel(WTContainerRef containerRef)
     {
-        super(wtcontainerref);
+        super(containerRef);
         createButton = new Button();
         createButton.setLabel("Define...");
         createButton.setBounds(54, 13, 70, 23);
         createButton.setBackground(new Color(0xc0c0c0));
         createButton.setEnabled(true);
-        GridBagConstraints gridbagconstraints = new GridBagConstraints();
-        // 17 is GridBagConstraints.WEST and 3 is VERTICAL, so the button sits at the left of its
-        // cell and stretches only in height. The 5-pixel left inset separates it from the
-        // preceding component.
-        gridbagconstraints.anchor = 17;
-        gridbagconstraints.fill = 3;
-        gridbagconstraints.insets = new Insets(0, 5, 0, 0);
-        ((GridBagLayout)createPanel.getLayout()).setConstraints(createButton, gridbagconstraints);
+        GridBagConstraints constraints = new GridBagConstraints();
+        // The button sits at the left of its cell and stretches only in height. The 5-pixel left
+        // inset separates it from the preceding component.
+        constraints.anchor = GridBagConstraints.WEST;
+        constraints.fill = GridBagConstraints.VERTICAL;
+        constraints.insets = new Insets(0, 5, 0, 0);
+        ((GridBagLayout)createPanel.getLayout()).setConstraints(createButton, constraints);
         createPanel.add(createButton);
         // Replaces the placeholder label set above with the localized one, so it must run after
         // the button exists.
         localize();
-        RefreshService refreshservice = RefreshService.getRefreshService();
+        RefreshService service = RefreshService.getRefreshService();
         // Registered with the shared refresh service and never removed here, so it lives as long
         // as the service keeps it.
-        refreshservice.addRefreshListener(new UpdateRefreshListener());
-        SymAction symaction = new SymAction();
-        createButton.addActionListener(symaction);
+        service.addRefreshListener(new UpdateRefreshListener());
+        SymAction action = new SymAction();
+        createButton.addActionListener(action);
     }
 
     class UpdateRefreshListener
         implements RefreshListener
     {
 
-        public void refreshObject(RefreshEvent refreshevent)
+        public void refreshObject(RefreshEvent event)
         {
-            Object obj = refreshevent.getTarget();
+            Object target = event.getTarget();
             // Only team-template targets are handled, and further down only enabled templates;
             // everything else is ignored.
-            if(!(obj instanceof TeamTemplateReference))
+            if(!(target instanceof TeamTemplateReference))
                 return;
-            TeamTemplateReference teamtemplatereference = (TeamTemplateReference)obj;
+            TeamTemplateReference reference = (TeamTemplateReference)target;
             try
             {
-                TeamTemplate teamtemplate = (TeamTemplate)teamtemplatereference.getObject();
-                if(!teamtemplate.isEnabled())
+                TeamTemplate template = (TeamTemplate)reference.getObject();
+                if(!template.isEnabled())
                     return;
-                switch(refreshevent.getAction())
+                switch(event.getAction())
                 {
-                // Actions 0 and 1 are handled the same way: add the template, select it by name
+                // CREATE and UPDATE are handled the same way: add the template, select it by name
                 // and enable the choice. Any other action is ignored.
-                case 0:
-                    addTeamTemplate(teamtemplatereference);
-                    createChoice.select(teamtemplatereference.getName());
+                case RefreshEvent.CREATE:
+                    addTeamTemplate(reference);
+                    createChoice.select(reference.getName());
                     createChoice.setEnabled(true);
                     break;
 
-                case 1:
-                    addTeamTemplate(teamtemplatereference);
-                    createChoice.select(teamtemplatereference.getName());
+                case RefreshEvent.UPDATE:
+                    addTeamTemplate(reference);
+                    createChoice.select(reference.getName());
                     createChoice.setEnabled(true);
                     break;
 
@@ -120,10 +119,10 @@ public class JITProjectPanel extends ProjectPanel
         implements ActionListener
     {
 
-        public void actionPerformed(ActionEvent actionevent)
+        public void actionPerformed(ActionEvent event)
         {
-            if(actionevent.getSource() == createButton)
-                createButton_ActionPerformed(actionevent);
+            if(event.getSource() == createButton)
+                createButton_ActionPerformed(event);
         }
 
         SymAction()
@@ -132,22 +131,22 @@ public class JITProjectPanel extends ProjectPanel
     }
 
 
-    void createButton_ActionPerformed(ActionEvent actionevent)
+    void createButton_ActionPerformed(ActionEvent event)
     {
         try
         {
             // The context group is set before the frame is built. The finally block clears the
             // context even if building the frame throws.
             WTContext.setContextGroup(theThreadGroup);
-            // 3 is Cursor.WAIT_CURSOR. It goes back to the default below only on the normal path.
-            setCursor(Cursor.getPredefinedCursor(3));
-            ProjectDefinitionFrame projectdefinitionframe = new ProjectDefinitionFrame();
+            // The wait cursor goes back to the default below only on the normal path.
+            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            ProjectDefinitionFrame frame = new ProjectDefinitionFrame();
             try
             {
-                projectdefinitionframe.setCurrentCProject(new CProject());
-                projectdefinitionframe.setApplet(getParentApplet());
-                projectdefinitionframe.setTitle(ResourceBundle.getBundle("wt.clients.project.ProjectRB", getLocale()).getString("35"));
-                projectdefinitionframe.setVisible(true);
+                frame.setCurrentCProject(new CProject());
+                frame.setApplet(getParentApplet());
+                frame.setTitle(ResourceBundle.getBundle("wt.clients.project.ProjectRB", getLocale()).getString("35"));
+                frame.setVisible(true);
             }
             catch(WTException wtexception)
             {
@@ -157,7 +156,7 @@ public class JITProjectPanel extends ProjectPanel
             // focus last.
             createButton.requestFocus();
             setCursor(Cursor.getDefaultCursor());
-            projectdefinitionframe.requestFocus();
+            frame.requestFocus();
             return;
         }
         finally
@@ -166,15 +165,15 @@ public class JITProjectPanel extends ProjectPanel
         }
     }
 
-    public synchronized void setSelectedTeamTemplate(String s)
+    public synchronized void setSelectedTeamTemplate(String name)
     {
-        createChoice.select(s);
+        createChoice.select(name);
     }
 
     private void localize()
     {
-        ResourceBundle resourcebundle = getMessagesResource();
-        createButton.setLabel(resourcebundle.getString("12"));
+        ResourceBundle bundle = getMessagesResource();
+        createButton.setLabel(bundle.getString("12"));
     }
 
     /**

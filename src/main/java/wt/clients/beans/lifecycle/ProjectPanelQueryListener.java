@@ -16,31 +16,31 @@ class ProjectPanelQueryListener
     implements WTQueryListener
 {
 
-    public void queryEvent(WTQueryEvent wtqueryevent)
+    public void queryEvent(WTQueryEvent event)
     {
-        if(wtqueryevent.getType().equals("Command") && wtqueryevent.getCommand().equals("OK"))
+        if(event.getType().equals("Command") && event.getCommand().equals("OK"))
         {
-            WTChooser wtchooser = (WTChooser)wtqueryevent.getSource();
-            TeamTemplate teamtemplate = (TeamTemplate)wtchooser.getSelectedDetail();
+            WTChooser chooser = (WTChooser)event.getSource();
+            TeamTemplate template = (TeamTemplate)chooser.getSelectedDetail();
             // With nothing selected this returns before the try block, so the finally that
             // re-enables the owner does not run.
-            if(teamtemplate == null)
+            if(template == null)
                 return;
             try
             {
-                TeamTemplateReference teamtemplatereference = TeamTemplateReference.newTeamTemplateReference(teamtemplate);
-                owner.addTeamTemplate(teamtemplatereference);
-                owner.createChoice.select(teamtemplatereference.getIdentity());
+                TeamTemplateReference reference = TeamTemplateReference.newTeamTemplateReference(template);
+                owner.addTeamTemplate(reference);
+                owner.createChoice.select(reference.getIdentity());
                 owner.createChoice.setEnabled(true);
             }
             catch(Exception exception)
             {
                 exception.printStackTrace();
-                Object aobj[] = new Object[1];
-                aobj[0] = exception.getLocalizedMessage();
+                Object args[] = new Object[1];
+                args[0] = exception.getLocalizedMessage();
                 // Message 17 of the lifecycle bundle is shown, with the exception text as its
                 // single argument.
-                WT.showMessageDialog(owner, true, WTMessage.getLocalizedMessage("wt.clients.beans.lifecycle.BeansLifeCycleRB", "17", aobj));
+                WT.showMessageDialog(owner, true, WTMessage.getLocalizedMessage("wt.clients.beans.lifecycle.BeansLifeCycleRB", "17", args));
             }
             finally
             {
@@ -52,8 +52,8 @@ class ProjectPanelQueryListener
 
     final ProjectPanel owner;
 
-    ProjectPanelQueryListener(ProjectPanel projectpanel)
+    ProjectPanelQueryListener(ProjectPanel panel)
     {
-        owner = projectpanel;
+        owner = panel;
     }
 }

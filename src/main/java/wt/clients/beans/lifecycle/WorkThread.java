@@ -9,11 +9,11 @@ import wt.util.WTThread;
 class WorkThread extends WTThread
 {
 
-    public WorkThread(ProjectPanel projectpanel, int i)
+    public WorkThread(ProjectPanel panel, int action)
     {
-        super(projectpanel.theThreadGroup);
-        pp = projectpanel;
-        action = i;
+        super(panel.theThreadGroup);
+        pp = panel;
+        this.action = action;
     }
 
     public void run()
@@ -41,9 +41,9 @@ class WorkThread extends WTThread
             {
                 ProjectPanel.processInit(pp);
             }
-            catch(Throwable throwable1)
+            catch(Throwable throwable)
             {
-                throwable1.printStackTrace();
+                throwable.printStackTrace();
             }
             finally
             {
