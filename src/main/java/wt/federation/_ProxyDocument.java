@@ -83,8 +83,8 @@ public abstract class _ProxyDocument extends WTDocument implements Federated, Ex
 		sourceURL = pstore.getString(SOURCE_URL);
 	}
 
-	protected boolean readVersion(ProxyDocument cls, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
-		if (ver == -6310009598261854272L)
+	protected boolean readVersion(ProxyDocument object, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+		if (ver == EXTERNALIZATION_VERSION_UID)
 			return ((ProxyDocument) this).readVersion_6310009598261854272L(input, ver, superDone);
 		boolean readStatus = readOldVersion(input, ver, rootDone, superDone);
 		if (input instanceof PDSObjectInput) EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();

@@ -102,8 +102,8 @@ public abstract class _ProxyDocumentMaster extends WTDocumentMaster implements F
 		sourceURL = pstore.getString(SOURCE_URL);
 	}
 
-	protected boolean readVersion(ProxyDocumentMaster cls, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
-		if (ver == 6726325890562430068L)
+	protected boolean readVersion(ProxyDocumentMaster object, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+		if (ver == EXTERNALIZATION_VERSION_UID)
 			return ((ProxyDocumentMaster) this).readVersion6726325890562430068L(input, ver, superDone);
 		boolean readStatus = readOldVersion(input, ver, rootDone, superDone);
 		if (input instanceof PDSObjectInput) EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();

@@ -102,8 +102,8 @@ public abstract class _ProxyPartMaster extends WTPartMaster implements Federated
 		sourceURL = pstore.getString(SOURCE_URL);
 	}
 
-	protected boolean readVersion(ProxyPartMaster cls, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
-		if (ver == -4925924464311653519L)
+	protected boolean readVersion(ProxyPartMaster object, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+		if (ver == EXTERNALIZATION_VERSION_UID)
 			return ((ProxyPartMaster) this).readVersion_4925924464311653519L(input, ver, superDone);
 		boolean readStatus = readOldVersion(input, ver, rootDone, superDone);
 		if (input instanceof PDSObjectInput) EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();

@@ -28,8 +28,8 @@ public abstract class _IteratedFolderMemberLink extends ObjectToVersionLink impl
 		super.readExternal(input);
 	}
 
-	protected boolean readVersion(IteratedFolderMemberLink cls, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
-		if (ver == -3060132777145846922L)
+	protected boolean readVersion(IteratedFolderMemberLink object, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+		if (ver == EXTERNALIZATION_VERSION_UID)
 			return ((IteratedFolderMemberLink) this).readVersion_3060132777145846922L(input, ver, superDone);
 		boolean readStatus = readOldVersion(input, ver, rootDone, superDone);
 		if (input instanceof PDSObjectInput) EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();

@@ -30,8 +30,8 @@ public abstract class _IteratedShortcutLink extends ObjectToVersionLink implemen
 		super.readExternal(input);
 	}
 
-	protected boolean readVersion(IteratedShortcutLink cls, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
-		if (ver == -3060132777145846922L)
+	protected boolean readVersion(IteratedShortcutLink object, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+		if (ver == EXTERNALIZATION_VERSION_UID)
 			return ((IteratedShortcutLink) this).readVersion_3060132777145846922L(input, ver, superDone);
 		boolean readStatus = readOldVersion(input, ver, rootDone, superDone);
 		if (input instanceof PDSObjectInput) EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();

@@ -30,8 +30,8 @@ public abstract class _ShortcutLink extends ObjectToObjectLink implements Shortc
 		super.readExternal(input);
 	}
 
-	protected boolean readVersion(ShortcutLink cls, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
-		if (ver == 2538346186404157511L)
+	protected boolean readVersion(ShortcutLink object, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+		if (ver == EXTERNALIZATION_VERSION_UID)
 			return ((ShortcutLink) this).readVersion2538346186404157511L(input, ver, superDone);
 		boolean readStatus = readOldVersion(input, ver, rootDone, superDone);
 		if (input instanceof PDSObjectInput) EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();

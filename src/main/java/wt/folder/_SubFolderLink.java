@@ -28,8 +28,8 @@ public abstract class _SubFolderLink extends FolderMemberLink implements Uniquel
 		super.readExternal(input);
 	}
 
-	protected boolean readVersion(SubFolderLink cls, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
-		if (ver == 6204466021488678301L)
+	protected boolean readVersion(SubFolderLink object, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+		if (ver == EXTERNALIZATION_VERSION_UID)
 			return ((SubFolderLink) this).readVersion6204466021488678301L(input, ver, superDone);
 		boolean readStatus = readOldVersion(input, ver, rootDone, superDone);
 		if (input instanceof PDSObjectInput) EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();

@@ -71,7 +71,7 @@ public abstract class _DefaultCriterion extends ObjectToObjectLink implements Ex
 	}
 
 	protected boolean readVersion(DefaultCriterion object, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
-		if (ver == 2538346186404157511L)
+		if (ver == EXTERNALIZATION_VERSION_UID)
 			return ((DefaultCriterion) this).readVersion2538346186404157511L(input, ver, superDone);
 		boolean readStatus = readOldVersion(input, ver, rootDone, superDone);
 		if (input instanceof PDSObjectInput) EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();

@@ -50,8 +50,8 @@ public abstract class _XMLLob implements ObjectMappable, Externalizable {
 		encoding = pstore.getString(ENCODING);
 	}
 
-	protected boolean readVersion(XMLLob cls, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
-		if (ver == -461896143470096315L)
+	protected boolean readVersion(XMLLob object, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+		if (ver == EXTERNALIZATION_VERSION_UID)
 			return ((XMLLob) this).readVersion_461896143470096315L(input, ver, superDone);
 		boolean readStatus = readOldVersion(input, ver, rootDone, superDone);
 		if (input instanceof PDSObjectInput) EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();

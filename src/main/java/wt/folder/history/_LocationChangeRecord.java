@@ -196,7 +196,7 @@ public abstract class _LocationChangeRecord extends WTObject implements VcCompar
 		return true;
 	}
 
-	protected boolean readVersion(LocationChangeRecord cls, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+	protected boolean readVersion(LocationChangeRecord object, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
 		if (ver == EXTERNALIZATION_VERSION_UID)
 			return readVersion6017390624751783029L(input, ver, superDone);
 		boolean readStatus = readOldVersion(input, ver, rootDone, superDone);

@@ -117,8 +117,8 @@ public abstract class _WTUnit extends RevisionControlled implements ReplicationU
 		wtPartConfigSpecReference = (ObjectReference) pstore.readObject(WT_PART_CONFIG_SPEC_REFERENCE, wtPartConfigSpecReference, ObjectReference.class, true);
 	}
 
-	protected boolean readVersion(WTUnit cls, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
-		if (ver == -2720463981927771701L)
+	protected boolean readVersion(WTUnit object, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+		if (ver == EXTERNALIZATION_VERSION_UID)
 			return ((WTUnit) this).readVersion_2720463981927771701L(input, ver, superDone);
 		boolean readStatus = readOldVersion(input, ver, rootDone, superDone);
 		if (input instanceof PDSObjectInput) EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();

@@ -120,8 +120,8 @@ public abstract class _WTUnitMaster extends Master implements ReplicationUnit, U
 		name = pstore.getString(NAME);
 	}
 
-	protected boolean readVersion(WTUnitMaster cls, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
-		if (ver == -6930411606247751911L)
+	protected boolean readVersion(WTUnitMaster object, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+		if (ver == EXTERNALIZATION_VERSION_UID)
 			return ((WTUnitMaster) this).readVersion_6930411606247751911L(input, ver, superDone);
 		boolean readStatus = readOldVersion(input, ver, rootDone, superDone);
 		if (input instanceof PDSObjectInput) EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();

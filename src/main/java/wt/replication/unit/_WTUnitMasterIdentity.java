@@ -44,8 +44,8 @@ public abstract class _WTUnitMasterIdentity extends IdentificationObject impleme
 		super.readExternal(input);
 	}
 
-	protected boolean readVersion(WTUnitMasterIdentity cls, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
-		if (ver == 5556969772214195888L)
+	protected boolean readVersion(WTUnitMasterIdentity object, java.io.ObjectInput input, long ver, boolean rootDone, boolean superDone) throws java.io.IOException, java.lang.ClassNotFoundException {
+		if (ver == EXTERNALIZATION_VERSION_UID)
 			return ((WTUnitMasterIdentity) this).readVersion5556969772214195888L(input, ver, superDone);
 		boolean readStatus = readOldVersion(input, ver, rootDone, superDone);
 		if (input instanceof PDSObjectInput) EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();
